@@ -1,0 +1,46 @@
+package com.quavolin.core.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An album or video as the list and detail answers give it (see AlbumInfoParser).
+ */
+public class AlbumInfo {
+    public String pid;
+    public String vid;
+    public String title;
+    public String subTitle;
+    public String cover;
+    public String year;
+    public String episode;
+    public String finish;
+    public String externalUrl;
+    public String score;
+    public String duration;
+    public String director;
+    public String actor;
+    public String brief;
+    public String area;
+    public String closurePid;
+    public String playurl;
+    public String category;
+    public String category_steal;
+    public String subCategory;
+    public String categoryEn;
+    public String areaEn;
+    public String streamurl;
+    public String durationString;
+    public String playcount;
+    public String collectionId;
+    public String sourceName;
+    public String cornermark;
+    public String cornermark_color;
+    public String jump_type;
+    public String jump_url;
+    public String typeId;
+    public String imgh;
+    public int source;
+    public boolean isFinish;
+    public List<AlbumInfo> likeVideoList = new ArrayList<>();
+}

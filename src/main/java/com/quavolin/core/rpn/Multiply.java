@@ -1,0 +1,27 @@
+package com.quavolin.core.rpn;
+
+public class Multiply extends Operator {
+
+    public Multiply(String value) {
+        super("operator", value);
+    }
+
+    @Override
+    public int priority() {
+        return 2;
+    }
+
+    @Override
+    public String associativity() {
+        return "left";
+    }
+
+    @Override
+    public Number execute(Number[] args) {
+        return new Number(args[0].doubleValue() * args[1].doubleValue());
+    }
+
+    static TokenMatcher getMatcher() {
+        return new TokenMatcher("Multiply", "\\*");
+    }
+}

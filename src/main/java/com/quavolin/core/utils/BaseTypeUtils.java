@@ -1,0 +1,32 @@
+package com.quavolin.core.utils;
+
+import java.util.Map;
+
+public class BaseTypeUtils {
+
+    /**
+     * Null or non-numeric text gives 0.
+     */
+    public static int stoi(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static boolean isEmptyString(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static <K, V> V getElementFromMap(Map<K, V> map, K key) {
+        return isMapEmpty(map) ? null : map.get(key);
+    }
+}

@@ -1,0 +1,10 @@
+package com.quavolin.core.utils;
+
+import android.util.Log;
+
+public class LogInfo {
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
