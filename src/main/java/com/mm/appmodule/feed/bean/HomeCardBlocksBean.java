@@ -1,7 +1,6 @@
 package com.mm.appmodule.feed.bean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The blocks of one home or channel page, as HomeBlockParser reads them. mRecommend and
@@ -11,5 +10,5 @@ public class HomeCardBlocksBean {
     public PersonBlockBean mNavigatorBlockBean;
     public PersonBlockBean mFocusBlockBean;
     public PersonBlockBean mRecommend = new PersonBlockBean();
-    public List<PersonBlockBean> channelBlockList = new ArrayList<>();
+    public ArrayList<PersonBlockBean> channelBlockList = new ArrayList<>();
 }

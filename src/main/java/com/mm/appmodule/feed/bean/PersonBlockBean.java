@@ -6,7 +6,6 @@ import com.quavolin.core.bean.ThirdSourceBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One block of a home page: its picked contents (contentList) and its albums (autoList, each a
@@ -21,8 +20,8 @@ public class PersonBlockBean implements Serializable {
     public int exchange_pagesize;
     /** 1 shows the block's "换一换" button. */
     public int exchange_swtich;
-    public List<PersonBlockContentBean> contentList = new ArrayList<>();
-    public List<ThirdSourceBean> autoList = new ArrayList<>();
+    public ArrayList<PersonBlockContentBean> contentList = new ArrayList<>();
+    public ArrayList<ThirdSourceBean> autoList = new ArrayList<>();
 
     /**
      * Puts the ads into autoList in key order, the first at the 1-based position adIndex; an
