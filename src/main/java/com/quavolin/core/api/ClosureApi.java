@@ -5,9 +5,11 @@ import android.net.Uri;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.config.BloomPreferenceHelper;
 import com.quavolin.core.config.BloomPreferenceManager;
+import com.zhouyou.http.EasyHttp;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+
 import java.util.List;
 
 /**
@@ -44,6 +46,7 @@ public class ClosureApi {
 
     public static void setBaseUrl(String baseUrl) {
         BloomPreferenceManager.from(BloomBaseApplication.getInstance()).put(KEY_API_BASE_URL, baseUrl);
+        EasyHttp.getInstance().setBaseUrl(getBaseUrl());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.quavolin.core.utils;
 
+import java.util.Collection;
 import java.util.Map;
 
 public class BaseTypeUtils {
@@ -20,6 +21,10 @@ public class BaseTypeUtils {
 
     public static boolean isEmptyString(String str) {
         return str == null || str.length() == 0;
+    }
+
+    public static boolean isListEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
     }
 
     public static boolean isMapEmpty(Map<?, ?> map) {
