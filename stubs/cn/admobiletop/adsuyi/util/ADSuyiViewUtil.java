@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ADSuyi (ADMobile) ad SDK's view helper: moves the ad view into the container.
+ */
+package cn.admobiletop.adsuyi.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ADSuyiViewUtil {
+
+    public static void addAdViewToAdContainer(ViewGroup container, View adView) {
+        if (adView.getParent() == container) {
+            return;
+        }
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
+    }
+}
