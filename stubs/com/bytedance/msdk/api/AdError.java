@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the GroMore (ByteDance mediation) ad SDK's error.
+ */
+package com.bytedance.msdk.api;
+
+public class AdError {
+
+    public int code;
+    public String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

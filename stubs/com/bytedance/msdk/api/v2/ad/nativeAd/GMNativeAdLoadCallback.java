@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GroMore (ByteDance mediation) ad SDK: the native ad's load callbacks.
+ */
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import com.bytedance.msdk.api.AdError;
+
+import java.util.List;
+
+public interface GMNativeAdLoadCallback {
+    void onAdLoaded(List<GMNativeAd> ads);
+
+    void onAdLoadedFail(AdError error);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the GroMore (ByteDance mediation) ad SDK's default network options. No AdMob
+ * network is behind the stand-in, so it has no AdMob options.
+ */
+package com.bytedance.msdk.api.v2.slot;
+
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
+
+public class GMAdOptionUtil {
+
+    public static GMAdSlotGDTOption.Builder getGMAdSlotGDTOption() {
+        return new GMAdSlotGDTOption.Builder();
+    }
+
+    public static GMAdSlotBaiduOption.Builder getGMAdSlotBaiduOption() {
+        return new GMAdSlotBaiduOption.Builder();
+    }
+
+    public static Object getAdmobNativeAdOptions() {
+        return null;
+    }
+}
