@@ -7,4 +7,8 @@ public class LogInfo {
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    public static void log(String tag, Throwable error) {
+        Log.e(tag, String.valueOf(error), error);
+    }
 }
