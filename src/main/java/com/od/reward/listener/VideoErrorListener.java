@@ -16,13 +16,14 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     /**
      * Any playback error closes the ad: a toast on the host activity, then onClose, then finish.
-     * Returning false lets MediaPlayer also call its completion listener, if one is set.
+     * Returning true keeps MediaPlayer from also calling its completion listener, which would end
+     * and report a video that failed.
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Toast.makeText(ODRewardVideoActivity.getHostActivity(this.activity), "播放失败", Toast.LENGTH_SHORT).show();
         AdState.rewardListener.onClose();
         this.activity.finish();
-        return false;
+        return true;
     }
 }
