@@ -23,17 +23,14 @@ import com.android.baselibrary.base.standard.YQApi;
 import com.android.baselibrary.util.GlideUtils;
 import com.android.baselibrary.widget.title.TitleBuilder;
 import com.quavolin.android.client.component.activity.WebViewActivity;
+import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.core.config.BloomPreferenceHelper;
-import com.quavolin.core.config.BloomPreferenceManager;
 import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.utils.ActivityUtils;
 import com.quavolin.core.utils.StringUtils;
 import com.rentero.app.mymv.R;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Base of the app's screens: a title bar (TitleBuilder) above the layout of getLayoutView(),
@@ -121,24 +118,19 @@ public abstract class IBaseActivity extends FragmentActivity {
     }
 
     private void showFloatWindow() {
-        String json = BloomPreferenceManager.from(this).getString(BloomPreferenceHelper.CONFIG_FLOATBALL, null);
-        if (StringUtils.isBlank(json)) {
+        final ConfigInfoBean.FloatBallBean floatBall = BloomPreferenceHelper.getObjectData(this,
+                BloomPreferenceHelper.CONFIG_FLOATBALL, ConfigInfoBean.FloatBallBean.class);
+        if (floatBall == null) {
             return;
         }
-        final JSONObject floatBall;
-        try {
-            floatBall = new JSONObject(json);
-        } catch (JSONException e) {
-            return;
-        }
-        String image = floatBall.optString("imgurl");
+        String image = floatBall.imgurl;
         FrameLayout content = findViewById(android.R.id.content);
         if (StringUtils.isBlank(image) || content.findViewWithTag(BloomPreferenceHelper.CONFIG_FLOATBALL) != null) {
             return;
         }
         ImageView floatView = new ImageView(this);
         floatView.setTag(BloomPreferenceHelper.CONFIG_FLOATBALL);
-        floatView.setContentDescription(floatBall.optString("title"));
+        floatView.setContentDescription(floatBall.title);
         int size = getResources().getDimensionPixelSize(R.dimen.frame_float_size);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.RIGHT);
         params.setMargins(0, 0, size / 4, size * 2);
@@ -148,7 +140,7 @@ public abstract class IBaseActivity extends FragmentActivity {
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openFloatLink(floatBall.optString("attype"), floatBall.optString("linkurl"), floatBall.optString("title"));
+                openFloatLink(floatBall.attype, floatBall.linkurl, floatBall.title);
             }
         });
     }
