@@ -2,6 +2,7 @@ package com.quavolin.core.env;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,14 @@ public class SystemEnvTest {
         assertEquals(SystemEnv.NETWORK_TYPE_NONE, SystemEnv.getNetworkType());
         assertFalse(SystemEnv.isNetAvailable());
         assertEquals("", SystemEnv.getIp(app));
+    }
+
+    @Test
+    public void brandVersionCodesAndInit() {
+        assertEquals(android.os.Build.BRAND, SystemEnv.getTerminalBrandFromDevice());
+        assertEquals(-1, SystemEnv.getVersionCode(app, "com.example.absent"));
+        assertTrue(SystemEnv.getVersionCode(app, app.getPackageName()) >= 0);
+        assertThrows(IllegalArgumentException.class, () -> SystemEnv.init(""));
     }
 
     private static void connect(ConnectivityManager cm, int type, int subType) {
