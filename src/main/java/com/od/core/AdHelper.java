@@ -71,7 +71,8 @@ public class AdHelper {
      */
     public static void handleDownload(final Context context, ODData.Data data, final ODDownloadListener listener) {
         String url = data.getLink().getLanding();
-        final File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(url).getLastPathSegment());
+        String name = Uri.parse(url).getLastPathSegment();
+        final File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name != null ? name : data.getImpId() + ".apk");
         final Handler main = new Handler(Looper.getMainLooper());
         listener.startDownload();
         HTTP.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {

@@ -93,7 +93,7 @@ public class ODRewardVideoActivity extends Activity implements SurfaceHolder.Cal
         try {
             videoView.setDataSource(adData.getVideo().getUrl());
             videoView.prepareAsync();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             errorListener.onError(videoView, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
@@ -128,6 +128,7 @@ public class ODRewardVideoActivity extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        videoView.setDisplay(null);
     }
 
     public static Activity getHostActivity(ODRewardVideoActivity a) {

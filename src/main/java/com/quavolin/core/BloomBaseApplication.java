@@ -31,6 +31,7 @@ import com.quavolin.core.network.volley.toolbox.SimpleResponse;
 import com.quavolin.core.utils.BloomVideoConfig;
 import com.quavolin.core.utils.ContextProvider;
 import com.quavolin.core.utils.LogInfo;
+import com.quavolin.core.utils.TipUtils;
 import com.zhouyou.http.EasyHttp;
 
 import java.lang.ref.WeakReference;
@@ -205,6 +206,12 @@ public class BloomBaseApplication extends Application {
             BloomPreferenceHelper.putConfigYilanSwitchOn(this, config.yilan_entrance_show);
         }
         BloomPreferenceHelper.setDataList(this, BloomPreferenceHelper.CONFIG_DOMAIN_TAG, strings(data.getAsJsonArray("cdomain")));
+        JsonObject tips = data.getAsJsonObject("tips");
+        if (tips != null) {
+            for (Map.Entry<String, JsonElement> tip : tips.entrySet()) {
+                TipUtils.putTipMessage(tip.getKey(), tip.getValue().getAsString());
+            }
+        }
         JsonArray navi = data.getAsJsonArray("channel_navi");
         if (navi != null) {
             List<ConfigInfoBean.NavConfigBean> list = new ArrayList<>();

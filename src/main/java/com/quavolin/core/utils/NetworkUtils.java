@@ -1,23 +1,25 @@
 package com.quavolin.core.utils;
 
+import com.quavolin.core.env.SystemEnv;
+
 /**
- * Network checks by the type codes of NetworkUtil.getNetworkType().
+ * Network checks, as SystemEnv answers them.
  */
 public class NetworkUtils {
 
     public static int getNetworkType() {
-        return NetworkUtil.getNetworkType();
+        return SystemEnv.getNetworkType();
     }
 
     public static boolean isNetworkAvailable() {
-        return getNetworkType() != 0;
+        return SystemEnv.isNetAvailable();
     }
 
     public static boolean isWifi() {
-        return getNetworkType() == 1;
+        return SystemEnv.isInWifiNetWork();
     }
 
     public static boolean isMobileNetwork() {
-        return getNetworkType() >= 2;
+        return SystemEnv.isInMobileNetwork();
     }
 }

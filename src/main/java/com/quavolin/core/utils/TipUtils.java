@@ -17,6 +17,10 @@ public class TipUtils {
         return BloomPreferenceManager.from(ContextProvider.getApplicationContext()).getString("tip_" + code, null);
     }
 
+    public static void putTipMessage(String code, String tip) {
+        BloomPreferenceManager.from(ContextProvider.getApplicationContext()).put("tip_" + code, tip);
+    }
+
     /**
      * The stored tip, or the text of defaultStrRes when none is stored.
      */

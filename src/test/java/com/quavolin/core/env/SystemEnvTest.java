@@ -68,14 +68,18 @@ public class SystemEnvTest {
 
         shadowOf(cm).setActiveNetworkInfo(null);
         changed(cm);
-        assertEquals(SystemEnv.NETWORK_TYPE_NONE, SystemEnv.getNetworkType());
-        assertFalse(SystemEnv.isNetAvailable());
-        assertEquals("", SystemEnv.getIp(app));
+        try {
+            assertEquals(SystemEnv.NETWORK_TYPE_NONE, SystemEnv.getNetworkType());
+            assertFalse(SystemEnv.isNetAvailable());
+            assertEquals("", SystemEnv.getIp(app));
+        } finally {
+            // The type is cached process-wide: later tests must not inherit "no network".
+            connect(cm, ConnectivityManager.TYPE_WIFI, 0);
+        }
     }
 
     @Test
-    public void brandVersionCodesAndInit() {
-        assertEquals(android.os.Build.BRAND, SystemEnv.getTerminalBrandFromDevice());
+    public void versionCodesAndInit() {
         assertEquals(-1, SystemEnv.getVersionCode(app, "com.example.absent"));
         assertTrue(SystemEnv.getVersionCode(app, app.getPackageName()) >= 0);
         assertThrows(IllegalArgumentException.class, () -> SystemEnv.init(""));

@@ -191,14 +191,15 @@ public class VolleyRequest<T> {
                                 mCallback.onErrorReport(VolleyRequest.this, errorInfo);
                             }
                         });
-                        return;
-                    }
-                    try {
-                        result = parse(hull.sourceData);
-                        state = NetworkResponseState.SUCCESS;
-                    } catch (Exception e) {
-                        e.printStackTrace();
                         state = NetworkResponseState.RESULT_ERROR;
+                    } else {
+                        try {
+                            result = parse(hull.sourceData);
+                            state = NetworkResponseState.SUCCESS;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            state = NetworkResponseState.RESULT_ERROR;
+                        }
                     }
                 }
             } catch (Exception e) {

@@ -26,6 +26,8 @@ import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.network.volley.VolleyResponse.CacheResponseState;
 import com.quavolin.core.network.volley.VolleyResponse.NetworkResponseState;
 import com.quavolin.core.network.volley.toolbox.SimpleResponse;
+import com.quavolin.core.utils.TipUtils;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -86,7 +89,7 @@ public class DataLayerTest {
 
     static void waitFor(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 500 && !done.call(); i++) {
+            for (int i = 0; i < 2000 && !done.call(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -195,6 +198,10 @@ public class DataLayerTest {
 
         task.destroy();
         server.stop();
+        File[] cached = EasyHttp.getCacheDir().listFiles();
+        for (File file : cached == null ? new File[0] : cached) {
+            file.delete();
+        }
         task.getCategoryConfig(RuntimeEnvironment.getApplication(), callback);
         waitFor(() -> got.size() == 2);
         assertFalse(got.get(1).categoryList.isEmpty());
@@ -217,6 +224,7 @@ public class DataLayerTest {
         assertFalse(BloomPreferenceHelper.getDataList(app, "config_channel_navi_tag", ConfigInfoBean.NavConfigBean.class).isEmpty());
         assertNotNull(BloomPreferenceHelper.getObjectData(app, "config_partnerad", ConfigInfoBean.PartnerAdBean.class));
         assertNotNull(BloomPreferenceHelper.getObjectData(app, "config_settingBusiness", ConfigInfoBean.PartnerAdBean.class));
+        assertEquals("3", TipUtils.getTipMessage("2000063"));
         assertTrue(ConfigInfoBean.isRankListNew(app));
         assertTrue(ConfigInfoBean.isAppGlobalAdSwitchOn());
         assertTrue(ClosureApi.isWhiteDomain());

@@ -18,6 +18,7 @@ public class SimpleResponse<T> {
 
     /**
      * The server answered with an error code of its own; errorInfo is its message.
+     * onNetworkResponse follows with RESULT_ERROR.
      */
     public void onErrorReport(VolleyRequest<T> request, String errorInfo) {
     }

@@ -4,14 +4,15 @@ import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.utils.ContextProvider;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Keeps the raw text of an answer in a file of the app's cache folder: under the given name, or,
- * without one, under the request's URL.
+ * without one, under the request's URL. Requests may share a name, so each file is written whole
+ * and then moved in place.
  */
 public class VolleyDiskCache {
 
@@ -37,16 +38,8 @@ public class VolleyDiskCache {
      */
     public synchronized String get(VolleyRequest<?> request) {
         File file = file(request);
-        if (!file.isFile()) {
-            return null;
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                read += in.read(data, read, data.length - read);
-            }
-            return new String(data, StandardCharsets.UTF_8);
+        try {
+            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -54,8 +47,11 @@ public class VolleyDiskCache {
     }
 
     public synchronized void add(VolleyRequest<?> request, String data) {
-        try (FileOutputStream out = new FileOutputStream(file(request))) {
-            out.write(data.getBytes(StandardCharsets.UTF_8));
+        File file = file(request);
+        try {
+            File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+            Files.write(temp.toPath(), data.getBytes(StandardCharsets.UTF_8));
+            Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             e.printStackTrace();
         }
