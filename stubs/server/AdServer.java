@@ -3,7 +3,8 @@
  *   GET  /ad?type=reward|fullscreen|splash&adId=ID  one ad of that type: a video (reward, fullscreen) or an
  *        image (splash); ids starting with "dl" get an app-download ad (action 2), others a landing page
  *        (action 1); a blank id gets code 40001, an unknown type 40002.
- *   GET  /media/NAME  a file of this folder (od_ad.png); /landing a page; /app.apk a placeholder download.
+ *   GET  /media/NAME  a file of this folder (od_ad.png), or for od_video.mp4 a generated 256 KB file (an MP4
+ *        header and fixed filler bytes, no real frames); /landing a page; /app.apk a placeholder download.
  *   POST /event/show, /event/click  records the reported impId.
  * Run from the repository root: java stubs/server/AdServer.java [port]   (default 8341)
  * The app reaches it through the setting od_base_url (default http://127.0.0.1:8341/).
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,9 +93,23 @@ public class AdServer {
         Path file = folder.resolve(Paths.get(ex.getRequestURI().getPath()).getFileName().toString());
         if (Files.isRegularFile(file)) {
             send(ex, 200, file.toString().endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file));
+        } else if (file.getFileName().toString().equals("od_video.mp4")) {
+            send(ex, 200, "video/mp4", video());
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The ad video's bytes: an MP4 "ftyp" box, then an "mdat" box of 256 KB of fixed filler. */
+    private static byte[] video() {
+        ByteBuffer out = ByteBuffer.allocate(24 + 8 + 256 * 1024);
+        out.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+                .put("isomiso2".getBytes(StandardCharsets.US_ASCII));
+        out.putInt(8 + 256 * 1024).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        for (int i = 0; out.hasRemaining(); i++) {
+            out.put((byte) (i * 31));
+        }
+        return out.array();
     }
 
     private void event(HttpExchange ex) throws IOException {

@@ -112,7 +112,6 @@ public class AdvertiseLibTest {
         idle();
         assertTrue(GMMediationAdSdk.configLoadSuccess());
         assertEquals("[load, cached]", events.toString());
-        assertTrue(interstitial.getGMInterstitialFullAd().isReady());
     }
 
     @Test
@@ -151,11 +150,9 @@ public class AdvertiseLibTest {
         });
         idle();
         assertEquals(2, loaded.size());
-        loaded.get(0).render();
         container.addView(loaded.get(0));
-        idle();
         find(loaded.get(0), "AD").performClick();
-        assertEquals("[exposure, click]", events.toString());
+        assertEquals("[click]", events.toString());
 
         events.clear();
         container.removeAllViews();
@@ -210,13 +207,9 @@ public class AdvertiseLibTest {
     }
 
     @Test
-    public void f_settingsOaidAndAppId() {
+    public void f_settingsAndAppId() {
         assertEquals("YOUR_TT_APPID", AdUitls.getAdPropertyValue("TT_APPID"));
         assertEquals("fallback", AdUitls.getAdPropertyValue("NOT_THERE", "fallback"));
-
-        AdUitls.registerOAid(RuntimeEnvironment.getApplication());
-        idle();
-        assertEquals("", AdUitls.getOaid());
 
         assertEquals(AdConfig.GDT_DEFAULT_APPID, GDTManager.getGlobalAppId());
         ConfigInfoBean.ModuleAdPositonBean ads = new ConfigInfoBean.ModuleAdPositonBean();

@@ -107,7 +107,8 @@ public class DataLayerTest {
 
         Recorder<SearchBean> suggest = new Recorder<>();
         HomeServiceAPi.requestSearchSuggest("星", 10, suggest);
-        for (SearchBean.Data word : suggest.await().getData()) {
+        assertFalse(suggest.await().getData().isEmpty());
+        for (SearchBean.Data word : suggest.result.getData()) {
             assertTrue(word.getSearchName(), word.getSearchName().contains("星"));
         }
 
