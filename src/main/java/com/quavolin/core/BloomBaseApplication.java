@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mm.appmodule.feed.parser.ConfigInfoParser;
 import com.mm.appmodule.feed.serviceapi.CategoryConfigTask;
+import com.quavolin.advertiselib.advert.AdUitls;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.core.api.BBRequest;
@@ -78,6 +79,10 @@ public class BloomBaseApplication extends Application {
             }
         });
         requestAppConfig();
+        // The content SDK starts only once the user has agreed to the privacy terms.
+        if (BloomPreferenceHelper.getConfigUserprivacyAgree(this)) {
+            AdUitls.initKsSDK(this);
+        }
     }
 
     /**

@@ -213,13 +213,13 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
     }
 
     /**
-     * Switches the channel in memory; the bundle copy is stored under EXTRA_CATEGORY.
+     * Switches the channel in memory; the bundle copy is stored under "DATA", which onCreate reads.
      */
     public void updateArguments(ChannelCategoryBean.CategoryItem naviWrap) {
         this.mCurrentNavi = naviWrap;
         Bundle args = getArguments();
         if (args != null) {
-            args.putSerializable(HomeRecFragment.EXTRA_CATEGORY, mCurrentNavi);
+            args.putSerializable("DATA", mCurrentNavi);
         }
     }
 

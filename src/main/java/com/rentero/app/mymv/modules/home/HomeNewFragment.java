@@ -32,7 +32,7 @@ import com.mm.appmodule.feed.home.TabNavigationView;
 import com.mm.appmodule.fragment.DQBaseFragment;
 import com.rentero.app.mymv.R;
 import com.rentero.app.mymv.modules.home.adapter.DQMoviePagerAdapter;
-import com.rentero.app.mymv.modules.home.persenter.CategoryConfigTask;
+import com.mm.appmodule.feed.serviceapi.CategoryConfigTask;
 import com.rentero.app.mymv.modules.home.view.DQInnerViewPager;
 import com.rentero.app.mymv.modules.search.page.SearchActivity;
 import com.umeng.analytics.MobclickAgent;

@@ -54,11 +54,9 @@ import com.mm.appmodule.channel.ChannelDetailItemActivity;
 import com.rentero.app.mymv.R;
 import com.rentero.app.mymv.application.IBaseActivity;
 import com.rentero.app.mymv.modules.channel.ChannelFilterFragment;
-import com.rentero.app.mymv.modules.channel.ChannelFragment;
 import com.rentero.app.mymv.modules.channel.ChannelNewFragment;
 import com.rentero.app.mymv.modules.find.ChartFragment;
 import com.rentero.app.mymv.modules.find.FindFragment;
-import com.rentero.app.mymv.modules.mine.MineFragment;
 import com.rentero.app.mymv.modules.mine.SettingsFragment;
 import com.rentero.app.mymv.update.MultipleDownload;
 import com.rentero.app.mymv.util.BuglyUtil;
@@ -87,9 +85,9 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
     private final static String KONGSHENFRAG="KsContentFragment";
 
     private LinearLayout mainFooterView;
-    private HomeFragment mHomeFragment;
+    private HomeNewFragment mHomeFragment;
     private HomeNewFragment mHomeNewFragment;
-    private ChannelFragment mChannelFragment;
+    private ChannelNewFragment mChannelFragment;
     private ChannelFilterFragment mChannelDetailFragment;
     private ChannelNewFragment mChannelNewFragment;
     private FindFragment mFindFragment;
@@ -99,7 +97,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
     private TextView text_1,text_2,text_3,text_4;
     private FragmentTransaction mTransaction;
     private FrameLayout fragment_container;
-    private MineFragment mMineFragment;
+    private SettingsFragment mMineFragment;
     private SettingsFragment mSettingsFragment;
     public int currSel = 0;
     public static boolean isForeground=false;
@@ -329,7 +327,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
             mChannelNewFragment = (ChannelNewFragment) getSupportFragmentManager().findFragmentByTag(CHANNELNEWFRAG);
             mFindFragment = (FindFragment) getSupportFragmentManager().findFragmentByTag(FINDFRAG);
             mChartFragment = (ChartFragment) getSupportFragmentManager().findFragmentByTag(CHARTFRAG);
-            mMineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MINEFRAG);
+            mMineFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag(MINEFRAG);
             mKsContentFragment = getSupportFragmentManager().findFragmentByTag(KONGSHENFRAG);
         }
 
@@ -489,7 +487,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
                 break;
             case 3:
                 if (mMineFragment == null) {
-                    mMineFragment = new MineFragment();
+                    mMineFragment = new SettingsFragment();
                     mTransaction.add(R.id.fragment_container, mMineFragment, MINEFRAG);
                 } else {
                     mTransaction.show(mMineFragment);
@@ -587,7 +585,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
         if (Jzvd.backPress()) {
             return;
         }
-        super.onBackPressed();
+        onTitleClickListen(TitleBuilder.TitleButton.LEFT);
     }
 
     /**
