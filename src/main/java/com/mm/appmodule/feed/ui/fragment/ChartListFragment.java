@@ -312,6 +312,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
 
                             } else {
                                 mAdapter.setNewData(null);
+                                mRootView.netError(false);
                             }
                         }
 
@@ -386,6 +387,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
 
                         } else {
                             mAdapter.setNewData(null);
+                            mRootView.netError(false);
                         }
                     }
 
