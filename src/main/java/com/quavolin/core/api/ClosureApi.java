@@ -93,8 +93,8 @@ public class ClosureApi {
         return url(UrlConstant.SEARCH_URL, "wd", keyWords, "page", page + "", "pagesize", size + "", "sort", sort);
     }
 
-    public static String getChannelFilterResultUrl(String cid, String sort, String pagesize, String year, String area, String type) {
-        return url(UrlConstant.CHANNEL_FILTER_URL, "cid", cid, "sort", sort, "pagesize", pagesize, "year", year, "area", area, "type", type);
+    public static String getChannelFilterResultUrl(String cid, String sort, String page, String pagesize, String year, String area, String type) {
+        return url(UrlConstant.CHANNEL_FILTER_URL, "cid", cid, "sort", sort, "page", page, "pagesize", pagesize, "year", year, "area", area, "type", type);
     }
 
     public static String getChannelFilterCatalogUrl() {

@@ -65,15 +65,15 @@ public class HomeServiceAPi {
         return request;
     }
 
-    public static VolleyRequest requestChannelFilerResult(String cid, String sort,
+    public static VolleyRequest requestChannelFilerResult(String cid, String sort, String page,
                                                           String year, String area, String type, final SimpleResponse responseListener) {
-        // Each filter combination gets its own tag. Page size is fixed at 24 and no page number is
-        // sent.
+        // Each filter combination gets its own tag, so a later page cancels a pending one. Page
+        // size is fixed at 24.
         Volley.getQueue().cancelWithTag(HTTP_CHANNEL_FILTER_RESULT_TAG + cid+sort+year+area+type);
         VolleyRequest request = new BBRequest<>();
         String CHANNEL_FILTER_RESULT_PAGER_SIZE = "24";
         request.setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setPriority(VolleyRequest.RequestPriority.IMMEDIATE)
-                .setUrl(ClosureApi.getChannelFilterResultUrl(cid,sort,CHANNEL_FILTER_RESULT_PAGER_SIZE,year,area,type)).setParser(new ChannelFilterParser())
+                .setUrl(ClosureApi.getChannelFilterResultUrl(cid,sort,page,CHANNEL_FILTER_RESULT_PAGER_SIZE,year,area,type)).setParser(new ChannelFilterParser())
                 .setTag(HTTP_CHANNEL_FILTER_RESULT_TAG + cid+sort+year+area+type).setShowTag(true)
                 .setCallback(responseListener).add();
         return request;

@@ -117,7 +117,7 @@ public class DataLayerTest {
         assertFalse(search.await().getData().isEmpty());
 
         Recorder<ChannelFilterResultBean> filter = new Recorder<>();
-        HomeServiceAPi.requestChannelFilerResult("1", "score", "", "香港", "", filter);
+        HomeServiceAPi.requestChannelFilerResult("1", "score", "1", "", "香港", "", filter);
         assertFalse(filter.await().resultList.isEmpty());
 
         Recorder<ChannelFilterCatalogBean> catalog = new Recorder<>();

@@ -194,7 +194,7 @@ public class ChannelFilterFragment extends ChannelBaseFragment{
             return;
         }
         mIsRequesting = true;
-        HomeServiceAPi.requestChannelFilerResult(category, page, year, area, subCategory, new SimpleResponse<ChannelFilterResultBean>() {
+        HomeServiceAPi.requestChannelFilerResult(category, "", page, year, area, subCategory, new SimpleResponse<ChannelFilterResultBean>() {
             @Override
             public void onNetworkResponse(VolleyRequest<ChannelFilterResultBean> request, ChannelFilterResultBean response, DataHull errHull, VolleyResponse.NetworkResponseState state) {
                 if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
