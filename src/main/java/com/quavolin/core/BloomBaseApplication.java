@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -69,6 +70,7 @@ public class BloomBaseApplication extends Application {
         SystemEnv.init("bloom_device_id");
         BloomVideoConfig.init("bloom");
         EasyHttp.init(this);
+        Fresco.initialize(this);
         EasyHttp.getInstance().setBaseUrl(ClosureApi.getBaseUrl());
         registerActivityLifecycleCallbacks(new TopActivityTracker());
         GlobalMessageManager.getInstance().registerHandler(MSG_START_ACTIVITY, new GlobalMessageManager.MessageHandler() {

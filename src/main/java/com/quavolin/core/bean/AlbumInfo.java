@@ -1,5 +1,8 @@
 package com.quavolin.core.bean;
 
+import com.quavolin.core.R;
+import com.quavolin.core.utils.BloomVideoUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,4 +46,12 @@ public class AlbumInfo {
     public int source;
     public boolean isFinish;
     public List<AlbumInfo> likeVideoList = new ArrayList<>();
+
+    /**
+     * "全N集" for a finished album, "更新至N集" for one still running.
+     */
+    public String getEpisodeTitle() {
+        boolean finished = isFinish || "1".equals(finish);
+        return BloomVideoUtils.getString(finished ? R.string.my_collect_c_total_count : R.string.my_collect_c_cur_episode, episode);
+    }
 }
