@@ -13,4 +13,13 @@ public class BBConfig {
     public static String getPcode() {
         return PCODE;
     }
+
+    /**
+     * The colour theme of this build, 1 blue or 2 green; it picks the logo of the home top bar.
+     */
+    private static final int THEME = 1;
+
+    public static int getTheme() {
+        return THEME;
+    }
 }
