@@ -1,6 +1,7 @@
 package com.quavolin.core.utils;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 public class BaseTypeUtils {
@@ -17,6 +18,24 @@ public class BaseTypeUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * Null or non-numeric text gives defValue.
+     */
+    public static int stoi(String str, int defValue) {
+        if (str == null) {
+            return defValue;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    public static int getListSize(List<?> list) {
+        return list == null ? 0 : list.size();
     }
 
     public static boolean isEmptyString(String str) {

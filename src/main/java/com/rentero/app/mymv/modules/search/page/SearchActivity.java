@@ -107,6 +107,8 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 	 */
 	private int mPageNumber = 1;
 	private int mMaxPageNumber = 1;
+	/** The word of the search that is shown, which load more pages on. */
+	private String mSearchWord;
 	private InputMethodManager mInputMethodManager;
 
 	@BindView(R.id.ad_layout)
@@ -214,6 +216,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 
 					// Tag searches start again from page 1, like typed searches.
 					mPageNumber = 1;
+					mSearchWord = mVals[position];
 					mSearchPresenter.selectOPenVideo(mVals[position], 1);
 					PreferencesManager.getInstance().setSeachHistoryWord(mVals[position]);
 					if (getCurrentFocus() != null) {
@@ -236,6 +239,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 					searchEditText.setText(mSearchHistoryList.get(position));
 
 					mPageNumber = 1;
+					mSearchWord = mSearchHistoryList.get(position);
 					mSearchPresenter.selectOPenVideo(mSearchHistoryList.get(position), 1);
 					PreferencesManager.getInstance().setSeachHistoryWord(mSearchHistoryList.get(position));
 					if (getCurrentFocus() != null) {
@@ -340,7 +344,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 				// hold more than 20 items before page 3 is requested. The pre-increment stores the
 				// new page number before the response arrives.
 				if (mPageNumber < mMaxPageNumber && BaseTypeUtils.getListSize(dataList) > (mPageNumber - 1) * 20) {
-					mSearchPresenter.selectOPenVideo(searchEditText.getText().toString(), ++mPageNumber);
+					mSearchPresenter.selectOPenVideo(mSearchWord, ++mPageNumber);
 				} else {
 					mSearchAdapter.loadMoreComplete();
 				}
@@ -395,6 +399,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 			// Resetting to page 1 makes handWithPage replace the results instead of appending to
 			// them.
 			mPageNumber = 1;
+			mSearchWord = searchWord;
 			if (!BaseTypeUtils.isListEmpty(dataList)) {
 				dataList.clear();
 			}
@@ -409,7 +414,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 			}
 
 			Map<String, String> searchParams = new HashMap<String, String>();
-			searchParams.put("searchWord", searchEditText.getText().toString());
+			searchParams.put("searchWord", searchWord);
 			MobclickAgent.onEvent(mContext, "search_action", searchParams);
 
 		}

@@ -1,0 +1,71 @@
+package com.rentero.app.mymv.modules;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Helpers of the screen tests: waiting for answers of the API stand-in, laying a screen out and
+ * finding a view by its text.
+ */
+public final class ScreensTestSupport {
+
+    private ScreensTestSupport() {
+    }
+
+    public static void waitFor(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 1000 && !done.call(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("timed out", done.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Measures and lays the view out at a phone's size, as the window would. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brings the list's last row into view, so that its load-more footer asks for the next page. */
+    public static void scrollToEnd(RecyclerView list, View root) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(root);
+    }
+
+    /** The first TextView under root that shows exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list at this position (it must be laid out). */
+    public static void clickRow(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
