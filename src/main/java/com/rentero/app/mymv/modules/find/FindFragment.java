@@ -77,7 +77,7 @@ public class FindFragment extends Fragment implements FindView {
     }
 
     private void fetchData() {
-        HomeServiceAPi.requestChannelFilerResult("0", "new", "", "", "", new SimpleResponse<ChannelFilterResultBean>() {
+        HomeServiceAPi.requestChannelFilerResult("0", "new", "1", "", "", "", new SimpleResponse<ChannelFilterResultBean>() {
             @Override
             public void onNetworkResponse(VolleyRequest<ChannelFilterResultBean> request, ChannelFilterResultBean result,
                                           DataHull hull, VolleyResponse.NetworkResponseState state) {

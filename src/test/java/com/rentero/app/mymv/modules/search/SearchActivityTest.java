@@ -91,7 +91,7 @@ public class SearchActivityTest {
     public void hotTagSearchesAndGoesIntoTheHistoryShownNextTimeUntilCleared() {
         final SearchActivity activity = open();
         TagFlowLayout hot = activity.findViewById(R.id.searc_flowlayout);
-        // The most played album is the first hot word.
+        // The hot words are the most played albums.
         TextView first = findText(hot, "星海尽头");
         assertNotNull(first);
         assertEquals(View.GONE, activity.findViewById(R.id.search_history_top_layout).getVisibility());
@@ -122,7 +122,7 @@ public class SearchActivityTest {
         BloomBaseApplication app = (BloomBaseApplication) RuntimeEnvironment.getApplication();
         app.registerActivity(ClosurePlayActivityConfig.class, Activity.class);
 
-        // Every brief ends with a full stop: 35 albums, two pages.
+        // Every brief ends with a full stop: 50 albums, three pages.
         search(activity, "。");
         waitFor(() -> shown(activity).size() == 20);
         assertEquals("[。]", PreferencesManager.getInstance().getSearchHistoryList().toString());
@@ -130,7 +130,7 @@ public class SearchActivityTest {
         // Text typed afterwards, but not searched, does not change what load more pages on.
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("星");
         scrollToEnd(results(activity), activity.getWindow().getDecorView());
-        waitFor(() -> shown(activity).size() == 35);
+        waitFor(() -> shown(activity).size() == 40);
 
         results(activity).scrollToPosition(0);
         layout(activity.getWindow().getDecorView());
