@@ -53,4 +53,25 @@ public class BaseTypeUtils {
     public static <K, V> V getElementFromMap(Map<K, V> map, K key) {
         return isMapEmpty(map) ? null : map.get(key);
     }
+
+    /**
+     * Null or non-numeric text gives 0.
+     */
+    public static long stol(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The element at index, or null for a null list or an index outside it.
+     */
+    public static <T> T getElementFromList(List<T> list, int index) {
+        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
+    }
 }

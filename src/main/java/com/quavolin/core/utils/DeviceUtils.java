@@ -2,6 +2,7 @@ package com.quavolin.core.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.telephony.TelephonyManager;
 
 public class DeviceUtils {
@@ -19,5 +20,12 @@ public class DeviceUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * True for a debuggable build of the app.
+     */
+    public static boolean isApkInDebug(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

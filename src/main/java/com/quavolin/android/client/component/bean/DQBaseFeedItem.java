@@ -25,6 +25,10 @@ public class DQBaseFeedItem implements Serializable {
     }
 
     private boolean mIsBigTag;
+    /** The item's position in the answer that brought it. */
+    private int mRefreshPos;
+    /** 0 came with a pull-down refresh, 1 with a later page. */
+    private int mRefreshType;
 
     public int getType() {
         return 0;
@@ -36,5 +40,13 @@ public class DQBaseFeedItem implements Serializable {
 
     public void setIsBigTag(boolean isBigTag) {
         mIsBigTag = isBigTag;
+    }
+
+    public void setRefreshPos(int refreshPos) {
+        mRefreshPos = refreshPos;
+    }
+
+    public void setRefreshType(int refreshType) {
+        mRefreshType = refreshType;
     }
 }
