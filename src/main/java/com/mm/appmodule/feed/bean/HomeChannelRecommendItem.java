@@ -16,7 +16,6 @@ public class HomeChannelRecommendItem extends DQBaseFeedItem {
     public ArrayList<ThirdSourceBean> totalList = new ArrayList<>();
     public ArrayList<BlockTailType> tailTypeArrayList = new ArrayList<>();
 
-    /** Albums in a batch; 0 or less shows them all at once. */
     private int mExchangePageNumber;
     /** 1 allows swapping batches. */
     private int mExchangeSwitch;
@@ -27,8 +26,11 @@ public class HomeChannelRecommendItem extends DQBaseFeedItem {
         return TYPE_RECOMMEND_BLOCK;
     }
 
+    /**
+     * Albums in a batch: as set, or all the block's albums when none is set.
+     */
     public int getExchangePageNumber() {
-        return mExchangePageNumber;
+        return mExchangePageNumber > 0 ? mExchangePageNumber : Math.max(totalList.size(), albumList.size());
     }
 
     public void setExchangePageNumber(int exchangePageNumber) {
@@ -63,7 +65,7 @@ public class HomeChannelRecommendItem extends DQBaseFeedItem {
     }
 
     private int batchSize() {
-        return mExchangePageNumber > 0 ? mExchangePageNumber : Math.max(1, totalList.size());
+        return Math.max(1, getExchangePageNumber());
     }
 
     private int batchCount() {
