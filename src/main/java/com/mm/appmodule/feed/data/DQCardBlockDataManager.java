@@ -26,6 +26,9 @@ public class DQCardBlockDataManager {
     private BloomAlbumAdapter mAdapter;
     private boolean mIsCacheData;
 
+    /**
+     * One manager a channel page; what it keeps does not depend on the channel.
+     */
     public DQCardBlockDataManager(Context context, ChannelCategoryBean.CategoryItem category) {
     }
 
