@@ -140,8 +140,11 @@ public class BloomAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void bindFooter(TextView footer) {
         int tag = mLoadMoreModel.mExtraTag;
-        // Loaded: the footer folds away.
-        footer.getLayoutParams().height = tag == 3 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-        footer.setText(tag == 0 ? R.string.frame_loading : tag == 1 ? R.string.frame_load_more_end : R.string.mv_load_more_error);
+        // Loaded: the footer stays, blank, so that scrolling it into view asks for the next page.
+        if (tag == 3) {
+            footer.setText("");
+        } else {
+            footer.setText(tag == 0 ? R.string.frame_loading : tag == 1 ? R.string.frame_load_more_end : R.string.mv_load_more_error);
+        }
     }
 }

@@ -585,7 +585,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
             if (mIsNeedLoadAutoList) {
                 // Page 1 is always requested, because mMaxPageNumber is only known after the first
                 // response.
-                if (mPageNumber == 1 || mPageNumber < mMaxPageNumber) {
+                if (mPageNumber == 1 || mPageNumber <= mMaxPageNumber) {
                     getChannelListData(mPageNumber);
                     setLoadMoreState(0);
                 } else {
@@ -1044,7 +1044,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
                 addChannelListData(channellist);
 
-                if (mMaxPageNumber <= mPageNumber) {
+                if (mMaxPageNumber < mPageNumber) {
                     setLoadMoreState(1);
                 }
 

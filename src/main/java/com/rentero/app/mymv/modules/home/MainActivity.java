@@ -1,5 +1,6 @@
 package com.rentero.app.mymv.modules.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +31,7 @@ import com.quavolin.android.client.component.activity.WebViewActivity;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.bean.PushInfoBean;
 import com.quavolin.android.client.component.config.ChannelDetailItemActivityConfig;
+import com.quavolin.android.client.component.config.ChannelListActivityConfig;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.android.download.manager.DownloadManager;
@@ -235,6 +237,14 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
         // dispatches a ClosurePlayActivityConfig.
         BloomBaseApplication.getInstance().registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
         BloomBaseApplication.getInstance().registerActivity(ChannelDetailItemActivityConfig.class, ChannelDetailItemActivity.class);
+        BloomBaseApplication.getInstance().registerActivity(ChannelListActivityConfig.class, ChannelDetailItemActivity.class);
+        // A home block title sends its channel's categoryEn: the home tab turns to that channel.
+        GlobalMessageManager.getInstance().registerHandler(202, new GlobalMessageManager.MessageHandler() {
+            @Override
+            public void handleMessage(Context context, BBMessage message) {
+                mHomeNewFragment.navigateToChannel((String) message.getData());
+            }
+        });
 
         ConfigInfoBean.NoticeBean noticeBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(),"config_notice", ConfigInfoBean.NoticeBean.class);
         // The announcement dialog appears only when a saved notice exists and its isOpen field
