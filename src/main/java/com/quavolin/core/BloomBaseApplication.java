@@ -16,6 +16,7 @@ import com.mm.appmodule.feed.parser.ConfigInfoParser;
 import com.mm.appmodule.feed.serviceapi.CategoryConfigTask;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
+import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.core.api.BBRequest;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.DataHull;
@@ -77,6 +78,7 @@ public class BloomBaseApplication extends Application {
                 startConfiguredActivity(message.getData());
             }
         });
+        DownloadManager.init(this);
         requestAppConfig();
     }
 

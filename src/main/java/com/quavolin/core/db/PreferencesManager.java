@@ -10,13 +10,14 @@ import java.util.List;
 
 /**
  * The user's settings in the "settings" preference file: downloads over the mobile network, the maximum number of
- * downloads at once, push messages, the search history and the time of the last full-screen ad.
+ * downloads at once, where downloads are stored, push messages, the search history and the time of the last full-screen ad.
  */
 public class PreferencesManager {
 
     private static final String FILE_NAME = "settings";
     private static final String KEY_ALLOW_MOBILE_NETWORK = "allow_mobile_network";
     private static final String KEY_MAX_DOWNLOAD_NUM = "max_download_num";
+    private static final String KEY_DOWNLOAD_LOCATION = "download_location";
     private static final String KEY_IS_PUSH = "is_push";
     private static final String KEY_SEARCH_HISTORY = "search_history";
     private static final String KEY_FULL_VIDEO_REFRESH_TIME = "last_full_video_refresh_time_";
@@ -51,6 +52,19 @@ public class PreferencesManager {
 
     public int getMaxDownloadNum() {
         return prefs().getInt(KEY_MAX_DOWNLOAD_NUM, DEFAULT_MAX_DOWNLOAD_NUM);
+    }
+
+    public void setMaxDownloadNum(int maxNum) {
+        prefs().put(KEY_MAX_DOWNLOAD_NUM, maxNum);
+    }
+
+    /** The chosen download storage (StoreManager's codes); 1, the phone's storage, until one is chosen. */
+    public int getDownloadLocation() {
+        return prefs().getInt(KEY_DOWNLOAD_LOCATION, 1);
+    }
+
+    public void setDownloadLocation(int location) {
+        prefs().put(KEY_DOWNLOAD_LOCATION, location);
     }
 
     /** Newest first, without repeats. */

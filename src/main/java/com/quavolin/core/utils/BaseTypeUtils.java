@@ -19,6 +19,20 @@ public class BaseTypeUtils {
         }
     }
 
+    /**
+     * Null or non-numeric text gives 0.
+     */
+    public static long stol(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isEmptyString(String str) {
         return str == null || str.length() == 0;
     }

@@ -4,6 +4,10 @@ import android.util.Log;
 
 public class LogInfo {
 
+    public static void log(String msg) {
+        log("LogInfo", msg);
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -192,6 +192,8 @@ public class DownloadService extends DownloadIntentService {
 		super.onDestroy();
 		DownloadManager.tagDownloadCmd("android_download","destroy 停止downloadService");
 		LogUtils.w(TAG,"ondestroy 停止downloadService");
+		// The stopped service takes no more downloader events, which would store the videos as paused.
+		VideoDownloadManager.getInstance().setGlobalDownloadListener(null);
 		// Each cleanup step has its own try block, so a failure in pausing downloads does not stop
 		// the receiver and notification observer from being released.
 		try
@@ -500,9 +502,14 @@ public class DownloadService extends DownloadIntentService {
 				}
 			}
 		} else if (action.equals(DownloadService.ACTION_SET_DOWNLOADNUM)) {
-			// Falls back to the stored maximum when the intent carries no number.
+			// Falls back to the stored maximum when the intent carries no number. The maximum is
+			// stored, and waiting videos start until it is reached.
 			int maxNum = intent.getIntExtra(DownloadService.DOWNLOAD_NUM, PreferencesManager.getInstance().getMaxDownloadNum());
 			DownloadManager.tagDownloadCmd("downloadservice,setMaxDownloadNum--" + maxNum);
+			PreferencesManager.getInstance().setMaxDownloadNum(maxNum);
+			for (int i = getDownloadingNum(); i < maxNum; i++) {
+				startPendingDownload();
+			}
 		}
 
 	}
@@ -710,7 +717,7 @@ public class DownloadService extends DownloadIntentService {
 	private long lastSendTime = 0;
 	/**
 	 * Broadcasts are limited to one per 2000 ms unless bConfirm forces one, as on success.
-	 * Progress is attached only for state 3, the paused state.
+	 * Progress is attached only in the downloader's state 3, while bytes are coming in.
 	 */
 	public void sendNotification(final CustomVideoTaskItem taskItem, boolean bConfirm) {
 		long now = System.currentTimeMillis();
@@ -850,8 +857,9 @@ public class DownloadService extends DownloadIntentService {
 	}
 	
 	/**
-	 * Every mapped video is stored as state 3 before the library pauses its tasks, so the database
-	 * already shows them paused when pause callbacks arrive.
+	 * Every mapped video is stored before the library pauses its tasks: as paused (3) for a user's
+	 * pause, so the database already shows them paused when pause callbacks arrive, and as waiting
+	 * (0) when the service stops, so that recovery starts them again.
 	 */
 	protected void pauseAllDownload(boolean isUserPause) {
 		L.v(TAG, " pauseAllDownload start isUserPause >> " + isUserPause);
@@ -866,7 +874,7 @@ public class DownloadService extends DownloadIntentService {
 					// error
 					return;
 				}
-				downloadVideo.state = 3;
+				downloadVideo.state = isUserPause ? 3 : 0;
 				DownloadDBDao.getInstance(mContext).updateDownloadVideoByEpisode(downloadVideo);
 			}
 		}
@@ -983,8 +991,9 @@ public class DownloadService extends DownloadIntentService {
 	}
 
 	/**
-	 * Deletes the output file and its part records, then clears the URL and all size and progress
-	 * fields in memory. A null video is only logged.
+	 * Deletes the output file and its part records, clears the URL and all size and progress
+	 * fields, and stores the video as waiting (0) in the map and the database, so that it is
+	 * downloaded again from the start. A null video is only logged.
 	 */
 	private void resetDownload(DownloadVideo downloadVideo) {
 		if (downloadVideo == null) {
@@ -1014,6 +1023,10 @@ public class DownloadService extends DownloadIntentService {
 		downloadVideo.downloadedTs = 0;
 		downloadVideo.downloaded = 0;
 		downloadVideo.totalsize = 0;
+		downloadVideo.curProgress = 0;
+		downloadVideo.state = 0;
+		mDownloadMaps.put(downloadVideo.collectionId + "_" + downloadVideo.episode, downloadVideo);
+		DownloadDBDao.getInstance(mContext).updateDownloadVideoByEpisode(downloadVideo);
 		startPendingDownload();
 		stopIfNoDownload();
 	}
@@ -1153,9 +1166,6 @@ public class DownloadService extends DownloadIntentService {
 	 */
 	private void getDownloadUrl(DownloadVideo mDownloadVideo, final RequestVideoPlayUrlTask.GetDlnaUrlInterface finalUrlInterface) {
 		if (mDownloadVideo == null) {
-			if (finalUrlInterface != null) {
-				finalUrlInterface.getRealUrl(mDownloadVideo.paramUrl, mDownloadVideo.downloadUrlHeader);
-			}
 			return;
 		}
 		RequestVideoPlayUrlTask mPlayUrlTask;
