@@ -59,6 +59,8 @@ public class DownloadActivity extends FragmentActivity {
                 boolean going = video.state == 0 || video.state == 1;
                 DownloadManager.sendCommand(going ? DownloadService.ACTION_PAUSE_DOWNLOAD : DownloadService.ACTION_RESUME_DOWNLOAD,
                         video.collectionId + "_" + video.episode);
+                // Until the service reports, the next tap undoes this one.
+                video.state = going ? 3 : 0;
             }
         });
         mFinishedAdapter = new MyCacheListAdapter(R.layout.item_download_video, new ArrayList<DownLoadInfo>());
