@@ -18,6 +18,7 @@ import com.mm.appmodule.feed.serviceapi.CategoryConfigTask;
 import com.quavolin.advertiselib.advert.AdUitls;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
+import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.core.api.BBRequest;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.DataHull;
@@ -80,6 +81,7 @@ public class BloomBaseApplication extends Application {
                 startConfiguredActivity(message.getData());
             }
         });
+        DownloadManager.init(this);
         requestAppConfig();
         // The content SDK starts only once the user has agreed to the privacy terms.
         if (BloomPreferenceHelper.getConfigUserprivacyAgree(this)) {

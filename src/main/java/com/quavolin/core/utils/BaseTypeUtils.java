@@ -38,6 +38,20 @@ public class BaseTypeUtils {
         return list == null ? 0 : list.size();
     }
 
+    /**
+     * Null or non-numeric text gives 0.
+     */
+    public static long stol(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isEmptyString(String str) {
         return str == null || str.length() == 0;
     }
@@ -52,20 +66,6 @@ public class BaseTypeUtils {
 
     public static <K, V> V getElementFromMap(Map<K, V> map, K key) {
         return isMapEmpty(map) ? null : map.get(key);
-    }
-
-    /**
-     * Null or non-numeric text gives 0.
-     */
-    public static long stol(String str) {
-        if (str == null) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(str.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
