@@ -34,4 +34,11 @@ public class BaseTypeUtils {
     public static <K, V> V getElementFromMap(Map<K, V> map, K key) {
         return isMapEmpty(map) ? null : map.get(key);
     }
+
+    /**
+     * Null turns into "".
+     */
+    public static String ensureStringValidate(String str) {
+        return str == null ? "" : str;
+    }
 }
