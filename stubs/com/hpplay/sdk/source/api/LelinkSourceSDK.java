@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Lebo cast SDK (com.hpplay.sdk.source), not the real one: no network discovery and
  * no real TV. A search finds one placeholder device; connecting, playing, pausing, resuming, seeking,
- * stopping and disconnecting it are reported back on the main thread as a device would report them,
- * and while it plays its position (in seconds, from the start position) goes up once a second. It
- * does not read the media, so the duration it reports is 0 (unknown).
+ * stopping and disconnecting it are reported back on the main thread as a device would report them.
+ * To play, it opens the media URL with the given headers (or the local file) and reports an error when
+ * it cannot; it decodes nothing, so while it plays its position (in seconds, from the start position)
+ * goes up once a second and the duration it reports is 0 (unknown).
  */
 package com.hpplay.sdk.source.api;
 
@@ -15,7 +16,13 @@ import android.util.Log;
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class LelinkSourceSDK {
@@ -32,6 +39,7 @@ public class LelinkSourceSDK {
     private IConnectListener mConnectListener;
     private ILelinkPlayerListener mPlayListener;
     private boolean mBrowsing;
+    private int mSession;
     private boolean mInSession;
     private boolean mPaused;
     private long mPosition;
@@ -125,29 +133,63 @@ public class LelinkSourceSDK {
         return true;
     }
 
-    /** Plays on the connected device from the start position; without a connection it reports an error. */
-    public void startPlayMedia(LelinkPlayerInfo info) {
-        if (mConnected.isEmpty()) {
-            report(new Runnable() {
-                @Override
-                public void run() {
-                    mPlayListener.onError(-1, 0);
-                }
-            });
-            return;
-        }
-        mHandler.removeCallbacks(mTick);
+    /**
+     * Plays on the connected device from the start position, once the device could open the media (the
+     * URL answers a request with the given headers, or the local file can be read); otherwise, and
+     * without a connection, it reports an error.
+     */
+    public void startPlayMedia(final LelinkPlayerInfo info) {
+        endSession();
+        final int session = ++mSession;
         Log.i(TAG, "play " + (info.url != null ? info.url : info.localPath) + " header " + info.header + " from " + info.startPosition);
-        mInSession = true;
-        mPaused = false;
-        mPosition = info.startPosition;
-        report(new Runnable() {
+        final boolean connected = !mConnected.isEmpty();
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                mPlayListener.onStart();
+                final boolean opened = connected && canOpen(info);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (session != mSession || mPlayListener == null) {
+                            return;
+                        }
+                        if (!opened) {
+                            mPlayListener.onError(connected ? 210010 : 210000, 0);
+                            return;
+                        }
+                        mInSession = true;
+                        mPosition = info.startPosition;
+                        mPlayListener.onStart();
+                        mHandler.postDelayed(mTick, 1000);
+                    }
+                });
             }
-        });
-        mHandler.postDelayed(mTick, 1000);
+        }).start();
+    }
+
+    private static boolean canOpen(LelinkPlayerInfo info) {
+        if (info.url == null) {
+            return info.localPath != null && new File(info.localPath).canRead();
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(info.url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            if (info.header != null) {
+                JSONObject headers = new JSONObject(info.header);
+                for (Iterator<String> keys = headers.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    connection.setRequestProperty(key, headers.getString(key));
+                }
+            }
+            connection.setRequestProperty("Range", "bytes=0-0");
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code < 400;
+        } catch (Exception e) {
+            Log.i(TAG, "cannot open " + info.url + ": " + e);
+            return false;
+        }
     }
 
     public void pause() {
@@ -215,6 +257,7 @@ public class LelinkSourceSDK {
     }
 
     private boolean endSession() {
+        mSession++;
         mHandler.removeCallbacks(mTick);
         boolean was = mInSession;
         mInSession = false;

@@ -989,7 +989,7 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
         // The retry flag makes failures show the retry-failed toast; onStart clears it.
         mIsRetry = true;
         log("call replay");
-        play(deviceInfo);
+        play(deviceInfo, true, false);
     }
 
     /**
