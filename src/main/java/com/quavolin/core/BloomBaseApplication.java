@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import com.mm.appmodule.feed.parser.ConfigInfoParser;
 import com.mm.appmodule.feed.serviceapi.CategoryConfigTask;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
+import com.quavolin.android.client.feedback.utils.FeedbackUtils;
 import com.quavolin.core.api.BBRequest;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.DataHull;
@@ -46,6 +48,10 @@ public class BloomBaseApplication extends Application {
      * BBMessage id that opens the Activity registered for the config class it carries.
      */
     private static final int MSG_START_ACTIVITY = 1;
+    /**
+     * BBMessage id of the player's error report; it carries the player's Activity.
+     */
+    private static final int MSG_REPORT_PLAY_ERROR = 102;
 
     private static BloomBaseApplication sInstance;
 
@@ -75,6 +81,14 @@ public class BloomBaseApplication extends Application {
             @Override
             public void handleMessage(Context context, BBMessage message) {
                 startConfiguredActivity(message.getData());
+            }
+        });
+        GlobalMessageManager.getInstance().registerHandler(MSG_REPORT_PLAY_ERROR, new GlobalMessageManager.MessageHandler() {
+            @Override
+            public void handleMessage(Context context, BBMessage message) {
+                // The error is reported through the feedback page, about the episode the player shows.
+                FeedbackUtils.setFeedbackExtInfo(String.valueOf(((Activity) message.getData()).getTitle()));
+                FeedbackAPI.openFeedbackActivity();
             }
         });
         requestAppConfig();

@@ -130,6 +130,13 @@ public class ClosureApi {
     }
 
     /**
+     * The play address of the episode from the given source.
+     */
+    public static String getPlayUrl(String aid, String episode, String source) {
+        return url(UrlConstant.PLAY_URL, "id", aid, "episode", episode, "source", source);
+    }
+
+    /**
      * The base URL, the path and the name/value pairs as an encoded query; a null value is sent
      * empty.
      */

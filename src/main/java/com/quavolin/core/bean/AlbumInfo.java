@@ -40,6 +40,8 @@ public class AlbumInfo {
     public String jump_url;
     public String typeId;
     public String imgh;
+    /** "0" when the album may not be downloaded. */
+    public String download;
     public int source;
     public boolean isFinish;
     public List<AlbumInfo> likeVideoList = new ArrayList<>();

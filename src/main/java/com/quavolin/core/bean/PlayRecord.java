@@ -19,4 +19,10 @@ public class PlayRecord {
     public String videoTypeKey;
     public String img300;
     public String img;
+    public String closurePid;
+    public String closureVid;
+    public String episodeid;
+    public String closureSource;
+    public String closureAlbumTitle;
+    public String collectionID;
 }

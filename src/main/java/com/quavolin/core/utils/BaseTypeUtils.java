@@ -19,6 +19,20 @@ public class BaseTypeUtils {
         }
     }
 
+    /**
+     * Null or non-numeric text gives defValue.
+     */
+    public static int stoi(String str, int defValue) {
+        if (str == null) {
+            return defValue;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
     public static boolean isEmptyString(String str) {
         return str == null || str.length() == 0;
     }

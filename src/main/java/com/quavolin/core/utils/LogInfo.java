@@ -4,6 +4,19 @@ import android.util.Log;
 
 public class LogInfo {
 
+    private static final String TAG = "LogInfo";
+
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    /**
+     * A message of a numbered kind, logged with that number.
+     */
+    public static void log(String msg, int type) {
+        Log.d(TAG, type + " " + msg);
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alibaba feedback SDK. There is no feedback server behind it: it opens a plain
- * page (FeedbackActivity), runs the leave callback when that page is left, and reports no unread
- * replies.
+ * page (FeedbackActivity) that shows the app's extra info, runs the leave callback when that page
+ * is left, and reports no unread replies.
  */
 package com.alibaba.sdk.android.feedback.impl;
 
@@ -11,6 +11,8 @@ import android.content.Intent;
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.quavolin.core.utils.ContextProvider;
 
+import org.json.JSONObject;
+
 import java.util.concurrent.Callable;
 
 import standin.AdPlaceholder;
@@ -19,6 +21,7 @@ public class FeedbackAPI {
 
     static int sBackIcon;
     static Callable sLeaveCallback;
+    static JSONObject sExtInfo;
 
     public static void openFeedbackActivity() {
         Context context = ContextProvider.getApplicationContext();
@@ -27,6 +30,10 @@ public class FeedbackAPI {
 
     public static void setBackIcon(int drawableRes) {
         sBackIcon = drawableRes;
+    }
+
+    public static void setAppExtInfo(JSONObject extInfo) {
+        sExtInfo = extInfo;
     }
 
     public static void addLeaveCallback(Callable callback) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Alibaba feedback SDK's page: a plain page with a back button (the icon given to
- * FeedbackAPI.setBackIcon) and a title. Leaving it runs FeedbackAPI's leave callback.
+ * FeedbackAPI.setBackIcon), a title and the app's extra info. Leaving it runs FeedbackAPI's leave
+ * callback.
  */
 package com.alibaba.sdk.android.feedback.impl;
 
@@ -33,6 +34,11 @@ public class FeedbackActivity extends Activity {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         page.addView(bar);
+        if (FeedbackAPI.sExtInfo != null) {
+            TextView info = new TextView(this);
+            info.setText(FeedbackAPI.sExtInfo.toString());
+            page.addView(info);
+        }
         setContentView(page);
     }
 

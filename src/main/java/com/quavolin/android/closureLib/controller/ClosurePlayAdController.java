@@ -865,8 +865,8 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                         if(null == mRootPrevideoAdView){
                             mRootPrevideoAdView = (ViewGroup) LayoutInflater.from(mPlayer.mActivity).inflate(R.layout.prevideo_ad_view, null);
                             mRootPrevideoAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                            mPrevideoAdContainer = (ViewGroup) mRootPrevideoAdView.findViewById(R.id.ad_prevideo_container);
                         }
+                        mPrevideoAdContainer = (ViewGroup) mRootPrevideoAdView.findViewById(R.id.ad_prevideo_container);
                         // Without valid URL info the ad is skipped and playback continues straight
                         // away.
                         if (mPlayer.mAlbumPlayFragment == null || !mPlayer.mAlbumPlayFragment.isUrlInfoValid()) {
