@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ import com.quavolin.advertiselib.advert.AdUitls;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.download.manager.DownloadManager;
+import com.quavolin.android.client.feedback.utils.FeedbackUtils;
 import com.quavolin.core.api.BBRequest;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.DataHull;
@@ -49,6 +51,10 @@ public class BloomBaseApplication extends Application {
      * BBMessage id that opens the Activity registered for the config class it carries.
      */
     private static final int MSG_START_ACTIVITY = 1;
+    /**
+     * BBMessage id of the player's error report; it carries the player's Activity.
+     */
+    private static final int MSG_REPORT_PLAY_ERROR = 102;
 
     private static BloomBaseApplication sInstance;
 
@@ -82,6 +88,14 @@ public class BloomBaseApplication extends Application {
             }
         });
         DownloadManager.init(this);
+        GlobalMessageManager.getInstance().registerHandler(MSG_REPORT_PLAY_ERROR, new GlobalMessageManager.MessageHandler() {
+            @Override
+            public void handleMessage(Context context, BBMessage message) {
+                // The error is reported through the feedback page, about the episode the player shows.
+                FeedbackUtils.setFeedbackExtInfo(String.valueOf(((Activity) message.getData()).getTitle()));
+                FeedbackAPI.openFeedbackActivity();
+            }
+        });
         requestAppConfig();
         // The content SDK starts only once the user has agreed to the privacy terms.
         if (BloomPreferenceHelper.getConfigUserprivacyAgree(this)) {

@@ -74,4 +74,11 @@ public class BaseTypeUtils {
     public static <T> T getElementFromList(List<T> list, int index) {
         return list == null || index < 0 || index >= list.size() ? null : list.get(index);
     }
+
+    /**
+     * Null turns into "".
+     */
+    public static String ensureStringValidate(String str) {
+        return str == null ? "" : str;
+    }
 }
