@@ -53,4 +53,9 @@ public class BaseTypeUtils {
     public static <K, V> V getElementFromMap(Map<K, V> map, K key) {
         return isMapEmpty(map) ? null : map.get(key);
     }
+
+    /** The element at index, or null when the list is null or has no such index. */
+    public static <T> T getElementFromList(List<T> list, int index) {
+        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
+    }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +49,19 @@ public final class ScreensTestSupport {
         layout(root);
     }
 
+    /** A finger drawn down over the view from near its top, as a pull to refresh. */
+    public static void pullDown(View view) {
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {100, 140, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 20 * i, actions[i], 240, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The first TextView under root that shows exactly this text, or null. */
     public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -63,9 +78,17 @@ public final class ScreensTestSupport {
         return null;
     }
 
-    /** Taps the row of the list at this position (it must be laid out). */
+    /** Taps the row of the list at this position (it must be laid out) with a finger. */
     public static void clickRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -345,6 +345,7 @@ public class TopicListFragment extends Fragment implements PullToRefreshRecycler
             refreshView.onRefreshComplete();
             return;
         }
+        mLastRefreshMoreTime = currentTime;
         mPageNumber = 1;
         getData(mPageNumber);
     }
