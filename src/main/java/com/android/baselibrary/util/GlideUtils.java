@@ -1,7 +1,6 @@
 package com.android.baselibrary.util;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -32,16 +31,8 @@ public class GlideUtils {
         RequestManager manager = Glide.with(context);
         RequestBuilder<?> builder = loadType == LOAD_BITMAP ? manager.asBitmap() : manager.asDrawable();
         builder.load(url)
-                .apply(new RequestOptions().placeholder(drawable(context, placeholderRes))
-                        .error(drawable(context, errorRes)).fallback(drawable(context, errorRes)))
+                .apply(new RequestOptions().placeholder(placeholderRes).error(errorRes).fallback(errorRes))
                 .into(imageView);
-    }
-
-    /**
-     * The app's own drawable, resolved here rather than by Glide, whose resource path needs AppCompat.
-     */
-    private static Drawable drawable(Context context, int res) {
-        return context.getResources().getDrawable(res, context.getTheme());
     }
 
     public void LoadContextRoundBitmap(Context context, String url, ImageView imageView, int radiusPx) {
@@ -53,8 +44,7 @@ public class GlideUtils {
                                               int errorRes, int radiusPx) {
         Glide.with(context).load(url)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(radiusPx))
-                        .placeholder(drawable(context, placeholderRes)).error(drawable(context, errorRes))
-                        .fallback(drawable(context, errorRes)))
+                        .placeholder(placeholderRes).error(errorRes).fallback(errorRes))
                 .into(imageView);
     }
 }

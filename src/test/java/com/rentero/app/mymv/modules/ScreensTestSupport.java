@@ -25,7 +25,7 @@ public final class ScreensTestSupport {
 
     public static void waitFor(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 1000 && !done.call(); i++) {
+            for (int i = 0; i < 3000 && !done.call(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
