@@ -1,5 +1,6 @@
 package com.rentero.app.mymv.modules.channel;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ import com.kwad.sdk.api.KsFeedPage;
 import com.kwad.sdk.api.KsScene;
 import com.mm.appmodule.fragment.DQBaseFragment;
 import com.rentero.app.mymv.R;
+import com.rentero.app.mymv.modules.search.page.SearchActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,14 +80,8 @@ public class ChannelNewFragment extends DQBaseFragment implements View.OnClickLi
 
 			@Override
 			public int getCount() {
-				// Re-read on every call, so a changed preference takes effect when onResume calls
-				// notifyDataSetChanged.
-				if (isShortVideoNeedShow()) {
-					return 3;
-				} else {
-					return 2;
-				}
-
+				// The pages built, so a feed page that the SDK did not give leaves no empty page.
+				return mFragments.size();
 			}
 
  			@Override
@@ -93,7 +89,7 @@ public class ChannelNewFragment extends DQBaseFragment implements View.OnClickLi
 
 				// With the feed, 0 is the feed, 1 the filter page and 2 the topic list. Without
 				// it, 0 is the filter page and 1 the topic list.
-				if (isShortVideoNeedShow()) {
+				if (mFragments.size() == 3) {
 					if (position == 1) {
 						return "影片分类";
 					} else if (position == 2) {
@@ -173,7 +169,9 @@ public class ChannelNewFragment extends DQBaseFragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		if (v.getId() == R.id.navigation_right2) {
+			startActivity(new Intent(getActivity(), SearchActivity.class));
+		}
 	}
 
 	@Override

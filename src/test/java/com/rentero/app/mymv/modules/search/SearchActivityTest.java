@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baselibrary.service.bean.home.DetailListBean;
-import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.core.BloomBaseApplication;
@@ -187,8 +186,6 @@ public class SearchActivityTest {
 
     @Test
     public void searchAdShowsOnlyWithTheGlobalAdSwitchAndHidesUnderResults() {
-        BloomPreferenceHelper.putConfigUserprivacyAgree(RuntimeEnvironment.getApplication(), true);
-        TTAdManagerHolder.get();
         SearchActivity activity = open();
         ViewGroup ad = activity.findViewById(R.id.ad_layout);
         assertEquals(View.GONE, ad.getVisibility());
@@ -197,6 +194,9 @@ public class SearchActivityTest {
         ConfigInfoBean.ModuleAdPositonBean ads = new ConfigInfoBean.ModuleAdPositonBean();
         ads.app_global_ad = new ConfigInfoBean.ModuleAdPositonBean.PositionBean();
         ads.app_global_ad.pos = "1";
+        // Vendor 2: the ADSuyi feed ad.
+        ads.search_info_flow_ad = new ConfigInfoBean.ModuleAdPositonBean.PositionBean();
+        ads.search_info_flow_ad.advendor = "2";
         BloomPreferenceHelper.setObjectData(RuntimeEnvironment.getApplication(), "config_module_ads_tag", ads);
         final SearchActivity withAd = open();
         final ViewGroup shownAd = withAd.findViewById(R.id.ad_layout);

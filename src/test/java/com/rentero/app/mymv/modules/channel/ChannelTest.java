@@ -1,0 +1,109 @@
+package com.rentero.app.mymv.modules.channel;
+
+import static com.rentero.app.mymv.modules.ScreensTestSupport.layout;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.scrollToEnd;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mm.appmodule.widget.PullToRefreshRecyclerView;
+import com.quavolin.advertiselib.advert.AdUitls;
+import com.quavolin.core.api.ClosureApi;
+import com.quavolin.core.config.BloomPreferenceHelper;
+import com.rentero.app.mymv.R;
+import com.rentero.app.mymv.modules.search.page.SearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        ClosureApi.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void filterPageShowsEveryAlbumPageByPageAndItsTitleTakesTheListBackToTheTop() {
+        final FragmentActivity activity = host(new ChannelFilterFragment());
+        final View root = activity.getWindow().getDecorView();
+        TextView title = activity.findViewById(R.id.title_channelfilter_name);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.channel_filter_navigation).getVisibility());
+        assertEquals("影片分类", title.getText().toString());
+
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.channel_filter_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getItemCount() >= 24);
+        layout(root);
+        scrollToEnd(list, root);
+        waitFor(() -> list.getAdapter().getItemCount() >= 48);
+        scrollToEnd(list, root);
+        // Every album of the catalogue, in three pages.
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+
+        list.scrollBy(0, 5000);
+        layout(root);
+        assertEquals("点击回到顶部", title.getText().toString());
+        title.performClick();
+        layout(root);
+        assertEquals(0, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+
+        activity.findViewById(R.id.title_channel_filter).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void channelTabsAreFilterAndTopicsWithTheContentFeedFirstWhenItsSwitchIsOn() {
+        FragmentActivity activity = host(new ChannelNewFragment());
+        ViewPager pager = activity.findViewById(R.id.channelPager);
+        PagerAdapter pages = pager.getAdapter();
+        assertEquals(2, pages.getCount());
+        assertEquals("影片分类", pages.getPageTitle(0));
+        assertEquals("专题页面", pages.getPageTitle(1));
+        assertTrue(((FragmentStatePagerAdapter) pages).getItem(0) instanceof ChannelFilterFragment);
+        assertTrue(((FragmentStatePagerAdapter) pages).getItem(1) instanceof TopicListFragment);
+
+        activity.findViewById(R.id.navigation_right2).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        BloomPreferenceHelper.putConfigShortVideoListShow(RuntimeEnvironment.getApplication(), "1");
+        AdUitls.initKsSDK(RuntimeEnvironment.getApplication());
+        pages = ((ViewPager) host(new ChannelNewFragment()).findViewById(R.id.channelPager)).getAdapter();
+        assertEquals(3, pages.getCount());
+        assertEquals("刷一刷", pages.getPageTitle(0));
+        assertEquals("影片分类", pages.getPageTitle(1));
+    }
+}
