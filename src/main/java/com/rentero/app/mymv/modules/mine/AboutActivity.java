@@ -1,0 +1,28 @@
+package com.rentero.app.mymv.modules.mine;
+
+import android.widget.TextView;
+
+import com.android.baselibrary.widget.title.TitleBuilder;
+import com.rentero.app.mymv.R;
+import com.rentero.app.mymv.application.IBaseActivity;
+
+/**
+ * About us: what the app is.
+ */
+public class AboutActivity extends IBaseActivity {
+
+    @Override
+    protected int getLayoutView() {
+        return R.layout.screens_text_page;
+    }
+
+    @Override
+    public void initToolBar(TitleBuilder titleBuilder) {
+        titleBuilder.setMiddleTitleText(getString(R.string.screens_about));
+    }
+
+    @Override
+    public void initUiAndListener() {
+        ((TextView) findViewById(R.id.screens_text)).setText(R.string.screens_about_text);
+    }
+}
