@@ -1,7 +1,11 @@
 package com.android.baselibrary.service.bean.channel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Channel data handed to a ChannelView; its screens read no field of it yet.
+ * The tags of one tag class.
  */
 public class ChannelTagDataBean {
+    public final List<String> tags = new ArrayList<>();
 }

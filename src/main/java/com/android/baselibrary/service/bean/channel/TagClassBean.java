@@ -1,7 +1,12 @@
 package com.android.baselibrary.service.bean.channel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Channel data handed to a ChannelView; its screens read no field of it yet.
+ * The tag classes of a channel (type, area, year), each with its tags.
  */
 public class TagClassBean {
+    public final List<String> names = new ArrayList<>();
+    public final List<List<String>> tags = new ArrayList<>();
 }

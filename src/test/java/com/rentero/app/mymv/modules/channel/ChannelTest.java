@@ -1,5 +1,6 @@
 package com.rentero.app.mymv.modules.channel;
 
+import static com.rentero.app.mymv.modules.ScreensTestSupport.clickRow;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.layout;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.scrollToEnd;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.mm.appmodule.feed.bean.CardBaseBean;
+import com.mm.appmodule.feed.ui.adapter.ChannelListAdapter;
 import com.mm.appmodule.widget.PullToRefreshRecyclerView;
+import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
+import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.advertiselib.advert.AdUitls;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.config.BloomPreferenceHelper;
 import com.rentero.app.mymv.R;
+import com.rentero.app.mymv.modules.channel.page.ChannelTagActivity;
+import com.rentero.app.mymv.modules.channel.page.TagListActivity;
 import com.rentero.app.mymv.modules.search.page.SearchActivity;
 
 import org.junit.After;
@@ -105,5 +114,34 @@ public class ChannelTest {
         assertEquals(3, pages.getCount());
         assertEquals("刷一刷", pages.getPageTitle(0));
         assertEquals("影片分类", pages.getPageTitle(1));
+    }
+
+    @Test
+    public void aChannelsTagClassesListTheirTagsAndATagListsItsAlbumsThatPlay() {
+        ChannelTagActivity tags = Robolectric.buildActivity(ChannelTagActivity.class,
+                new Intent().putExtra(ChannelTagActivity.EXTRA_CID, "2")).setup().get();
+        final RecyclerView classes = tags.findViewById(R.id.c_t_left_recycle_view);
+        final RecyclerView words = tags.findViewById(R.id.c_t_right_recycle_view);
+        waitFor(() -> classes.getAdapter().getItemCount() == 3);
+        layout(tags.getWindow().getDecorView());
+        clickRow(classes, 1);
+        layout(tags.getWindow().getDecorView());
+        TextView area = (TextView) words.findViewHolderForAdapterPosition(0).itemView;
+        clickRow(words, 0);
+
+        TagListActivity list = Robolectric.buildActivity(TagListActivity.class,
+                shadowOf(tags).getNextStartedActivity()).setup().get();
+        final RecyclerView albums = list.findViewById(R.id.tag_list_recycle_view);
+        waitFor(() -> albums.getAdapter().getItemCount() > 0);
+        for (CardBaseBean album : ((ChannelListAdapter) albums.getAdapter()).getData()) {
+            assertEquals("2", album.collectionId.substring(0, 1));
+        }
+        assertEquals(area.getText().toString(), ((TextView) ((RecyclerView) list.findViewById(R.id.tag_top_recycle_view))
+                .getChildAt(0)).getText().toString());
+        ((BloomBaseApplication) RuntimeEnvironment.getApplication()).registerActivity(ClosurePlayActivityConfig.class, Activity.class);
+        layout(list.getWindow().getDecorView());
+        clickRow(albums, 0);
+        assertEquals(((ChannelListAdapter) albums.getAdapter()).getData().get(0).collectionId,
+                shadowOf(list).getNextStartedActivity().getStringExtra(ClosurePlayActivityConfig.COLLECTION_ID));
     }
 }
