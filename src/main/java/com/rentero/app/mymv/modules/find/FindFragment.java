@@ -41,8 +41,8 @@ public class FindFragment extends Fragment implements FindView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRoot = PublicLoadLayout.createPage(getActivity(), R.layout.fragment_find);
-        RecyclerView recyclerView = mRoot.findViewById(R.id.find_recycler_view);
+        mRoot = PublicLoadLayout.createPage(getActivity(), R.layout.screens_list_page);
+        RecyclerView recyclerView = mRoot.findViewById(R.id.screens_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mFindAdapter = new FindAdapter(R.layout.item_find_card, new ArrayList<CardBaseBean>());
         mFindAdapter.setmFindAdapterLisenter(new FindAdapter.FindAdapterLisenter() {

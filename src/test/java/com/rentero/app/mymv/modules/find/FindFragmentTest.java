@@ -62,7 +62,7 @@ public class FindFragmentTest {
         String base = "http://127.0.0.1:" + server.getPort() + "/";
         ClosureApi.setBaseUrl(base);
         error.performClick();
-        final RecyclerView list = activity.findViewById(R.id.find_recycler_view);
+        final RecyclerView list = activity.findViewById(R.id.screens_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         layout(activity.getWindow().getDecorView());
 
