@@ -1,7 +1,9 @@
 package com.quavolin.core.utils;
 
+import android.text.TextUtils;
+
 /**
- * Helpers of the video pages.
+ * Helpers of the video pages and the videos' addresses.
  */
 public class BloomVideoUtils {
 
@@ -10,5 +12,20 @@ public class BloomVideoUtils {
      */
     public static String getString(int resId, Object... args) {
         return ContextProvider.getApplicationContext().getString(resId, args);
+    }
+
+    /**
+     * The link trimmed, with "http://" put in front when it names no scheme ("//host/x" becomes
+     * "http://host/x"); null gives "".
+     */
+    public static String checkUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        url = url.trim();
+        if (url.startsWith("//")) {
+            return "http:" + url;
+        }
+        return url.contains("://") ? url : "http://" + url;
     }
 }
