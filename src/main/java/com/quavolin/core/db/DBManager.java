@@ -8,9 +8,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.quavolin.core.BloomBaseApplication;
+import com.quavolin.core.FavouriteBean;
 import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.bean.PlayRecord;
 import com.quavolin.core.bean.PlayRecordList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's SQLite database (bloom.db): the play trace, one record per album with the episode last
@@ -119,6 +123,15 @@ public class DBManager {
             list.total = list.size();
             return list;
         }
+
+        /**
+         * Drops the record of the album (its collectionID as read back).
+         */
+        public void deletePlayTrace(String collectionId) {
+            try (Helper helper = open()) {
+                helper.getWritableDatabase().delete(TABLE_PLAY, "collection_id = ?", new String[]{collectionId});
+            }
+        }
     }
 
     /**
@@ -146,6 +159,24 @@ public class DBManager {
             try (Helper helper = open()) {
                 helper.getWritableDatabase().delete(TABLE_FAVORITE, "album_id = ?", new String[]{key(album)});
             }
+        }
+
+        /**
+         * The collected albums, the latest collected first.
+         */
+        public List<FavouriteBean> getAllFavoriteTrace() {
+            List<FavouriteBean> list = new ArrayList<>();
+            try (Helper helper = open();
+                 Cursor cursor = helper.getReadableDatabase().query(TABLE_FAVORITE, null, null, null, null, null, "time DESC")) {
+                while (cursor.moveToNext()) {
+                    FavouriteBean favourite = new FavouriteBean();
+                    favourite.albumId = cursor.getString(cursor.getColumnIndexOrThrow("album_id"));
+                    favourite.pic = cursor.getString(cursor.getColumnIndexOrThrow("cover"));
+                    favourite.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                    list.add(favourite);
+                }
+            }
+            return list;
         }
 
         public boolean hasFavoriteTrace(AlbumInfo album) {

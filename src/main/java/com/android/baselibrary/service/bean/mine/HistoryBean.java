@@ -10,6 +10,12 @@ public class HistoryBean {
     private String viewTime;
     private boolean selected;
 
+    public HistoryBean(String videoCover, String videoName, String viewTime) {
+        this.videoCover = videoCover;
+        this.videoName = videoName;
+        this.viewTime = viewTime;
+    }
+
     public String getVideoCover() {
         return videoCover;
     }

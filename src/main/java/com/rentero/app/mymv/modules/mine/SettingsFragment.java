@@ -457,7 +457,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The switch state is re-read from preferences and the listener is set again on every resume.
+     * The switch state, the download path and the maximum downloads are re-read from preferences and
+     * the listener is set again on every resume.
      * Each toggle is written straight back to preferences.
      */
     private void initData() {
@@ -472,6 +473,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         });
 
         initDownloadPath();
+        mDownloadMaxNumTxt.setText(PreferencesManager.getInstance().getMaxDownloadNum() + "");
     }
 
 
