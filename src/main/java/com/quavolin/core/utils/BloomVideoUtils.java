@@ -3,7 +3,7 @@ package com.quavolin.core.utils;
 import android.text.TextUtils;
 
 /**
- * Helpers of the video pages and their addresses.
+ * Helpers of the video pages and the videos' addresses.
  */
 public class BloomVideoUtils {
 
