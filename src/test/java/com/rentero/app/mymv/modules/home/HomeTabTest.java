@@ -1,0 +1,243 @@
+package com.rentero.app.mymv.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mm.appmodule.channel.ChannelDetailItemActivity;
+import com.mm.appmodule.feed.bean.DQCardTitleItem;
+import com.mm.appmodule.feed.bean.DQFeedItem;
+import com.mm.appmodule.feed.bean.DQHomeHotCard;
+import com.mm.appmodule.feed.ui.BloomAlbumAdapter;
+import com.mm.appmodule.widget.PullToRefreshRecyclerView;
+import com.quavolin.android.client.component.bean.ChannelCategoryBean;
+import com.quavolin.android.client.component.bean.ConfigInfoBean;
+import com.quavolin.android.client.component.bean.DQBaseFeedItem;
+import com.quavolin.android.client.component.config.ChannelDetailItemActivityConfig;
+import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
+import com.quavolin.android.client.downloadpage.my.DownloadActivity;
+import com.quavolin.android.client.playrecord.MyPlayRecordActivity;
+import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.quavolin.core.config.BloomPreferenceHelper;
+import com.quavolin.favlib.MyFavActivity;
+import com.rentero.app.mymv.R;
+import com.rentero.app.mymv.modules.HomeRecFragment;
+import com.rentero.app.mymv.modules.search.page.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ApiServer;
+
+/**
+ * The home tab of the launcher: channel pages from the category config, each with its feed from
+ * the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest extends MainScreenTestSupport {
+
+    private Activity activity;
+
+    private View home() {
+        activity = launch(null).get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> !texts(root, "热播推荐").isEmpty());
+        return root;
+    }
+
+    private ViewPager pager(View root) {
+        return shown(root, R.id.bm_content_viewpager);
+    }
+
+    /** Taps the channel's tab and waits for its page, the pager scrolled to it as a drawn frame would. */
+    private void openChannel(View root, String name) {
+        texts(shown(root, R.id.mv_tabs_container), name).get(0).performClick();
+        waitFor(() -> {
+            pager(root).computeScroll();
+            return !texts(root, name + "热播").isEmpty();
+        });
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void channelTabsFollowTheCategoryConfigAndOpenTheirPage() {
+        View root = home();
+        for (String name : new String[]{"推荐", "电视剧", "电影", "综艺", "动漫", "纪实"}) {
+            assertEquals(name, 1, texts(shown(root, R.id.mv_tabs_container), name).size());
+        }
+        openChannel(root, "电影");
+        assertEquals(2, pager(root).getCurrentItem());
+    }
+
+    @Test
+    public void feedShowsFocusHotAndChannelBlocksAndSwapsTheHotBatch() {
+        View root = home();
+        // Focus banner: the best-rated albums, with the focus ad among them.
+        assertFalse(texts(root, "蓝色星球之海").isEmpty());
+        assertFalse(texts(root, "AD").isEmpty());
+        List<String> before = shownNames(root);
+        ((View) texts(root, "换一换").get(0).getParent()).performClick();
+        settle();
+        assertNotEquals(before, shownNames(root));
+        for (String block : new String[]{"电视剧", "电影"}) {
+            assertNotNull(block, title(root, block));
+        }
+    }
+
+    /** The block title of this name in the feed on screen, scrolled into view. */
+    private static View title(View root, String name) {
+        RecyclerView feed = ((PullToRefreshRecyclerView) shown(root, R.id.bm_feed_list)).getRefreshableView();
+        List<DQBaseFeedItem> items = ((BloomAlbumAdapter) feed.getAdapter()).getItemList();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof DQCardTitleItem && name.equals(((DQCardTitleItem) items.get(i)).title)) {
+                feed.scrollToPosition(i);
+                settle();
+            }
+        }
+        for (TextView view : texts(feed, name)) {
+            if (view.getId() == R.id.title) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> shownNames(View root) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = ((PullToRefreshRecyclerView) shown(root, R.id.bm_feed_list)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void focusSlideBlockTitlesAndMoreOpenTheirScreens() {
+        View root = home();
+        ((View) texts(root, "蓝色星球之海").get(0).getParent()).performClick();
+        Intent play = nextStarted();
+        assertEquals(ClosurePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertNotNull(play.getStringExtra(ClosurePlayActivityConfig.PID));
+
+        ((View) texts(root, "更多精彩视频").get(0).getParent()).performClick();
+        assertEquals(ChannelDetailItemActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // The TV series title opens its channel's album list; the others turn the pager.
+        ((View) title(root, "电视剧").getParent()).performClick();
+        Intent list = nextStarted();
+        assertEquals(ChannelDetailItemActivity.class.getName(), list.getComponent().getClassName());
+        assertNotNull(list.getSerializableExtra(ChannelDetailItemActivityConfig.NAVIGATION_ITEM));
+        ((View) title(root, "电影").getParent()).performClick();
+        assertEquals(2, pager(root).getCurrentItem());
+    }
+
+    @Test
+    public void pullingDownLoadsThePageAgainAndStoresTheTime() {
+        View root = home();
+        openChannel(root, "电视剧");
+        PullToRefreshRecyclerView feed = shown(root, R.id.bm_feed_list);
+        long before = BloomPreferenceHelper.getLastRefreshTime(app, "1");
+        drag(feed, 10, 600);
+        assertTrue(feed.isRefreshing());
+        waitFor(() -> BloomPreferenceHelper.getLastRefreshTime(app, "1") > before);
+        assertFalse(texts(root, "电视剧热播").isEmpty());
+    }
+
+    @Test
+    public void theLastBlockOfAChannelIsPagedWithListAds() {
+        // Channel 1 pages by (3 - 1) * 3 = 6 albums: its 22 albums are 4 pages, of 2, 2, 2 and 1
+        // cards (3 albums each), with a list ad after every second card of a page.
+        ConfigInfoBean.ChannelAdPositonBean ads = new ConfigInfoBean.ChannelAdPositonBean();
+        ads.channel_id = "1";
+        ads.stream_pos = "1";
+        ads.stream_size = "3";
+        List<ConfigInfoBean.ChannelAdPositonBean> list = new ArrayList<>();
+        list.add(ads);
+        BloomPreferenceHelper.setDataList(app, BloomPreferenceHelper.CONFIG_CHANNEL_ADS_TAG, list);
+        View root = home();
+        openChannel(root, "电视剧");
+        RecyclerView feed = ((PullToRefreshRecyclerView) shown(root, R.id.bm_feed_list)).getRefreshableView();
+        // Scrolling to the end asks for the next page, until there is none.
+        for (int i = 0; i < 10 && count(feed, DQHomeHotCard.class) < 7; i++) {
+            feed.scrollToPosition(0);
+            settle();
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            settle();
+        }
+        assertEquals(7, count(feed, DQHomeHotCard.class));
+        assertEquals(3, adCount(feed));
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        settle();
+        assertFalse(texts(root, activity.getString(R.string.frame_load_more_end)).isEmpty());
+    }
+
+    private static int count(RecyclerView feed, Class<?> type) {
+        int n = 0;
+        for (DQBaseFeedItem item : ((BloomAlbumAdapter) feed.getAdapter()).getItemList()) {
+            n += type.isInstance(item) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int adCount(RecyclerView feed) {
+        int n = 0;
+        for (DQBaseFeedItem item : ((BloomAlbumAdapter) feed.getAdapter()).getItemList()) {
+            n += item instanceof DQFeedItem && ((DQFeedItem) item).isAdvertise() ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aFailedPageShowsTheErrorAndLoadsAgainOnRetry() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        activity = launch(null).get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shown(root, R.id.public_error) != null);
+        server = ApiServer.start(port);
+        shown(root, R.id.public_error).performClick();
+        waitFor(() -> !texts(root, "热播推荐").isEmpty());
+    }
+
+    @Test
+    public void topBarButtonsOpenSearchFavouritesHistoryAndDownloads() {
+        View root = home();
+        Object[][] buttons = {{R.id.bm_iv_search, SearchActivity.class}, {R.id.bm_iv_fav, MyFavActivity.class},
+                {R.id.bm_iv_history, MyPlayRecordActivity.class}, {R.id.navigation_right2, DownloadActivity.class}};
+        for (Object[] button : buttons) {
+            shown(root, (Integer) button[0]).performClick();
+            assertEquals(((Class<?>) button[1]).getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aChannelSwitchedInMemoryIsWhatARecreatedPageReads() {
+        ChannelCategoryBean.CategoryItem first = new ChannelCategoryBean.CategoryItem();
+        ChannelCategoryBean.CategoryItem second = new ChannelCategoryBean.CategoryItem();
+        HomeRecFragment page = HomeRecFragment.newInstance(first);
+        page.updateArguments(second);
+        assertSame(second, page.getArguments().getSerializable("DATA"));
+    }
+}
