@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -35,8 +36,11 @@ import server.ApiServer;
 
 /**
  * Starts the API stand-in, lets the app store its config from it, and starts MainActivity from the
- * launcher intent, as Android does.
+ * launcher intent, as Android does. These tests start the ad SDKs and the download service, whose
+ * state lasts as long as their classes: a configuration of their own gives them a sandbox of their
+ * own, apart from the tests that need those SDKs unstarted.
  */
+@Config(instrumentedPackages = "com.rentero.app.mymv.modules.home")
 public abstract class MainScreenTestSupport {
 
     protected ApiServer server;
