@@ -45,7 +45,9 @@ public class VideoDownloadManager {
     /** The latest item of each URL, and the run still going for it. */
     private final Map<String, VideoTaskItem> mItems = new ConcurrentHashMap<>();
     private final Map<String, Run> mRuns = new ConcurrentHashMap<>();
-    private volatile DownloadListener mListener;
+    /** Guards the listener: once it is replaced, the old one gets no further event. */
+    private final Object mListenerLock = new Object();
+    private DownloadListener mListener;
 
     public static VideoDownloadManager getInstance() {
         return sInstance;
@@ -56,7 +58,9 @@ public class VideoDownloadManager {
     }
 
     public void setGlobalDownloadListener(DownloadListener listener) {
-        mListener = listener;
+        synchronized (mListenerLock) {
+            mListener = listener;
+        }
     }
 
     /**
@@ -128,17 +132,17 @@ public class VideoDownloadManager {
 
     /** Hands the event to the listener on the state thread; a worker waits until it has run. */
     private void notify(final Event event, final VideoTaskItem item, boolean wait) {
-        final DownloadListener listener = mListener;
-        if (listener == null) {
-            return;
-        }
         Future<?> done = mStateThread.submit(new Runnable() {
             @Override
             public void run() {
-                try {
-                    dispatch(listener, event, item);
-                } catch (RuntimeException e) {
-                    LogUtils.w(TAG, "listener failed on " + event + ": " + e);
+                synchronized (mListenerLock) {
+                    try {
+                        if (mListener != null) {
+                            dispatch(mListener, event, item);
+                        }
+                    } catch (RuntimeException e) {
+                        LogUtils.w(TAG, "listener failed on " + event + ": " + e);
+                    }
                 }
             }
         });

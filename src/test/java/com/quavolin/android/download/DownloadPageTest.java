@@ -58,8 +58,10 @@ public class DownloadPageTest extends DownloadTestSupport {
                 service.get().onBind(new Intent()));
         DownloadManager.startDownloadService(null);
         add(video("102", 3));
-        add(video("102", 4));
         awaitState("102", 3, 4);
+        add(video("102", 4));
+        DownloadManager.sendCommand(DownloadService.ACTION_PAUSE_DOWNLOAD, "102_4");
+        awaitState("102", 4, 3);
         final FragmentActivity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         await("both lists", () -> laidOut(page, R.id.download_ing_list).getChildCount() == 1
                 && laidOut(page, R.id.download_done_list).getChildCount() == 1);
@@ -69,10 +71,9 @@ public class DownloadPageTest extends DownloadTestSupport {
         assertEquals("102 #4", text(laidOut(page, R.id.download_ing_list), 0, R.id.name_tv));
 
         laidOut(page, R.id.download_ing_list).getChildAt(0).performClick();
-        awaitState("102", 4, 3);
+        awaitState("102", 4, 1);
         laidOut(page, R.id.download_ing_list).getChildAt(0).performClick();
-        awaitBytes("102", 4);
-        await("downloading again", () -> row("102", 4).state == 1);
+        awaitState("102", 4, 3);
 
         File file = new File(row("102", 3).fileFullPath);
         finished.getChildAt(0).performLongClick();

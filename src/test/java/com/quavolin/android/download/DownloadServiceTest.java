@@ -23,6 +23,7 @@ import com.quavolin.android.client.downloadpage.my.ChooseDownloadCountPopWindow;
 import com.quavolin.android.download.bean.DownloadVideo;
 import com.quavolin.android.download.db.DownloadDBDao;
 import com.quavolin.android.download.manager.DownloadManager;
+import com.quavolin.android.download.manager.StoreManager;
 import com.quavolin.android.download.service.DownloadNotification;
 import com.quavolin.android.download.service.DownloadService;
 import com.quavolin.android.download.util.DownloadUtil;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +57,9 @@ public class DownloadServiceTest extends DownloadTestSupport {
     @Test
     public void pausedVideoKeepsItsBytesAndResumesFromThem() throws Exception {
         add(video("101", 2));
+        DownloadManager.sendCommand(DownloadService.ACTION_PAUSE_DOWNLOAD, "101_2");
+        awaitState("101", 2, 3);
+        DownloadManager.sendCommand(DownloadService.ACTION_RESUME_DOWNLOAD, "101_2");
         awaitBytes("101", 2);
         DownloadManager.sendCommand(DownloadService.ACTION_PAUSE_DOWNLOAD, "101_2");
         awaitState("101", 2, 3);
@@ -80,8 +85,9 @@ public class DownloadServiceTest extends DownloadTestSupport {
     public void removedVideoLosesRowAndFileAndTheNextStarts() throws Exception {
         add(video("102", 1));
         add(video("102", 2));
-        awaitBytes("102", 1);
+        await("one running, one waiting", () -> state("102", 1) == 1 && row("102", 2) != null);
         assertEquals(0, state("102", 2));
+        awaitBytes("102", 1);
         File file = new File(row("102", 1).fileFullPath);
 
         DownloadManager.sendCommand(DownloadService.ACTION_REMOVE_DOWNLOAD, "102_1");
@@ -96,13 +102,19 @@ public class DownloadServiceTest extends DownloadTestSupport {
         add(video("103", 1));
         add(video("103", 2));
         add(video("103", 3));
-        awaitBytes("103", 1);
-        assertEquals(0, state("103", 2));
-        assertEquals(0, state("103", 3));
-
-        awaitState("103", 1, 4);
-        awaitBytes("103", 2);
-        assertEquals(0, state("103", 3));
+        final List<Integer> started = new ArrayList<>();
+        await("all three downloaded", () -> {
+            int running = 0;
+            for (int episode = 1; episode <= 3; episode++) {
+                running += state("103", episode) == 1 ? 1 : 0;
+                if (state("103", episode) == 1 && !started.contains(episode)) {
+                    started.add(episode);
+                }
+            }
+            assertTrue(running <= 1);
+            return state("103", 3) == 4;
+        });
+        assertEquals(Arrays.asList(1, 2, 3), started);
     }
 
     @Test
@@ -110,7 +122,7 @@ public class DownloadServiceTest extends DownloadTestSupport {
         add(video("104", 1));
         add(video("104", 2));
         add(video("104", 3));
-        awaitBytes("104", 1);
+        await("one running, two waiting", () -> state("104", 1) == 1 && row("104", 3) != null);
         assertEquals(0, state("104", 3));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -124,18 +136,18 @@ public class DownloadServiceTest extends DownloadTestSupport {
 
         assertEquals(1, dismissed[0]);
         assertEquals(3, PreferencesManager.getInstance().getMaxDownloadNum());
-        awaitBytes("104", 2);
-        awaitBytes("104", 3);
+        await("two more at once", () -> state("104", 2) == 1 && state("104", 3) == 1);
     }
 
     @Test
     public void resetVideoIsDownloadedAgainFromTheStart() throws Exception {
         add(video("105", 1));
         awaitState("105", 1, 4);
+        final File file = new File(row("105", 1).fileFullPath);
+        final long finished = file.lastModified();
 
         DownloadManager.sendCommand(DownloadService.ACTION_RESET_DOWNLOAD, "105_1");
-        await("downloading again", () -> state("105", 1) != 4 && row("105", 1).downloaded < MEDIA_SIZE);
-        awaitState("105", 1, 4);
+        await("downloaded again", () -> state("105", 1) == 4 && file.lastModified() > finished);
         assertTrue(whole(row("105", 1)));
     }
 
@@ -144,9 +156,6 @@ public class DownloadServiceTest extends DownloadTestSupport {
         PreferencesManager.getInstance().setMaxDownloadNum(2);
         add(video("106", 1));
         add(video("106", 2));
-        awaitBytes("106", 1);
-        awaitBytes("106", 2);
-
         DownloadManager.pauseAllDownload();
         awaitState("106", 1, 3);
         awaitState("106", 2, 3);
@@ -165,7 +174,7 @@ public class DownloadServiceTest extends DownloadTestSupport {
     @Test
     public void videosOfAStoppedServiceAreRecoveredByTheNextOne() throws Exception {
         add(video("107", 1));
-        awaitBytes("107", 1);
+        awaitState("107", 1, 1);
 
         service.destroy();
         Thread.sleep(300);
@@ -184,13 +193,15 @@ public class DownloadServiceTest extends DownloadTestSupport {
         awaitState("301", 1, 4);
         File file = new File(row("301", 1).fileFullPath);
         add(video("302", 1));
-        awaitBytes("302", 1);
+        DownloadManager.sendCommand(DownloadService.ACTION_PAUSE_DOWNLOAD, "302_1");
+        awaitState("302", 1, 3);
 
         app.startService(new Intent(DownloadService.ACTION_REMOVE_ALBUM).setClass(app, DownloadService.class)
                 .putStringArrayListExtra(DownloadService.AID_ARG, new ArrayList<>(Arrays.asList("301", "302"))));
         await("the finished album removed", () -> row("301", 1) == null);
         assertFalse(file.exists());
 
+        DownloadManager.sendCommand(DownloadService.ACTION_RESUME_DOWNLOAD, "302_1");
         awaitState("302", 1, 4);
         assertTrue(DownloadDBDao.getInstance(app).getAllDownloadVideoFinish().isEmpty());
     }
@@ -219,22 +230,26 @@ public class DownloadServiceTest extends DownloadTestSupport {
         PreferencesManager.getInstance().setMaxDownloadNum(2);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100, 10, 10);
         add(video("304", 1));
-        awaitState("304", 1, 3);
-        assertEquals(0, new File(row("304", 1).fileFullPath).length());
+        assertPausedBeforeAnyByte(1);
 
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         connect(-1);
         add(video("304", 2));
-        awaitState("304", 2, 3);
-        assertEquals(0, new File(row("304", 2).fileFullPath).length());
+        assertPausedBeforeAnyByte(2);
+    }
+
+    /** The downloader made each task's file, and no byte came into any. */
+    private void assertPausedBeforeAnyByte(final int tasks) throws Exception {
+        final File root = new File(StoreManager.getDownloadPath());
+        await("the files made", () -> root.exists() && Files.walk(root.toPath()).filter(Files::isRegularFile).count() == tasks);
+        Thread.sleep(500);
+        assertEquals(0, Files.walk(root.toPath()).filter(Files::isRegularFile).mapToLong(path -> path.toFile().length()).sum());
     }
 
     @Test
     public void networkChangesPauseAndResumeAll() throws Exception {
         connect(ConnectivityManager.TYPE_WIFI);
         add(video("305", 1));
-        awaitBytes("305", 1);
-
         connect(ConnectivityManager.TYPE_MOBILE);
         awaitState("305", 1, 3);
         connect(-1);

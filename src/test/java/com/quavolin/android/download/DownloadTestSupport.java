@@ -134,5 +134,6 @@ public abstract class DownloadTestSupport {
             callback.onLost(null);
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
