@@ -51,7 +51,7 @@ public class DownloadVideo implements Parcelable, DownLoadInfo {
     public int totalTs;
     public int downloadedTs;
     public String duration = "0";
-    /** The byte ranges the first downloader fetched, and that downloader (not stored). */
+    /** The first downloader's part records in memory (a reset drops them), and that downloader (not stored). */
     public List<long[]> mParts;
     public FileDownloader mDownloader;
 

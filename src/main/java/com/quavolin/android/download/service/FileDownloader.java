@@ -14,11 +14,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * The first downloader: fetches the video's downloadUrl into its temp file, going on from the
- * bytes already there, records the range fetched as a part, and moves the whole file to
- * filePath/createFileName, where the video counts as finished.
+ * bytes already there, records the range fetched as a part (in memory and in the table), and
+ * moves the whole file to filePath/createFileName, where the video counts as finished.
  */
 public class FileDownloader extends AsyncTask<Void, Void, Boolean> {
 
@@ -68,6 +69,10 @@ public class FileDownloader extends AsyncTask<Void, Void, Boolean> {
                     mVideo.curProgress = total > 0 ? (int) (mVideo.downloaded * 100 / total) : 0;
                 }
             } finally {
+                if (mVideo.mParts == null) {
+                    mVideo.mParts = new ArrayList<>();
+                }
+                mVideo.mParts.add(new long[]{append ? start : 0, mVideo.downloaded});
                 DownloadDBDao.getInstance(mContext).addPartInfo(mVideo, append ? start : 0, mVideo.downloaded);
             }
             return !mCancelDownload && finish(temp);
