@@ -1,7 +1,8 @@
 package com.quavolin.core.bean;
 
 /**
- * One source of a video: its address, the name shown for it and its title.
+ * A source an episode plays from: its id (sent with the play request), its name and the title the
+ * episode has there.
  */
 public class VideoSourceBean {
     public String source;

@@ -19,20 +19,6 @@ public class BaseTypeUtils {
         }
     }
 
-    /**
-     * Null or non-numeric text gives 0.
-     */
-    public static long stol(String str) {
-        if (str == null) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(str.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     public static boolean isEmptyString(String str) {
         return str == null || str.length() == 0;
     }
@@ -47,5 +33,19 @@ public class BaseTypeUtils {
 
     public static <K, V> V getElementFromMap(Map<K, V> map, K key) {
         return isMapEmpty(map) ? null : map.get(key);
+    }
+
+    /**
+     * Null or non-numeric text gives 0.
+     */
+    public static long stol(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

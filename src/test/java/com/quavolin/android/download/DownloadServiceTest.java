@@ -209,17 +209,18 @@ public class DownloadServiceTest extends DownloadTestSupport {
     @Test
     public void failedAddressIsRetriedThenTheNextSourceIsUsed() throws Exception {
         add(video("999", 1));
-        DownloadVideo switching = video("998", 1);
-        String good = base + "media/303/1.mp4";
+        DownloadVideo switching = video("307", 1);
+        switching.paramUrl = base + "media/999/2.mp4";
+        switching.closurePid = "307";
         switching.videoDefinition = "A";
-        switching.sourceListStr = "[{\"source\":\"" + switching.paramUrl + "\",\"source_name\":\"A\"},"
-                + "{\"source\":\"" + good + "\",\"source_name\":\"B\"}]";
+        switching.sourceListStr = "[{\"source\":\"1\",\"source_name\":\"A\"},{\"source\":\"2\",\"source_name\":\"B\"}]";
         add(switching);
 
-        awaitState("998", 1, 4);
-        DownloadVideo row = row("998", 1);
+        awaitState("307", 1, 4);
+        DownloadVideo row = row("307", 1);
         assertEquals("B", row.videoDefinition);
-        assertEquals(good, row.paramUrl);
+        assertEquals(base + "api/play?id=307&episode=1&source=2", row.paramUrl);
+        assertTrue(row.downloadUrl.startsWith(base + "media/307/1.mp4"));
         assertTrue(whole(row));
         assertEquals(7, state("999", 1));
         assertEquals(0, row("999", 1).retryNum);

@@ -1,9 +1,11 @@
 package com.quavolin.android.download.bean;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quavolin.android.download.service.FileDownloader;
+import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.bean.VideoSourceBean;
 import com.rentero.app.mymv.service.DownLoadInfo;
@@ -36,8 +38,9 @@ public class DownloadVideo implements Parcelable, DownLoadInfo {
     /** The address of the current source; above 0 the parser type means it must be asked for the file's address. */
     public String paramUrl;
     public int parserType;
+    /** The name of the current source. */
     public String videoDefinition;
-    /** The sources as a JSON array of VideoSourceBean, and parsed. */
+    /** The episode's sources as a JSON array of VideoSourceBean, and parsed. */
     public String sourceListStr;
     public ArrayList<VideoSourceBean> sourceList;
     public int retryNum;
@@ -74,19 +77,23 @@ public class DownloadVideo implements Parcelable, DownLoadInfo {
         return sourceList == null || sourceIndex() + 1 >= sourceList.size();
     }
 
-    /** Moves paramUrl and videoDefinition to the source after the current one. */
+    /**
+     * Moves to the source after the current one: its name, and as paramUrl the API's play request
+     * of the episode from that source, which gives the file's address.
+     */
     public void changeParamsUrlByNextSource() {
         if (!isLastSource()) {
             VideoSourceBean next = sourceList.get(sourceIndex() + 1);
-            paramUrl = next.source;
+            paramUrl = ClosureApi.getPlayUrl(closurePid, String.valueOf(episode)) + "&source=" + Uri.encode(next.source);
+            parserType = 1;
             videoDefinition = next.source_name;
         }
     }
 
-    /** The current source's place in the list, by its address; -1 when it is not there. */
+    /** The current source's place in the list, by its name; -1 when it is not there. */
     private int sourceIndex() {
         for (int i = 0; i < sourceList.size(); i++) {
-            if (sourceList.get(i).source != null && sourceList.get(i).source.equals(paramUrl)) {
+            if (sourceList.get(i).source_name != null && sourceList.get(i).source_name.equals(videoDefinition)) {
                 return i;
             }
         }
