@@ -16,8 +16,8 @@ import com.mm.appmodule.feed.parser.ConfigInfoParser;
 import com.mm.appmodule.feed.serviceapi.CategoryConfigTask;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
-import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.core.api.BBRequest;
+import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.DataHull;
 import com.quavolin.core.bean.VideoListBean;
@@ -72,13 +72,13 @@ public class BloomBaseApplication extends Application {
         EasyHttp.init(this);
         EasyHttp.getInstance().setBaseUrl(ClosureApi.getBaseUrl());
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        DownloadManager.init(this);
         GlobalMessageManager.getInstance().registerHandler(MSG_START_ACTIVITY, new GlobalMessageManager.MessageHandler() {
             @Override
             public void handleMessage(Context context, BBMessage message) {
                 startConfiguredActivity(message.getData());
             }
         });
-        DownloadManager.init(this);
         requestAppConfig();
     }
 
