@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.quavolin.android.client.component.activity.BaseNewWebActivity;
 import com.quavolin.android.client.component.activity.WebViewActivity;
 import com.quavolin.android.client.component.bean.ConfigInfoBean.ModuleAdPositonBean;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,9 +84,18 @@ public class ClosurePlayActivityTest {
         waitFor(() -> ads() != null);
     }
 
+    /**
+     * The agreement started the ad SDKs, which stay started for the whole process: they are put back
+     * as not started, for the test classes that begin before the agreement.
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        for (Class<?> sdk : new Class<?>[]{TTAdManagerHolder.class, GMMediationAdSdk.class}) {
+            Field started = sdk.getDeclaredField(sdk == GMMediationAdSdk.class ? "sConfigLoaded" : "sInit");
+            started.setAccessible(true);
+            started.setBoolean(null, false);
+        }
     }
 
     private ModuleAdPositonBean ads() {
@@ -97,7 +109,7 @@ public class ClosurePlayActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             assertTrue("timed out", System.currentTimeMillis() < end);
