@@ -1,6 +1,5 @@
 package com.quavolin.android.download.bean;
 
-import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -84,7 +83,7 @@ public class DownloadVideo implements Parcelable, DownLoadInfo {
     public void changeParamsUrlByNextSource() {
         if (!isLastSource()) {
             VideoSourceBean next = sourceList.get(sourceIndex() + 1);
-            paramUrl = ClosureApi.getPlayUrl(closurePid, String.valueOf(episode)) + "&source=" + Uri.encode(next.source);
+            paramUrl = ClosureApi.getPlayUrl(closurePid, String.valueOf(episode), next.source);
             parserType = 1;
             videoDefinition = next.source_name;
         }

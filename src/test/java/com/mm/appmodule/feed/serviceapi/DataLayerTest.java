@@ -107,7 +107,8 @@ public class DataLayerTest {
 
         Recorder<SearchBean> suggest = new Recorder<>();
         HomeServiceAPi.requestSearchSuggest("星", 10, suggest);
-        for (SearchBean.Data word : suggest.await().getData()) {
+        assertFalse(suggest.await().getData().isEmpty());
+        for (SearchBean.Data word : suggest.result.getData()) {
             assertTrue(word.getSearchName(), word.getSearchName().contains("星"));
         }
 
@@ -116,7 +117,7 @@ public class DataLayerTest {
         assertFalse(search.await().getData().isEmpty());
 
         Recorder<ChannelFilterResultBean> filter = new Recorder<>();
-        HomeServiceAPi.requestChannelFilerResult("1", "score", "", "香港", "", filter);
+        HomeServiceAPi.requestChannelFilerResult("1", "score", "1", "", "香港", "", filter);
         assertFalse(filter.await().resultList.isEmpty());
 
         Recorder<ChannelFilterCatalogBean> catalog = new Recorder<>();
