@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,9 +19,9 @@ import com.mm.appmodule.feed.serviceapi.CategoryConfigTask;
 import com.quavolin.advertiselib.advert.AdUitls;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
-import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.android.client.feedback.utils.FeedbackUtils;
 import com.quavolin.core.api.BBRequest;
+import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.DataHull;
 import com.quavolin.core.bean.VideoListBean;
@@ -81,13 +81,13 @@ public class BloomBaseApplication extends Application {
         Fresco.initialize(this);
         EasyHttp.getInstance().setBaseUrl(ClosureApi.getBaseUrl());
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        DownloadManager.init(this);
         GlobalMessageManager.getInstance().registerHandler(MSG_START_ACTIVITY, new GlobalMessageManager.MessageHandler() {
             @Override
             public void handleMessage(Context context, BBMessage message) {
                 startConfiguredActivity(message.getData());
             }
         });
-        DownloadManager.init(this);
         GlobalMessageManager.getInstance().registerHandler(MSG_REPORT_PLAY_ERROR, new GlobalMessageManager.MessageHandler() {
             @Override
             public void handleMessage(Context context, BBMessage message) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quavolin.android.download.service.FileDownloader;
+import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.bean.VideoSourceBean;
 import com.rentero.app.mymv.service.DownLoadInfo;
@@ -36,8 +37,9 @@ public class DownloadVideo implements Parcelable, DownLoadInfo {
     /** The address of the current source; above 0 the parser type means it must be asked for the file's address. */
     public String paramUrl;
     public int parserType;
+    /** The name of the current source. */
     public String videoDefinition;
-    /** The sources as a JSON array of VideoSourceBean, and parsed. */
+    /** The episode's sources as a JSON array of VideoSourceBean, and parsed. */
     public String sourceListStr;
     public ArrayList<VideoSourceBean> sourceList;
     public int retryNum;
@@ -51,7 +53,7 @@ public class DownloadVideo implements Parcelable, DownLoadInfo {
     public int totalTs;
     public int downloadedTs;
     public String duration = "0";
-    /** The byte ranges the first downloader fetched, and that downloader (not stored). */
+    /** The first downloader's part records in memory (a reset drops them), and that downloader (not stored). */
     public List<long[]> mParts;
     public FileDownloader mDownloader;
 
@@ -74,19 +76,23 @@ public class DownloadVideo implements Parcelable, DownLoadInfo {
         return sourceList == null || sourceIndex() + 1 >= sourceList.size();
     }
 
-    /** Moves paramUrl and videoDefinition to the source after the current one. */
+    /**
+     * Moves to the source after the current one: its name, and as paramUrl the API's play request
+     * of the episode from that source, which gives the file's address.
+     */
     public void changeParamsUrlByNextSource() {
         if (!isLastSource()) {
             VideoSourceBean next = sourceList.get(sourceIndex() + 1);
-            paramUrl = next.source;
+            paramUrl = ClosureApi.getPlayUrl(closurePid, String.valueOf(episode), next.source);
+            parserType = 1;
             videoDefinition = next.source_name;
         }
     }
 
-    /** The current source's place in the list, by its address; -1 when it is not there. */
+    /** The current source's place in the list, by its name; -1 when it is not there. */
     private int sourceIndex() {
         for (int i = 0; i < sourceList.size(); i++) {
-            if (sourceList.get(i).source != null && sourceList.get(i).source.equals(paramUrl)) {
+            if (sourceList.get(i).source_name != null && sourceList.get(i).source_name.equals(videoDefinition)) {
                 return i;
             }
         }
