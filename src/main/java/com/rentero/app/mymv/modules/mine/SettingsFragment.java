@@ -37,6 +37,7 @@ import com.quavolin.android.client.feedback.utils.FeedbackUtils;
 import com.quavolin.android.client.playrecord.MyPlayRecordActivity;
 import com.quavolin.android.download.manager.StoreManager;
 import com.quavolin.core.BloomBaseApplication;
+import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.PlayRecord;
 import com.quavolin.core.bean.PlayRecordList;
 import com.quavolin.core.bean.ThirdSourceBean;
@@ -552,14 +553,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             startActivity(intent);
         } else if (viewId == R.id.disclaimer_layout) {
             Intent mIntent = new Intent();
-            mIntent.putExtra("url", "http://203.0.113.10/license/seven/agreement-dk.html");
+            mIntent.putExtra("url", ClosureApi.getPageUrl("http://203.0.113.10/license/seven/agreement-dk.html"));
             mIntent.putExtra("jumpType", 1);
             mIntent.putExtra("loadType", "免责声明");
             mIntent.setClass(getActivity(), WebViewActivity.class);
             getActivity().startActivity(mIntent);
         } else if (viewId == R.id.privacy_layout) {
             Intent mIntent = new Intent();
-            mIntent.putExtra("url", "http://203.0.113.10/license/seven/privacy-dk.html");
+            mIntent.putExtra("url", ClosureApi.getPageUrl("http://203.0.113.10/license/seven/privacy-dk.html"));
             mIntent.putExtra("jumpType", 1);
             mIntent.putExtra("loadType", "隐私协议");
             mIntent.setClass(getActivity(), WebViewActivity.class);

@@ -26,6 +26,7 @@ import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.client.downloadpage.my.DownloadActivity;
 import com.quavolin.android.client.playrecord.MyPlayRecordActivity;
 import com.quavolin.core.BloomBaseApplication;
+import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.bean.PlayRecord;
 import com.quavolin.core.config.BloomPreferenceHelper;
@@ -93,10 +94,14 @@ public class MineTest {
                 R.id.disclaimer_layout, R.id.privacy_layout};
         Class<?>[] pages = {DownloadActivity.class, ContactActivity.class, AboutActivity.class, SearchActivity.class,
                 WebViewActivity.class, WebViewActivity.class};
+        Intent page = null;
         for (int i = 0; i < entries.length; i++) {
             activity.findViewById(entries[i]).performClick();
-            assertEquals(pages[i].getName(), started().getComponent().getClassName());
+            page = started();
+            assertEquals(pages[i].getName(), page.getComponent().getClassName());
         }
+        // The privacy page comes from the API server of the setting, not the address in the code.
+        assertEquals(ClosureApi.getBaseUrl() + "license/seven/privacy-dk.html", page.getStringExtra("url"));
 
         activity.findViewById(R.id.setting_playrecord_layout).performClick();
         MyPlayRecordActivity records = Robolectric.buildActivity(MyPlayRecordActivity.class, started()).setup().get();
