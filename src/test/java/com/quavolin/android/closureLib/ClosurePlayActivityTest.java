@@ -144,7 +144,12 @@ public class ClosurePlayActivityTest {
         Jzvd video = video(activity);
         waitFor(() -> video.state == Jzvd.STATE_PREPARING);
         video.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        waitFor(() -> activity.mPlayer.mPlayerView.isPlaying());
+        // The media player lives on Jzvd's own looper: run what the clock has made due there too.
+        Looper media = video.mediaInterface.mMediaHandler.getLooper();
+        waitFor(() -> {
+            shadowOf(media).idle();
+            return activity.mPlayer.mPlayerView.isPlaying();
+        });
         assertFalse(activity.mPlayer.mLoadController.isLoadingShow());
     }
 
