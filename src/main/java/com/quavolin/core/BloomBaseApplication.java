@@ -20,6 +20,7 @@ import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.feedback.utils.FeedbackUtils;
 import com.quavolin.core.api.BBRequest;
+import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.DataHull;
 import com.quavolin.core.bean.VideoListBean;
@@ -79,6 +80,7 @@ public class BloomBaseApplication extends Application {
         Fresco.initialize(this);
         EasyHttp.getInstance().setBaseUrl(ClosureApi.getBaseUrl());
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        DownloadManager.init(this);
         GlobalMessageManager.getInstance().registerHandler(MSG_START_ACTIVITY, new GlobalMessageManager.MessageHandler() {
             @Override
             public void handleMessage(Context context, BBMessage message) {
