@@ -38,20 +38,6 @@ public class BaseTypeUtils {
         return list == null ? 0 : list.size();
     }
 
-    /**
-     * Null or non-numeric text gives 0.
-     */
-    public static long stol(String str) {
-        if (str == null) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(str.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     public static boolean isEmptyString(String str) {
         return str == null || str.length() == 0;
     }
@@ -71,5 +57,19 @@ public class BaseTypeUtils {
     /** The element at index, or null when the list is null or has no such index. */
     public static <T> T getElementFromList(List<T> list, int index) {
         return list == null || index < 0 || index >= list.size() ? null : list.get(index);
+    }
+
+    /**
+     * Null or non-numeric text gives 0.
+     */
+    public static long stol(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -18,12 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jeffmony.downloader.utils.VideoDownloadUtils;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.client.component.listener.OnDownloadDialogListener;
-import com.quavolin.android.client.component.messagemodel.DownloadPageLaunchConfig;
 import com.quavolin.android.client.downloadpage.my.DownloadActivity;
+import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.android.download.bean.DownloadVideo;
 import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.android.download.manager.StoreManager;
 import com.quavolin.android.download.service.DownloadService;
+import com.quavolin.core.BloomBaseApplication;
+import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.db.PreferencesManager;
 import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.messagebus.message.BBMessage;
@@ -58,8 +60,10 @@ public class DownloadPageTest extends DownloadTestSupport {
                 service.get().onBind(new Intent()));
         DownloadManager.startDownloadService(null);
         add(video("102", 3));
-        add(video("102", 4));
         awaitState("102", 3, 4);
+        add(video("102", 4));
+        DownloadManager.sendCommand(DownloadService.ACTION_PAUSE_DOWNLOAD, "102_4");
+        awaitState("102", 4, 3);
         final FragmentActivity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         await("both lists", () -> laidOut(page, R.id.download_ing_list).getChildCount() == 1
                 && laidOut(page, R.id.download_done_list).getChildCount() == 1);
@@ -69,10 +73,9 @@ public class DownloadPageTest extends DownloadTestSupport {
         assertEquals("102 #4", text(laidOut(page, R.id.download_ing_list), 0, R.id.name_tv));
 
         laidOut(page, R.id.download_ing_list).getChildAt(0).performClick();
-        awaitState("102", 4, 3);
+        awaitState("102", 4, 1);
         laidOut(page, R.id.download_ing_list).getChildAt(0).performClick();
-        awaitBytes("102", 4);
-        await("downloading again", () -> row("102", 4).state == 1);
+        awaitState("102", 4, 3);
 
         File file = new File(row("102", 3).fileFullPath);
         finished.getChildAt(0).performLongClick();
@@ -82,19 +85,25 @@ public class DownloadPageTest extends DownloadTestSupport {
     }
 
     @Test
-    public void message101QueuesThePlayingEpisodeAndOpensThePage() throws Exception {
-        Intent playing = new ClosurePlayActivityConfig(app).create("101", "101005", "5", 0, "1", "长河落日", "101").getIntent();
-        final FragmentActivity player = Robolectric.buildActivity(FragmentActivity.class, playing).setup().get();
-        GlobalMessageManager.getInstance().dispatchMessage(player,
-                new BBMessage(101, new DownloadPageLaunchConfig.LaunchToDownloadPage(player, new View(player))));
+    public void downloadButtonOfThePlayerQueuesItsEpisodeAndOpensThePage() throws Exception {
+        BloomBaseApplication.getInstance().registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
+        AlbumInfo album = new AlbumInfo();
+        album.collectionId = "101";
+        album.closurePid = "101";
+        album.episode = "5";
+        GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(app).create(album)));
+        final ClosurePlayActivity player = Robolectric.buildActivity(ClosurePlayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await("the intro card", () -> player.findViewById(R.id.download_icon) != null);
 
-        await("the page opened", () -> shadowOf(player).peekNextStartedActivity() != null);
+        player.findViewById(R.id.download_icon).performClick();
         assertEquals(DownloadActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         awaitState("101", 5, 4);
         DownloadVideo row = row("101", 5);
         assertEquals("长河落日 第5集", row.name);
         assertEquals(base + "poster/101.png", row.picUrl);
         assertEquals(base + "media/101/5.mp4", row.downloadUrl);
+        assertTrue(row.sourceListStr.contains("备用线路"));
         assertTrue(whole(row));
     }
 
