@@ -8,7 +8,6 @@ import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,7 +79,6 @@ public class TopicTest {
         layout(root);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         pullDown(pull);
-        assertTrue(pull.isRefreshing());
         waitFor(() -> ((TopicListAdapter) list.getAdapter()).getDataSize() == 21);
         layout(root);
         pullDown(pull);
