@@ -2,8 +2,8 @@
  * Stand-in for the Lebo cast SDK (com.hpplay.sdk.source), not the real one: no network discovery and
  * no real TV. A search finds one placeholder device; connecting, playing, pausing, resuming, seeking,
  * stopping and disconnecting it are reported back on the main thread as a device would report them.
- * To play, it opens the media URL with the given headers (or the local file) and reports an error when
- * it cannot; it decodes nothing, so while it plays its position (in seconds, from the start position)
+ * To play and to seek, it opens the media URL with the given headers (or the local file) and reports an
+ * error when it cannot; it decodes nothing, so while it plays its position (in seconds, from the start position)
  * goes up once a second and the duration it reports is 0 (unknown).
  */
 package com.hpplay.sdk.source.api;
@@ -40,6 +40,7 @@ public class LelinkSourceSDK {
     private ILelinkPlayerListener mPlayListener;
     private boolean mBrowsing;
     private int mSession;
+    private LelinkPlayerInfo mMedia;
     private boolean mInSession;
     private boolean mPaused;
     private long mPosition;
@@ -140,27 +141,43 @@ public class LelinkSourceSDK {
      */
     public void startPlayMedia(final LelinkPlayerInfo info) {
         endSession();
-        final int session = ++mSession;
         Log.i(TAG, "play " + (info.url != null ? info.url : info.localPath) + " header " + info.header + " from " + info.startPosition);
+        mMedia = info;
+        open(new Runnable() {
+            @Override
+            public void run() {
+                mInSession = true;
+                mPosition = info.startPosition;
+                mPlayListener.onStart();
+                mHandler.postDelayed(mTick, 1000);
+            }
+        });
+    }
+
+    /**
+     * Opens the media on a worker, then, unless the session changed meanwhile, runs onOpened on the
+     * main thread, or ends the session with an error.
+     */
+    private void open(final Runnable onOpened) {
+        final int session = mSession;
+        final LelinkPlayerInfo media = mMedia;
         final boolean connected = !mConnected.isEmpty();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean opened = connected && canOpen(info);
+                final boolean opened = connected && canOpen(media);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (session != mSession || mPlayListener == null) {
                             return;
                         }
-                        if (!opened) {
-                            mPlayListener.onError(connected ? 210010 : 210000, 0);
+                        if (opened) {
+                            onOpened.run();
                             return;
                         }
-                        mInSession = true;
-                        mPosition = info.startPosition;
-                        mPlayListener.onStart();
-                        mHandler.postDelayed(mTick, 1000);
+                        endSession();
+                        mPlayListener.onError(connected ? 210010 : 210000, 0);
                     }
                 });
             }
@@ -220,14 +237,15 @@ public class LelinkSourceSDK {
         mHandler.postDelayed(mTick, 1000);
     }
 
-    public void seekTo(int seconds) {
+    /** Seeking reads the media again from the new place, so it fails as opening does. */
+    public void seekTo(final int seconds) {
         if (!mInSession) {
             return;
         }
-        mPosition = seconds;
-        report(new Runnable() {
+        open(new Runnable() {
             @Override
             public void run() {
+                mPosition = seconds;
                 mPlayListener.onSeekComplete(100);
                 mPlayListener.onPositionUpdate(0, mPosition);
             }

@@ -1,6 +1,7 @@
 package com.quavolin.android.closureLib;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -69,6 +70,16 @@ public class ClosurePlayActivity extends FragmentActivity {
         if (finish) {
             finish();
         }
+    }
+
+    /**
+     * The page keeps itself through a rotation (its manifest entry); the cast panel and device list
+     * follow it.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mPlayer.mDlnaController.protocolScreenRotation();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class HpPlayDevicePop {
         mParent = parent != null ? parent : ((Activity) context).getWindow().getDecorView();
         View content = LayoutInflater.from(context).inflate(R.layout.dlna_device_list, null);
         mDeviceController = new HpPlayDeviceController(content);
-        mPopup = new PopupWindow(content, context.getResources().getDisplayMetrics().widthPixels * 2 / 5,
-                ViewGroup.LayoutParams.MATCH_PARENT);
+        mPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public HpPlayDeviceController getDeviceController() {
@@ -33,6 +32,7 @@ public class HpPlayDevicePop {
     }
 
     public void show() {
+        mPopup.setWidth(mParent.getResources().getDisplayMetrics().widthPixels * 2 / 5);
         show(Gravity.END | Gravity.TOP);
     }
 

@@ -1,10 +1,13 @@
 package com.quavolin.android.closureLib.player;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.android.closureLib.ClosurePlayFlow;
+import com.quavolin.android.closureLib.R;
+import com.quavolin.android.closureLib.controller.ClosureDlnaController;
 import com.quavolin.android.closureLib.controller.ClosureErrorTopController;
 import com.quavolin.android.closureLib.controller.ClosureLoadController;
 import com.quavolin.android.closureLib.controller.ClosurePlayAdBaseController;
@@ -25,6 +28,7 @@ public class ClosurePlayer {
     public ClosureErrorTopController mErrorTopController;
     public ClosureLoadController mLoadController;
     public ClosurePlayAdController mAdController;
+    public ClosureDlnaController mDlnaController;
     private ClosurePlayFlow mFlow;
 
     /**
@@ -39,6 +43,16 @@ public class ClosurePlayer {
         mLoadController = new ClosureLoadController(this);
         mErrorTopController = new ClosureErrorTopController(this);
         mAdController = new ClosurePlayAdController(this);
+        // The cast button, and over it the panel of a cast, which the cast controller finds.
+        View.inflate(activity, R.layout.dlna_cast_button, container).findViewById(R.id.dlna_cast_button)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mDlnaController.protocolSearch();
+                    }
+                });
+        View.inflate(activity, R.layout.dlna_playing_view, container);
+        mDlnaController = new ClosureDlnaController(this);
     }
 
     /**
@@ -66,6 +80,7 @@ public class ClosurePlayer {
     }
 
     public void onDestroy() {
+        mDlnaController.protocolDestory();
         mAdController.onDestory();
         mLoadController.onDestory();
         mPlayerView.stop();

@@ -3,7 +3,10 @@ package com.quavolin.android.closureLib.player;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RelativeLayout;
+
+import com.quavolin.android.client.component.messagemodel.DLNAToPlayerProtocol;
 
 import com.quavolin.android.closureLib.ClosurePlayFlow;
 import com.quavolin.android.closureLib.R;
@@ -17,7 +20,7 @@ import cn.jzvd.JzvdStd;
  * error bar and the ads over it. Playing takes the overlay and the pause ad away and saves the
  * play record; a pause asks for the pause ad; a playback error is the flow's error.
  */
-public class ClosureVideoView extends RelativeLayout {
+public class ClosureVideoView extends RelativeLayout implements DLNAToPlayerProtocol {
 
     private final ClosurePlayer mPlayer;
     private final JzvdStd mVideoView;
@@ -91,6 +94,44 @@ public class ClosureVideoView extends RelativeLayout {
 
     public long getDuration() {
         return mVideoView.state == Jzvd.STATE_PLAYING || mVideoView.state == Jzvd.STATE_PAUSE ? mVideoView.getDuration() : 0;
+    }
+
+    @Override
+    public long getCurrPosition() {
+        return getCurrentPosition();
+    }
+
+    /**
+     * Pauses the video that plays, as its pause button does.
+     */
+    @Override
+    public void pause() {
+        if (mVideoView.state == Jzvd.STATE_PLAYING) {
+            mVideoView.mediaInterface.pause();
+            mVideoView.onStatePause();
+        }
+    }
+
+    /**
+     * The player has no screen lock.
+     */
+    @Override
+    public boolean isLock() {
+        return false;
+    }
+
+    @Override
+    public View getPlayerRoot() {
+        return this;
+    }
+
+    /**
+     * Moves the video that plays or is paused to the position (ms).
+     */
+    public void seekTo(long position) {
+        if (mVideoView.state == Jzvd.STATE_PLAYING || mVideoView.state == Jzvd.STATE_PAUSE) {
+            mVideoView.mediaInterface.seekTo(position);
+        }
     }
 
     /**
