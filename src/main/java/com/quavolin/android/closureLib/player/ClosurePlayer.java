@@ -79,10 +79,13 @@ public class ClosurePlayer {
         return mAdController;
     }
 
+    /**
+     * The video is released before the cast is quit here, so that quitting pauses nothing.
+     */
     public void onDestroy() {
-        mDlnaController.protocolDestory();
         mAdController.onDestory();
         mLoadController.onDestory();
         mPlayerView.stop();
+        mDlnaController.protocolDestory();
     }
 }
