@@ -3,9 +3,16 @@ package com.quavolin.core.utils;
 import android.text.TextUtils;
 
 /**
- * Helpers for the videos' addresses.
+ * Helpers of the video pages and the videos' addresses.
  */
 public class BloomVideoUtils {
+
+    /**
+     * The string resource, formatted with the arguments.
+     */
+    public static String getString(int resId, Object... args) {
+        return ContextProvider.getApplicationContext().getString(resId, args);
+    }
 
     /**
      * The link trimmed, with "http://" put in front when it names no scheme ("//host/x" becomes

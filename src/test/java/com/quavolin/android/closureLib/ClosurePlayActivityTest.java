@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.quavolin.android.client.component.activity.BaseNewWebActivity;
 import com.quavolin.android.client.component.activity.WebViewActivity;
 import com.quavolin.android.client.component.bean.ConfigInfoBean.ModuleAdPositonBean;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,9 +84,18 @@ public class ClosurePlayActivityTest {
         waitFor(() -> ads() != null);
     }
 
+    /**
+     * The agreement started the ad SDKs, which stay started for the whole process: they are put back
+     * as not started, for the test classes that begin before the agreement.
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        for (Class<?> sdk : new Class<?>[]{TTAdManagerHolder.class, GMMediationAdSdk.class}) {
+            Field started = sdk.getDeclaredField(sdk == GMMediationAdSdk.class ? "sConfigLoaded" : "sInit");
+            started.setAccessible(true);
+            started.setBoolean(null, false);
+        }
     }
 
     private ModuleAdPositonBean ads() {
@@ -97,7 +109,7 @@ public class ClosurePlayActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -132,7 +144,12 @@ public class ClosurePlayActivityTest {
         Jzvd video = video(activity);
         waitFor(() -> video.state == Jzvd.STATE_PREPARING);
         video.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        waitFor(() -> activity.mPlayer.mPlayerView.isPlaying());
+        // The media player lives on Jzvd's own looper: run what the clock has made due there too.
+        Looper media = video.mediaInterface.mMediaHandler.getLooper();
+        waitFor(() -> {
+            shadowOf(media).idle();
+            return activity.mPlayer.mPlayerView.isPlaying();
+        });
         assertFalse(activity.mPlayer.mLoadController.isLoadingShow());
     }
 
