@@ -20,20 +20,6 @@ public class BaseTypeUtils {
     }
 
     /**
-     * Null or non-numeric text gives 0.
-     */
-    public static long stol(String str) {
-        if (str == null) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(str.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /**
      * Null or non-numeric text gives defValue.
      */
     public static int stoi(String str, int defValue) {
@@ -68,5 +54,19 @@ public class BaseTypeUtils {
      */
     public static String ensureStringValidate(String str) {
         return str == null ? "" : str;
+    }
+
+    /**
+     * Null or non-numeric text gives 0.
+     */
+    public static long stol(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
