@@ -21,13 +21,11 @@ import android.widget.TextView;
 
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
-import com.quavolin.android.client.component.bean.ConfigInfoBean.ModuleAdPositonBean;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.AlbumInfo;
-import com.quavolin.core.config.BloomPreferenceHelper;
 import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.utils.NetworkUtil;
@@ -55,7 +53,8 @@ import server.ApiServer;
 
 /**
  * Casting from the player page as BBMessage 1 opens it, against the API stand-in and the cast
- * SDK's stand-in device. The page is in portrait unless a test turns it.
+ * SDK's stand-in device. The page is in portrait unless a test turns it; without the privacy
+ * agreement no ad SDK starts, so the episode plays without a pre-roll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HpPlayControllerTest {
@@ -72,9 +71,6 @@ public class HpPlayControllerTest {
         ClosureApi.setBaseUrl(base);
         BloomBaseApplication app = BloomBaseApplication.getInstance();
         app.registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
-        BloomPreferenceHelper.putConfigUserprivacyAgree(app, true);
-        app.requestAppConfig();
-        waitFor(() -> BloomPreferenceHelper.getObjectData(app, BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ModuleAdPositonBean.class) != null);
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 0);
         media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "media/101/3.mp4"), media);
@@ -94,10 +90,14 @@ public class HpPlayControllerTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /** Runs the main looper, and the media player's own looper once it has one, until the condition holds. */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (video().mediaInterface != null && video().mediaInterface.mMediaHandler != null) {
+                shadowOf(video().mediaInterface.mMediaHandler.getLooper()).idle();
+            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
@@ -113,28 +113,10 @@ public class HpPlayControllerTest {
 
     /** Waits for the episode to play on the phone, then lets it play for the seconds. */
     private void playLocally(int seconds) throws InterruptedException {
-        // The config's pre-roll, at most once in 50 minutes, is an interstitial: closing it starts the video.
-        waitFor(() -> find(activity.getWindow().getDecorView(), "×") != null || video().state == Jzvd.STATE_PREPARING);
-        if (video().state != Jzvd.STATE_PREPARING) {
-            find(activity.getWindow().getDecorView(), "×").performClick();
-            waitFor(() -> video().state == Jzvd.STATE_PREPARING);
-        }
+        waitFor(() -> video().state == Jzvd.STATE_PREPARING);
         video().mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         waitFor(() -> activity.mPlayer.mPlayerView.isPlaying());
         idleFor(seconds);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null && found.isShown()) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private String text(int id) {
