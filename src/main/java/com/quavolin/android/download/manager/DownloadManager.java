@@ -9,29 +9,25 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.jeffmony.downloader.VideoDownloadConfig;
 import com.jeffmony.downloader.VideoDownloadManager;
-import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.client.component.listener.OnDownloadDialogListener;
 import com.quavolin.android.client.component.messagemodel.DownloadPageLaunchConfig;
 import com.quavolin.android.client.downloadpage.my.DownloadActivity;
+import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.quavolin.android.closureLib.ClosurePlayFlow;
 import com.quavolin.android.download.bean.DownloadVideo;
 import com.quavolin.android.download.service.DownloadService;
 import com.quavolin.android.download.service.IDownloadService;
 import com.quavolin.core.BloomBaseApplication;
-import com.quavolin.core.api.BBRequest;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.AlbumInfo;
-import com.quavolin.core.bean.DataHull;
+import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.messagebus.message.BBMessage;
-import com.quavolin.core.network.volley.VolleyRequest;
-import com.quavolin.core.network.volley.VolleyResponse.NetworkResponseState;
-import com.quavolin.core.network.volley.toolbox.SimpleResponse;
-import com.quavolin.core.parser.AlbumInfoParser;
 import com.quavolin.core.utils.BaseTypeUtils;
 import com.quavolin.core.utils.UIsUtils;
 import com.rentero.app.mymv.R;
@@ -46,7 +42,7 @@ import java.util.List;
 public class DownloadManager {
 
     private static final String TAG = "DownloadManager";
-    /** The player's intent gives the album and episode of message 101 (ClosurePlayActivityConfig). */
+    /** Message 101 carries the player page, whose flow has the album and the episode playing. */
     private static final int MSG_DOWNLOAD_EPISODE = 101;
     private static final int MSG_DOWNLOAD_PATH = 109;
 
@@ -169,38 +165,32 @@ public class DownloadManager {
     }
 
     /**
-     * Message 101: queues the episode that the player's intent names, under its album's title and
-     * cover from the API, and opens the download page.
+     * Message 101: queues the episode that the player page plays, from the first of its sources,
+     * and opens the download page.
      */
-    private static void downloadPlayingEpisode(final Activity player) {
-        final Intent intent = player.getIntent();
-        final String pid = intent.getStringExtra(ClosurePlayActivityConfig.PID);
-        final String episode = TextUtils.isEmpty(intent.getStringExtra(ClosurePlayActivityConfig.EPISODE))
-                ? "1" : intent.getStringExtra(ClosurePlayActivityConfig.EPISODE);
-        new BBRequest<AlbumInfo>().setUrl(ClosureApi.getAlbumInfoUrl(pid))
-                .setParser(new AlbumInfoParser(AlbumInfoParser.FROM.STEAL_CHANNEL_LIST_ALBUMS))
-                .setCallback(new SimpleResponse<AlbumInfo>() {
-                    @Override
-                    public void onNetworkResponse(VolleyRequest<AlbumInfo> request, AlbumInfo album, DataHull hull,
-                                                  NetworkResponseState state) {
-                        if (state != NetworkResponseState.SUCCESS || album == null) {
-                            UIsUtils.showToast(R.string.download_add_failed);
-                            return;
-                        }
-                        DownloadVideo video = new DownloadVideo();
-                        video.collectionId = TextUtils.isEmpty(album.collectionId) ? pid : album.collectionId;
-                        video.episode = BaseTypeUtils.stoi(episode);
-                        video.closurePid = pid;
-                        video.closureVid = intent.getStringExtra(ClosurePlayActivityConfig.VID);
-                        video.name = player.getString(R.string.download_episode_name, album.title, episode);
-                        video.picUrl = album.cover;
-                        video.videoDefinition = album.sourceName;
-                        video.paramUrl = ClosureApi.getPlayUrl(pid, episode);
-                        video.parserType = 1;
-                        addDownload(video);
-                        player.startActivity(new Intent(player, DownloadActivity.class));
-                    }
-                }).add();
+    private static void downloadPlayingEpisode(Activity player) {
+        ClosurePlayFlow flow = player instanceof ClosurePlayActivity ? ((ClosurePlayActivity) player).mPlayer.getFlow() : null;
+        if (flow == null || flow.mAlbumInfo == null || flow.mCurrentPlayingVideo == null) {
+            UIsUtils.showToast(R.string.download_add_failed);
+            return;
+        }
+        AlbumInfo album = flow.mAlbumInfo;
+        VideoBean playing = flow.mCurrentPlayingVideo;
+        DownloadVideo video = new DownloadVideo();
+        video.collectionId = album.collectionId;
+        video.episode = BaseTypeUtils.stoi(playing.episode);
+        video.closurePid = album.closurePid;
+        video.closureVid = playing.vid;
+        video.name = playing.title;
+        video.picUrl = album.cover;
+        video.paramUrl = ClosureApi.getPlayUrl(album.closurePid, playing.episode);
+        video.parserType = 1;
+        if (!playing.sourceList.isEmpty()) {
+            video.videoDefinition = playing.sourceList.get(0).source_name;
+            video.sourceListStr = new Gson().toJson(playing.sourceList);
+        }
+        addDownload(video);
+        player.startActivity(new Intent(player, DownloadActivity.class));
     }
 
     /** Message 109: a choice of the storages that are there; the chosen one is stored and used. */
