@@ -25,8 +25,8 @@ import cn.jzvd.JZUtils;
 /**
  * The cast controller of the closure player. It casts the episode that plays, from the position of
  * the local video, keeps the local video paused while the TV plays, shows the TV's progress on the
- * cast panel, whose seek bar moves the TV, leaves the local video at the TV's position when the cast is quit, and stops the cast
- * when the phone loses its network.
+ * cast panel, whose seek bar moves the TV, leaves the local video at the TV's position when the cast
+ * is quit, and stops the cast when the phone loses its network.
  */
 public class ClosureDlnaController extends HpPlayController {
 

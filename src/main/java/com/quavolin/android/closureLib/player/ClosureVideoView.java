@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quavolin.android.client.component.messagemodel.DLNAToPlayerProtocol;
-
 import com.quavolin.android.closureLib.ClosurePlayFlow;
 import com.quavolin.android.closureLib.R;
 import com.quavolin.android.closureLib.view.ClosureLoadLayout;
