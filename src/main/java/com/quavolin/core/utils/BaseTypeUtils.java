@@ -60,6 +60,13 @@ public class BaseTypeUtils {
     }
 
     /**
+     * Null turns into "".
+     */
+    public static String ensureStringValidate(String str) {
+        return str == null ? "" : str;
+    }
+
+    /**
      * Null or non-numeric text gives 0.
      */
     public static long stol(String str) {
@@ -71,12 +78,5 @@ public class BaseTypeUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /**
-     * Null turns into "".
-     */
-    public static String ensureStringValidate(String str) {
-        return str == null ? "" : str;
     }
 }
