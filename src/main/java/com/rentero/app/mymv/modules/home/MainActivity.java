@@ -388,7 +388,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("url", "http://203.0.113.10/license/seven/agreement-dk.html");
+                intent.putExtra("url", ClosureApi.getPageUrl("http://203.0.113.10/license/seven/agreement-dk.html"));
                 intent.putExtra("jumpType", 1);
                 intent.putExtra("loadType", "免责声明");
                 intent.setClass(mContext, WebViewActivity.class);
@@ -400,7 +400,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("url", "http://203.0.113.10/license/seven/privacy-dk.html");
+                intent.putExtra("url", ClosureApi.getPageUrl("http://203.0.113.10/license/seven/privacy-dk.html"));
                 intent.putExtra("jumpType", 1);
                 intent.putExtra("loadType", "隐私政策");
                 intent.setClass(mContext, WebViewActivity.class);

@@ -88,7 +88,9 @@ public class MainActivityTest extends MainScreenTestSupport {
             Intent page = shadowOf(app).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(links[i][0], page.getStringExtra("loadType"));
-            assertTrue(page.getStringExtra("url").contains(links[i][1]));
+            // The fixed address's page, from the API server of the setting.
+            assertEquals("http://127.0.0.1:" + server.getPort() + "/license/seven/" + links[i][1] + "-dk.html",
+                    page.getStringExtra("url"));
         }
     }
 
