@@ -8,9 +8,6 @@ import android.app.Activity;
  */
 public class ClosureAdFragment {
 
-    private final Activity mActivity;
-
     public ClosureAdFragment(Activity activity) {
-        mActivity = activity;
     }
 }
