@@ -169,8 +169,8 @@ public class MineTest {
         assertEquals(String.valueOf(PreferencesManager.getInstance().getMaxDownloadNum()), count.getText().toString());
         activity.findViewById(R.id.download_maxnum_layout).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        findText(popup.getContentView(), "1").performClick();
-        assertEquals("1", count.getText().toString());
+        findText(popup.getContentView(), "2").performClick();
+        assertEquals("2", count.getText().toString());
 
         TextView path = activity.findViewById(R.id.download_path_txt);
         assertEquals("手机存储", path.getText().toString());
