@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,6 +231,9 @@ public class HomeTabTest extends MainScreenTestSupport {
             shown(root, (Integer) button[0]).performClick();
             assertEquals(((Class<?>) button[1]).getName(), nextStarted().getComponent().getClassName());
         }
+        // This build's theme is 1: the blue logo.
+        ImageView logo = shown(root, R.id.bm_top_main_title);
+        assertEquals(R.drawable.bb_logo_blue, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
