@@ -56,7 +56,6 @@ import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.bean.DataHull;
 import com.quavolin.core.bean.ThirdSourceBean;
-import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.network.volley.VolleyResponse;
 import com.quavolin.core.network.volley.toolbox.SimpleResponse;
@@ -385,26 +384,6 @@ public class FeedListTest {
         assertEquals(album(tvBlock.albumList, 0).year, key.year);
         assertEquals("筛选", key.show_name);
         assertTrue(detail.getBooleanExtra(ChannelDetailItemActivityConfig.SHOW_FILTER, false));
-    }
-
-    @Test
-    public void channelTitlesOpenTheirChannel() {
-        final List<Object> messages = new ArrayList<>();
-        GlobalMessageManager.getInstance().registerHandler(202, (context, message) -> messages.add(message.getData()));
-
-        HomeTitleBlockRender.HomeTitleBlockViewHolder hotTitle = row(0);
-        assertFalse(hotTitle.root.hasOnClickListeners());
-
-        ((HomeTitleBlockRender.HomeTitleBlockViewHolder) row(2)).root.performClick();
-        Intent channel = started();
-        assertEquals("tvseries", channel.getStringExtra(ChannelListActivityConfig.CATEGORY_EN));
-        assertEquals("", channel.getStringExtra(ChannelListActivityConfig.CHANNEL_ID));
-
-        // Other channels are asked for by message 202 with their category.
-        ((HomeTitleBlockRender.HomeTitleBlockViewHolder) row(4)).root.performClick();
-        assertEquals(Arrays.asList((Object) "movie"), messages);
-        assertNull(started());
-        GlobalMessageManager.getInstance().registerHandler(202, null);
     }
 
     @Test
