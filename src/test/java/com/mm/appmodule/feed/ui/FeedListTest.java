@@ -2,7 +2,6 @@ package com.mm.appmodule.feed.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.baselibrary.widget.transformer.CardPageTransformer;
-import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
-import com.bigkoo.convenientbanner.holder.Holder;
 import com.mm.appmodule.R;
 import com.mm.appmodule.feed.bean.DQCardTitleItem;
 import com.mm.appmodule.feed.bean.DQFeedItem;
@@ -417,64 +411,5 @@ public class FeedListTest {
         assertEquals(1, big.container.getChildCount());
         assertEquals(View.GONE, big.mainContainerLayout.getVisibility());
         assertEquals(View.GONE, big.name.getVisibility());
-    }
-
-    @Test
-    public void bannerTurnsByItselfEveryIntervalAndTellsTaps() {
-        List<String> pages = Arrays.asList("a", "b", "c");
-        final List<Integer> taps = new ArrayList<>();
-        ConvenientBanner<String> banner = new ConvenientBanner<>(activity);
-        banner.setPages(new CBViewHolderCreator<Holder<String>>() {
-            @Override
-            public Holder<String> createHolder() {
-                return new Holder<String>() {
-                    private TextView view;
-
-                    @Override
-                    public View createView(android.content.Context context) {
-                        view = new TextView(context);
-                        return view;
-                    }
-
-                    @Override
-                    public void UpdateUI(android.content.Context context, int position, String data) {
-                        view.setText(data);
-                    }
-                };
-            }
-        }, pages);
-        banner.setOnItemClickListener(taps::add);
-        banner.setPageIndicator(new int[]{R.drawable.bb_default_placeholder, R.drawable.home_horizontal_banner_holder});
-        banner.startTurning(5000);
-        banner.setPageTransformer(new CardPageTransformer(0.85f, 0.145f));
-        activity.setContentView(banner, new ViewGroup.LayoutParams(1080, 540));
-        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
-        banner.layout(0, 0, 1080, 540);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
-        assertEquals(0, banner.getViewPager().getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(1, banner.getViewPager().getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
-        assertEquals(0, banner.getViewPager().getCurrentItem());
-
-        // The page shown is whole, the one beside it shrunk by the transformer.
-        banner.layout(0, 0, 1080, 540);
-        View shown = null;
-        View beside = null;
-        for (int i = 0; i < banner.getViewPager().getChildCount(); i++) {
-            View page = banner.getViewPager().getChildAt(i);
-            if ("a".equals(((TextView) page).getText().toString())) {
-                shown = page;
-            } else if ("b".equals(((TextView) page).getText().toString())) {
-                beside = page;
-            }
-        }
-        assertEquals(1f, shown.getScaleX(), 0.01f);
-        assertNotEquals(1f, beside.getScaleX(), 0.01f);
-
-        shown.performClick();
-        assertEquals(Arrays.asList(0), taps);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.mm.appmodule.channel.ChannelDetailItemActivity;
 import com.mm.appmodule.feed.bean.DQCardTitleItem;
 import com.mm.appmodule.feed.bean.DQFeedItem;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +98,14 @@ public class HomeTabTest extends MainScreenTestSupport {
         // Focus banner: the best-rated albums, with the focus ad among them.
         assertFalse(texts(root, "蓝色星球之海").isEmpty());
         assertFalse(texts(root, "AD").isEmpty());
+        // It turns by itself every 5 s.
+        ConvenientBanner<?> banner = null;
+        for (View view = texts(root, "蓝色星球之海").get(0); banner == null; view = (View) view.getParent()) {
+            banner = view instanceof ConvenientBanner ? (ConvenientBanner<?>) view : null;
+        }
+        int shownPage = banner.getViewPager().getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(shownPage, banner.getViewPager().getCurrentItem());
         List<String> before = shownNames(root);
         ((View) texts(root, "换一换").get(0).getParent()).performClick();
         settle();
