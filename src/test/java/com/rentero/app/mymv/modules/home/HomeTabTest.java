@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.mm.appmodule.channel.ChannelDetailItemActivity;
 import com.mm.appmodule.feed.bean.DQCardTitleItem;
 import com.mm.appmodule.feed.bean.DQFeedItem;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +98,14 @@ public class HomeTabTest extends MainScreenTestSupport {
         // Focus banner: the best-rated albums, with the focus ad among them.
         assertFalse(texts(root, "蓝色星球之海").isEmpty());
         assertFalse(texts(root, "AD").isEmpty());
+        // It turns by itself every 5 s.
+        ConvenientBanner<?> banner = null;
+        for (View view = texts(root, "蓝色星球之海").get(0); banner == null; view = (View) view.getParent()) {
+            banner = view instanceof ConvenientBanner ? (ConvenientBanner<?>) view : null;
+        }
+        int shownPage = banner.getViewPager().getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(shownPage, banner.getViewPager().getCurrentItem());
         List<String> before = shownNames(root);
         ((View) texts(root, "换一换").get(0).getParent()).performClick();
         settle();
@@ -230,6 +242,9 @@ public class HomeTabTest extends MainScreenTestSupport {
             shown(root, (Integer) button[0]).performClick();
             assertEquals(((Class<?>) button[1]).getName(), nextStarted().getComponent().getClassName());
         }
+        // This build's theme is 1: the blue logo.
+        ImageView logo = shown(root, R.id.bm_top_main_title);
+        assertEquals(R.drawable.bb_logo_blue, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
