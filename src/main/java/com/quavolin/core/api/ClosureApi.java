@@ -137,10 +137,6 @@ public class ClosureApi {
     }
 
     /**
-     * The base URL, the path and the name/value pairs as an encoded query; a null value is sent
-     * empty.
-     */
-    /**
      * A page that the app names by a fixed address (the disclaimer, the privacy agreement), at the
      * same path on the API server, so that it comes from the one setting.
      */
@@ -149,6 +145,10 @@ public class ClosureApi {
         return getBaseUrl() + uri.getEncodedPath().substring(1) + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
     }
 
+    /**
+     * The base URL, the path and the name/value pairs as an encoded query; a null value is sent
+     * empty.
+     */
     private static String url(String path, String... params) {
         StringBuilder url = new StringBuilder(getBaseUrl()).append(path);
         for (int i = 0; i + 1 < params.length; i += 2) {
