@@ -62,6 +62,7 @@ public class DownloadPageTest extends DownloadTestSupport {
         add(video("102", 3));
         awaitState("102", 3, 4);
         add(video("102", 4));
+        awaitBytes("102", 4);
         DownloadManager.sendCommand(DownloadService.ACTION_PAUSE_DOWNLOAD, "102_4");
         awaitState("102", 4, 3);
         final FragmentActivity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
