@@ -13,14 +13,15 @@ import com.mm.appmodule.widget.PullToRefreshRecyclerView;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ChannelFilterCatalogBean;
 import com.quavolin.android.client.component.config.ChannelDetailItemActivityConfig;
+import com.quavolin.android.client.component.config.ChannelListActivityConfig;
 import com.quavolin.core.bean.SiftKVP;
 
 import java.util.ArrayList;
 
 /**
  * A channel's albums as ChannelDetailItemActivityConfig asks (BBMessage 1): titled with the given
- * title or the channel's name, filtered by the given filter key, with the filter rows when
- * show_filter is set.
+ * title or the channel's name, filtered by the given filter key (else by the area that
+ * ChannelListActivityConfig gives), with the filter rows when show_filter is set.
  */
 public class ChannelDetailItemActivity extends FragmentActivity {
 
@@ -40,7 +41,7 @@ public class ChannelDetailItemActivity extends FragmentActivity {
         findViewById(R.id.title_channel_filter).setVisibility(View.GONE);
 
         // One chosen value a row, in the rows' order: category, year, area, sub-category.
-        String[] values = filterKey == null ? new String[4]
+        String[] values = filterKey == null ? new String[]{null, null, intent.getStringExtra(ChannelListActivityConfig.AREA_EN), null}
                 : new String[]{filterKey.category, filterKey.year, filterKey.area, filterKey.subCat};
         ArrayList<SiftKVP> siftKVPs = new ArrayList<>();
         for (String value : values) {

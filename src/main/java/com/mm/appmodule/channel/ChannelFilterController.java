@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.appmodule.R;
+import com.mm.appmodule.feed.bean.CardBaseBean;
 import com.mm.appmodule.feed.bean.ChannelFilterResultBean;
 import com.mm.appmodule.feed.serviceapi.HomeServiceAPi;
 import com.mm.appmodule.feed.ui.adapter.ChannelListAdapter;
@@ -19,8 +20,11 @@ import com.mm.appmodule.feed.ui.widget.recyclerview.BaseQuickAdapter;
 import com.mm.appmodule.widget.PullToRefreshRecyclerView;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ChannelFilterCatalogBean;
+import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.core.bean.DataHull;
 import com.quavolin.core.bean.SiftKVP;
+import com.quavolin.core.messagebus.manager.GlobalMessageManager;
+import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.network.volley.VolleyResponse;
 import com.quavolin.core.network.volley.toolbox.SimpleResponse;
@@ -33,7 +37,7 @@ import java.util.List;
  * Drives a channel's filter page inside root: the filter rows from the channel's filter catalogue
  * (for FilterType.MORE) and, in the list of the pull view, the albums that the chosen filters
  * give, 24 a page. Pulling down loads page 1 again; the end of the list, or a pull up, asks for the
- * next page until a page comes back short.
+ * next page until a page comes back short. A tapped album opens the player (BBMessage 1).
  */
 public class ChannelFilterController implements PullToRefreshRecyclerView.RecyclerViewPullToRefreshListener {
 
@@ -73,6 +77,14 @@ public class ChannelFilterController implements PullToRefreshRecyclerView.Recycl
                 loadPage(mPage + 1);
             }
         }, list);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(com.android.baselibrary.recycleradapter.BaseQuickAdapter adapter, View view, int position) {
+                CardBaseBean card = mAdapter.getItem(position);
+                GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(mContext)
+                        .create(null, null, null, 0, null, card.title, card.collectionId)));
+            }
+        });
         pullToRefreshView.setPullToRefreshListener(this);
     }
 

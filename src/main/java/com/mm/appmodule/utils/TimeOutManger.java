@@ -5,8 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Waits a given time on the main thread, then calls timeoutCallBack, whether or not an answer has
- * come. An answer that comes after the wait (setUpHasResponse(true)) calls it again at once.
+ * Waits a given time on the main thread, then calls timeoutCallBack if an answer has come
+ * (setUpHasResponse(true)); else the answer calls it when it comes. Once the wait is over, every
+ * answer calls it at once.
  */
 public class TimeOutManger implements Handler.Callback {
 
@@ -17,6 +18,7 @@ public class TimeOutManger implements Handler.Callback {
     private final Handler mHandler = new Handler(Looper.getMainLooper(), this);
     private TimeOutListener mListener;
     private boolean mTimedOut;
+    private boolean mHasResponse;
 
     public void setListener(TimeOutListener listener) {
         mListener = listener;
@@ -33,13 +35,14 @@ public class TimeOutManger implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         mTimedOut = true;
-        if (mListener != null) {
+        if (mHasResponse && mListener != null) {
             mListener.timeoutCallBack();
         }
         return true;
     }
 
     public void setUpHasResponse(boolean hasResponse) {
+        mHasResponse = hasResponse;
         if (hasResponse && mTimedOut && mListener != null) {
             mListener.timeoutCallBack();
         }
@@ -51,5 +54,6 @@ public class TimeOutManger implements Handler.Callback {
     public void cancelAll() {
         mHandler.removeCallbacksAndMessages(null);
         mTimedOut = false;
+        mHasResponse = false;
     }
 }

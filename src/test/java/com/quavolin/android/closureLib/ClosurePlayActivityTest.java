@@ -124,13 +124,13 @@ public class ClosurePlayActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
     }
 
-    /** As the home page opens an album: BBMessage 1 with the play config. */
+    /** As a play record opens an episode: BBMessage 1 with the play config. */
     private ClosurePlayActivity open(String albumId, String episode) {
-        AlbumInfo album = new AlbumInfo();
-        album.collectionId = albumId;
-        album.closurePid = albumId;
-        album.episode = episode;
-        GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(app).create(album)));
+        return open(new ClosurePlayActivityConfig(app).create(albumId, null, episode, 0, "0", null, albumId));
+    }
+
+    private ClosurePlayActivity open(ClosurePlayActivityConfig config) {
+        GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1, config));
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(ClosurePlayActivity.class, intent).setup().get();
     }
@@ -180,6 +180,18 @@ public class ClosurePlayActivityTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onLost(null);
         }
+    }
+
+    @Test
+    public void anAlbumOfTheFeedOpensAtItsFirstEpisode() throws Exception {
+        // As the home feed and the chart hand an album on: its episode is the count (全45集).
+        AlbumInfo album = new AlbumInfo();
+        album.collectionId = "106";
+        album.closurePid = "106";
+        album.episode = "45";
+        ClosurePlayActivity activity = open(new ClosurePlayActivityConfig(app).create(album));
+        waitFor(() -> activity.getTitle().toString().startsWith("大宋提刑司"));
+        assertEquals("大宋提刑司 第1集", activity.getTitle().toString());
     }
 
     @Test

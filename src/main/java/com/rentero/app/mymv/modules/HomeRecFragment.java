@@ -445,6 +445,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
      */
     private void handleHomeBolckDataResponse(HomeCardBlocksBean result) {
         if (result == null) {
+            timeOutManger.setUpHasResponse(true);
             return;
         }
         hadLoadData = true;

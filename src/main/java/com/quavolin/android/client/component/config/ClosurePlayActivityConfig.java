@@ -35,8 +35,12 @@ public class ClosurePlayActivityConfig extends IntentConfig {
         return this;
     }
 
+    /**
+     * Opens the album without an episode, so the player takes the first: album.episode is the
+     * album's episode count.
+     */
     public ClosurePlayActivityConfig create(AlbumInfo album) {
-        return create(album.closurePid, album.vid, album.episode, 0, String.valueOf(album.source),
+        return create(album.closurePid, album.vid, null, 0, String.valueOf(album.source),
                 album.title, album.collectionId);
     }
 

@@ -67,7 +67,7 @@ public class ChannelTest {
     }
 
     @Test
-    public void filterPageShowsEveryAlbumPageByPageAndItsTitleTakesTheListBackToTheTop() {
+    public void filterPageShowsEveryAlbumPageByPageItsTitleTakesTheListBackToTheTopAndAnAlbumPlays() {
         final FragmentActivity activity = host(new ChannelFilterFragment());
         final View root = activity.getWindow().getDecorView();
         TextView title = activity.findViewById(R.id.title_channelfilter_name);
@@ -89,6 +89,11 @@ public class ChannelTest {
         title.performClick();
         layout(root);
         assertEquals(0, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        // A tapped album opens the player, through BBMessage 1 as MainActivity registers it.
+        ((BloomBaseApplication) RuntimeEnvironment.getApplication()).registerActivity(ClosurePlayActivityConfig.class, Activity.class);
+        clickRow(list, 1);
+        assertEquals(((ChannelListAdapter) list.getAdapter()).getData().get(1).collectionId,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(ClosurePlayActivityConfig.COLLECTION_ID));
 
         activity.findViewById(R.id.title_channel_filter).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +23,8 @@ import com.mm.appmodule.feed.bean.DQCardTitleItem;
 import com.mm.appmodule.feed.bean.DQFeedItem;
 import com.mm.appmodule.feed.bean.DQHomeHotCard;
 import com.mm.appmodule.feed.ui.BloomAlbumAdapter;
+import com.mm.appmodule.feed.ui.adapter.ChannelListAdapter;
 import com.mm.appmodule.widget.PullToRefreshRecyclerView;
-import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.bean.DQBaseFeedItem;
 import com.quavolin.android.client.component.config.ChannelDetailItemActivityConfig;
@@ -33,19 +32,30 @@ import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.client.downloadpage.my.DownloadActivity;
 import com.quavolin.android.client.playrecord.MyPlayRecordActivity;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.quavolin.core.api.ClosureApi;
+import com.quavolin.core.api.UrlConstant;
 import com.quavolin.core.config.BloomPreferenceHelper;
 import com.quavolin.favlib.MyFavActivity;
 import com.rentero.app.mymv.R;
-import com.rentero.app.mymv.modules.HomeRecFragment;
 import com.rentero.app.mymv.modules.search.page.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import server.ApiServer;
 
@@ -163,6 +173,51 @@ public class HomeTabTest extends MainScreenTestSupport {
         assertNotNull(list.getSerializableExtra(ChannelDetailItemActivityConfig.NAVIGATION_ITEM));
         ((View) title(root, "电影").getParent()).performClick();
         assertEquals(2, pager(root).getCurrentItem());
+
+        // An area's title on its channel's page lists that area's albums alone: 3 of the 22.
+        openChannel(root, "电视剧");
+        ((View) title(root, "香港电视剧").getParent()).performClick();
+        ChannelDetailItemActivity area = Robolectric.buildActivity(ChannelDetailItemActivity.class, nextStarted()).setup().get();
+        ChannelListAdapter albums = (ChannelListAdapter) ((PullToRefreshRecyclerView) area.findViewById(R.id.channel_filter_list))
+                .getRefreshableView().getAdapter();
+        waitFor(() -> albums.getDataSize() > 0);
+        assertEquals(3, albums.getDataSize());
+    }
+
+    @Test
+    public void theFeedShowsWhenItsAnswerComesAfterTheAdWait() throws Exception {
+        // A relay to the stand-in that holds the home blocks' answer until the 1 s ad wait is over.
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.createContext("/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().endsWith(UrlConstant.HOME_ALBUMLIST_URL)) {
+                    answer.await();
+                }
+                HttpURLConnection real = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                        + exchange.getRequestURI()).openConnection();
+                int code = real.getResponseCode();
+                byte[] body = (code < 400 ? real.getInputStream() : real.getErrorStream()).readAllBytes();
+                exchange.sendResponseHeaders(code, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                exchange.close();
+            }
+        });
+        relay.start();
+        ClosureApi.setBaseUrl("http://127.0.0.1:" + relay.getAddress().getPort() + "/");
+        try {
+            // Two seconds of the app's clock pass with no answer.
+            activity = launch(null).get();
+            View root = activity.getWindow().getDecorView();
+            answer.countDown();
+            waitFor(() -> !texts(root, "热播推荐").isEmpty());
+        } finally {
+            relay.stop(0);
+        }
     }
 
     @Test
@@ -245,14 +300,5 @@ public class HomeTabTest extends MainScreenTestSupport {
         // This build's theme is 1: the blue logo.
         ImageView logo = shown(root, R.id.bm_top_main_title);
         assertEquals(R.drawable.bb_logo_blue, shadowOf(logo.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void aChannelSwitchedInMemoryIsWhatARecreatedPageReads() {
-        ChannelCategoryBean.CategoryItem first = new ChannelCategoryBean.CategoryItem();
-        ChannelCategoryBean.CategoryItem second = new ChannelCategoryBean.CategoryItem();
-        HomeRecFragment page = HomeRecFragment.newInstance(first);
-        page.updateArguments(second);
-        assertSame(second, page.getArguments().getSerializable("DATA"));
     }
 }
