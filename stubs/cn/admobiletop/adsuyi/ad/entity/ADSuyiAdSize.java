@@ -1,16 +1,14 @@
 /*
- * Stand-in for the ADSuyi (ADMobile) ad SDK: an ad size in px; a height of 0 adapts to the ad.
+ * Stand-in for the ADSuyi (ADMobile) ad SDK: an ad size in px; the placeholder ad uses the width.
  */
 package cn.admobiletop.adsuyi.ad.entity;
 
 public class ADSuyiAdSize {
 
     public final int width;
-    public final int height;
 
     public ADSuyiAdSize(int width, int height) {
         this.width = width;
-        this.height = height;
     }
 
     public ADSuyiAdSize(int width) {

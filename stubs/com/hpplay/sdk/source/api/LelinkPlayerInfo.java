@@ -4,14 +4,12 @@
 package com.hpplay.sdk.source.api;
 
 public class LelinkPlayerInfo {
-    int type;
     String url;
     String localPath;
     String header;
     int startPosition;
 
     public void setType(int type) {
-        this.type = type;
     }
 
     public void setUrl(String url) {
