@@ -92,11 +92,16 @@ public class AdHelper {
                         out.write(r.body().bytes());
                     }
                 }
-                Intent intent = new Intent(Intent.ACTION_VIEW);
+                final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".od.fileprovider", file),
                         "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                main.post(() -> listener.starIntent(intent));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.starIntent(intent);
+                    }
+                });
             }
         });
     }

@@ -73,22 +73,33 @@ public class ODRewardVideoActivity extends Activity implements SurfaceHolder.Cal
         RewardClickListener clickListener = new RewardClickListener(this);
         controlView.setOnClickListener(clickListener);
         endView.setOnClickListener(clickListener);
-        findViewById(R.id.od_close).setOnClickListener(v -> close());
+        findViewById(R.id.od_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
 
         videoView = new MediaPlayer();
-        VideoPreparedListener preparedListener = new VideoPreparedListener(this);
-        VideoCompletionListener completionListener = new VideoCompletionListener(this);
+        final VideoPreparedListener preparedListener = new VideoPreparedListener(this);
+        final VideoCompletionListener completionListener = new VideoCompletionListener(this);
         VideoErrorListener errorListener = new VideoErrorListener(this);
-        videoView.setOnPreparedListener(mp -> {
-            preparedListener.onPrepared(mp);
-            mp.start();
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                preparedListener.onPrepared(mp);
+                mp.start();
+            }
         });
         videoView.setOnCompletionListener(completionListener);
         videoView.setOnErrorListener(errorListener);
         // Skipping ends the video early: the end view shows as at the real end.
-        skipButton.setOnClickListener(v -> {
-            videoView.pause();
-            completionListener.onCompletion(videoView);
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoView.pause();
+                completionListener.onCompletion(videoView);
+            }
         });
         try {
             videoView.setDataSource(adData.getVideo().getUrl());
