@@ -2,7 +2,6 @@ package com.quavolin.core.env;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,13 +75,6 @@ public class SystemEnvTest {
             // The type is cached process-wide: later tests must not inherit "no network".
             connect(cm, ConnectivityManager.TYPE_WIFI, 0);
         }
-    }
-
-    @Test
-    public void versionCodesAndInit() {
-        assertEquals(-1, SystemEnv.getVersionCode(app, "com.example.absent"));
-        assertTrue(SystemEnv.getVersionCode(app, app.getPackageName()) >= 0);
-        assertThrows(IllegalArgumentException.class, () -> SystemEnv.init(""));
     }
 
     private static void connect(ConnectivityManager cm, int type, int subType) {

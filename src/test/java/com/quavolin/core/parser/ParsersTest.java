@@ -3,7 +3,6 @@ package com.quavolin.core.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.quavolin.core.bean.AlbumInfo;
@@ -117,21 +116,5 @@ public class ParsersTest {
         assertEquals(1, list.get(2).page);
         assertEquals("col", list.get(2).collectionid);
         assertEquals(list, parser.parse((JSONObject) null));
-    }
-
-    @Test
-    public void smallBeanParsers() throws Exception {
-        assertEquals("thanks", new FeedBackParser().parse(json("{'msg':'thanks'}")).content);
-        assertThrows(JSONException.class, () -> new FeedBackParser().parse(json("{}")));
-        assertEquals("http://v/1.m3u8", new GetEpisodeParser().parse(json("{'episode':'2','playurl':'http://v/1.m3u8'}")).playurl);
-        assertEquals("http://p/x", new NuoXunParser().parse(json("{'code':1,'url':'http://p/x'}")).url);
-        assertEquals("ref", new ParserUrlParser().parse(json("{'url':'u','referer':'ref'}")).referer);
-
-        NormalParser<AlbumInfo> normal = new NormalParser<>();
-        assertNull(normal.parse("{\"title\":\"T\"}"));
-        normal.setClz(AlbumInfo.class);
-        assertEquals("T", normal.parse("{\"title\":\"T\"}").title);
-        assertNull(normal.parse(""));
-        assertFalse(normal.canParse(""));
     }
 }

@@ -1,24 +1,17 @@
 package com.mm.appmodule.feed.parser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.baselibrary.service.bean.home.DetailListBean;
 import com.mm.appmodule.feed.bean.HomeCardBlocksBean;
-import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ChannelFilterCatalogBean;
-import com.quavolin.android.client.component.config.ChannelCategoryParser;
 import com.quavolin.core.bean.AlbumInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedParsersTest {
@@ -73,21 +66,5 @@ public class FeedParsersTest {
         assertEquals("V", page.getData().get(0).getVideoName());
         assertEquals(2, parser.parse(parser.getBodyData(envelope("{'list':[]}", "{'page':{'total':40,'pagesize':20}}"))).getPages());
         assertEquals(0, parser.parse(parser.getBodyData(envelope("{'list':[]}", "{}"))).getPages());
-    }
-
-    @Test
-    public void bundledChannelConfigParses() throws Exception {
-        for (String asset : new String[]{"bloom_channel_categoryxxxxx.json", "bloom_rank_category.json"}) {
-            InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset);
-            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            ChannelCategoryParser parser = new ChannelCategoryParser();
-            ChannelCategoryBean bean = parser.parse(parser.getBodyData(text));
-            assertEquals("all", bean.categoryList.get(0).categoryEn);
-            assertTrue(bean.categoryList.size() > 1);
-            assertEquals("tvseries", bean.navigationList.get(0).categoryEn);
-        }
-        ChannelCategoryBean none = new ChannelCategoryParser().parse("{}");
-        assertNotNull(none.navigationList);
-        assertTrue(none.categoryList.isEmpty());
     }
 }

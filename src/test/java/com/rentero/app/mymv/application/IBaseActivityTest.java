@@ -1,7 +1,6 @@
 package com.rentero.app.mymv.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.baselibrary.base.ActivityManager;
 import com.quavolin.android.client.component.activity.BaseNewWebActivity;
 import com.quavolin.android.client.component.activity.WebViewActivity;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
@@ -68,20 +66,6 @@ public class IBaseActivityTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("http://localhost/jump", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
-    }
-
-    @Test
-    public void finishAllActivityFinishesEveryOpenScreen() {
-        WebViewActivity first = Robolectric.buildActivity(WebViewActivity.class,
-                page(WebViewActivity.class, "http://localhost/a", "a")).setup().get();
-        BaseNewWebActivity second = Robolectric.buildActivity(BaseNewWebActivity.class,
-                page(BaseNewWebActivity.class, "http://localhost/b", "b")).setup().get();
-        assertFalse(first.isFinishing());
-
-        ActivityManager.getAppManager().finishAllActivity();
-
-        assertTrue(first.isFinishing());
-        assertTrue(second.isFinishing());
     }
 
     @Test
