@@ -1,8 +1,7 @@
 package com.od;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.od.core.AdState;
@@ -12,7 +11,6 @@ import com.quavolin.core.config.BloomPreferenceManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,22 +30,6 @@ public class OdTestSupport {
         Glide.tearDown();
         server.stop();
     }
-
-    /** Runs the main looper until the condition holds (OkHttp answers on its own threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     /** Waits until the server holds the event, then a little longer, and counts it. */
     public static long countEvents(AdServer server, String event) throws InterruptedException {
         waitFor(() -> server.events.contains(event));

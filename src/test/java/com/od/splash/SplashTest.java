@@ -1,7 +1,7 @@
 package com.od.splash;
 
 import static com.od.OdTestSupport.countEvents;
-import static com.od.OdTestSupport.waitFor;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;

@@ -3,9 +3,9 @@ package com.mm.appmodule.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
@@ -53,19 +52,6 @@ public class ChannelDetailItemActivityTest {
     public void stopServer() {
         server.stop();
     }
-
-    static void waitFor(Callable<Boolean> done) {
-        try {
-            for (int i = 0; i < 1000 && !done.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("timed out", done.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The choice with this label in the given filter row. */
     private static View choice(ViewGroup rows, int row, String label) {
         ViewGroup choices = (ViewGroup) ((ViewGroup) rows.getChildAt(row)).getChildAt(0);

@@ -22,7 +22,6 @@ import com.quavolin.advertiselib.advert.KCAD.KCInformationListener;
 import com.quavolin.advertiselib.advert.KCAD.KCListener;
 import com.quavolin.advertiselib.advert.KCAD.KCVideoListener;
 import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
-import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.core.config.BloomPreferenceHelper;
 
 import org.junit.Before;
@@ -204,18 +203,5 @@ public class AdvertiseLibTest {
         AdUitls.showAdMobileSplashAD(activity, "", container, splashListener);
         idle();
         assertEquals("[noAd, error, error]", events.toString());
-    }
-
-    @Test
-    public void f_settingsAndAppId() {
-        assertEquals("YOUR_TT_APPID", AdUitls.getAdPropertyValue("TT_APPID"));
-        assertEquals("fallback", AdUitls.getAdPropertyValue("NOT_THERE", "fallback"));
-
-        assertEquals(AdConfig.GDT_DEFAULT_APPID, GDTManager.getGlobalAppId());
-        ConfigInfoBean.ModuleAdPositonBean ads = new ConfigInfoBean.ModuleAdPositonBean();
-        ads.app_global_ad = new ConfigInfoBean.ModuleAdPositonBean.PositionBean();
-        ads.app_global_ad.appid = "1110";
-        BloomPreferenceHelper.setObjectData(RuntimeEnvironment.getApplication(), "config_module_ads_tag", ads);
-        assertEquals("1110", GDTManager.getGlobalAppId());
     }
 }

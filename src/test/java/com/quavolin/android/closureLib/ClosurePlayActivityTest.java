@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +55,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import cn.jzvd.Jzvd;
@@ -67,6 +67,9 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClosurePlayActivityTest {
+
+    /** While a test waits, the app's clock moves this much a turn. */
+    private static final Duration TURN = Duration.ofMillis(20);
 
     private ApiServer server;
     private String base;
@@ -81,7 +84,7 @@ public class ClosurePlayActivityTest {
         app.registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
         BloomPreferenceHelper.putConfigUserprivacyAgree(app, true);
         app.requestAppConfig();
-        waitFor(() -> ads() != null);
+        waitFor(TURN, () -> ads() != null);
     }
 
     /**
@@ -107,16 +110,6 @@ public class ClosurePlayActivityTest {
         change.accept(ads);
         BloomPreferenceHelper.setObjectData(app, BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ads);
     }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     /** The address plays a minute of video that starts rendering at once. */
     private static void media(String url) {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
@@ -142,11 +135,11 @@ public class ClosurePlayActivityTest {
     /** Waits for the video to be set up, gives it its surface, and waits until it plays. */
     private static void play(ClosurePlayActivity activity) throws InterruptedException {
         Jzvd video = video(activity);
-        waitFor(() -> video.state == Jzvd.STATE_PREPARING);
+        waitFor(TURN, () -> video.state == Jzvd.STATE_PREPARING);
         video.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         // The media player lives on Jzvd's own looper: run what the clock has made due there too.
         Looper media = video.mediaInterface.mMediaHandler.getLooper();
-        waitFor(() -> {
+        waitFor(TURN, () -> {
             shadowOf(media).idle();
             return activity.mPlayer.mPlayerView.isPlaying();
         });
@@ -167,7 +160,7 @@ public class ClosurePlayActivityTest {
     }
 
     private static void click(ClosurePlayActivity activity, String text) throws InterruptedException {
-        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+        waitFor(TURN, () -> find(activity.getWindow().getDecorView(), text) != null);
         find(activity.getWindow().getDecorView(), text).performClick();
     }
 
@@ -190,7 +183,7 @@ public class ClosurePlayActivityTest {
         album.closurePid = "106";
         album.episode = "45";
         ClosurePlayActivity activity = open(new ClosurePlayActivityConfig(app).create(album));
-        waitFor(() -> activity.getTitle().toString().startsWith("大宋提刑司"));
+        waitFor(TURN, () -> activity.getTitle().toString().startsWith("大宋提刑司"));
         assertEquals("大宋提刑司 第1集", activity.getTitle().toString());
     }
 
@@ -224,14 +217,14 @@ public class ClosurePlayActivityTest {
         ClosurePlayActivity offline;
         try {
             offline = open("101", "1");
-            waitFor(() -> offline.mPlayer.mLoadController.isErrorTagShow());
+            waitFor(TURN, () -> offline.mPlayer.mLoadController.isErrorTagShow());
             assertNotNull(find(offline.getWindow().getDecorView(), "网络不可用，请检查网络后重试"));
         } finally {
             setNetwork(true);
         }
         click(offline, "重试");
         assertTrue(offline.mPlayer.mLoadController.isLoadingShow());
-        waitFor(() -> offline.mPlayer.getFlow().mPlayUrl != null);
+        waitFor(TURN, () -> offline.mPlayer.getFlow().mPlayUrl != null);
         // Back on the loading screen leaves the page.
         click(offline, "返回");
         assertTrue(offline.isFinishing());
@@ -239,16 +232,16 @@ public class ClosurePlayActivityTest {
         // No answer at all: the message alone.
         ClosureApi.setBaseUrl("http://127.0.0.1:1/");
         ClosurePlayActivity unreachable = open("102", "2");
-        waitFor(() -> unreachable.mPlayer.mLoadController.isErrorTagShow());
+        waitFor(TURN, () -> unreachable.mPlayer.mLoadController.isErrorTagShow());
         assertNotNull(find(unreachable.getWindow().getDecorView(), "视频加载失败"));
         assertNull(find(unreachable.getWindow().getDecorView(), "错误码：0"));
         ClosureApi.setBaseUrl(base);
         click(unreachable, "重试");
-        waitFor(() -> base.concat("media/102/2.mp4").equals(unreachable.mPlayer.getFlow().mPlayUrl));
+        waitFor(TURN, () -> base.concat("media/102/2.mp4").equals(unreachable.mPlayer.getFlow().mPlayUrl));
 
         // The server's error status: the message with its code.
         ClosurePlayActivity missing = open("999", "1");
-        waitFor(() -> missing.mPlayer.mLoadController.isErrorTagShow());
+        waitFor(TURN, () -> missing.mPlayer.mLoadController.isErrorTagShow());
         assertNotNull(find(missing.getWindow().getDecorView(), "错误码：404"));
         // The error bar's back leaves the page.
         click(missing, "返回");
@@ -263,9 +256,9 @@ public class ClosurePlayActivityTest {
         ClosurePlayActivity activity = open("104", "5");
         click(activity, "×");
         Jzvd video = video(activity);
-        waitFor(() -> video.state == Jzvd.STATE_PREPARING);
+        waitFor(TURN, () -> video.state == Jzvd.STATE_PREPARING);
         video.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        waitFor(() -> activity.mPlayer.mLoadController.isErrorTagShow());
+        waitFor(TURN, () -> activity.mPlayer.mLoadController.isErrorTagShow());
         assertNotNull(find(activity.getWindow().getDecorView(), "错误码：" + MediaPlayer.MEDIA_ERROR_SERVER_DIED));
 
         click(activity, "报错");
@@ -278,7 +271,7 @@ public class ClosurePlayActivityTest {
     @Test
     public void anEpisodeOnTheWebOffersItsPage() throws Exception {
         ClosurePlayActivity activity = open("303", "2");
-        waitFor(() -> activity.mPlayer.mLoadController.isErrorTagShow());
+        waitFor(TURN, () -> activity.mPlayer.mLoadController.isErrorTagShow());
         assertNotNull(find(activity.getWindow().getDecorView(), "该视频需要到网页观看"));
 
         click(activity, "网页观看");
@@ -308,14 +301,10 @@ public class ClosurePlayActivityTest {
     @Test
     public void gdtImagePrerollCountsDownThenPlays() throws Exception {
         prerollThenPlay(ads -> ads.player_prevideo_ad.adType = "2", activity -> {
-            try {
-                waitFor(() -> find(activity.getWindow().getDecorView(), "跳过：5") != null);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-                assertNotNull(find(activity.mPlayer.mPlayerView, "AD"));
-                assertEquals(Jzvd.STATE_IDLE, video(activity).state);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            waitFor(TURN, () -> find(activity.getWindow().getDecorView(), "跳过：5") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNotNull(find(activity.mPlayer.mPlayerView, "AD"));
+            assertEquals(Jzvd.STATE_IDLE, video(activity).state);
         });
     }
 
@@ -369,12 +358,12 @@ public class ClosurePlayActivityTest {
         play(activity);
         Jzvd video = video(activity);
         video.startButton.performClick();
-        waitFor(() -> {
+        waitFor(TURN, () -> {
             View pauseAd = activity.mPlayer.mPlayerView.findViewWithTag("pause_ad");
             return pauseAd != null && find(pauseAd, "AD") != null;
         });
         video.startButton.performClick();
-        waitFor(() -> activity.mPlayer.mPlayerView.isPlaying());
+        waitFor(TURN, () -> activity.mPlayer.mPlayerView.isPlaying());
         assertEquals(0, ((ViewGroup) activity.mPlayer.mPlayerView.findViewWithTag("pause_ad")).getChildCount());
     }
 
@@ -391,7 +380,7 @@ public class ClosurePlayActivityTest {
     /** Album 101 at episode 1, once its intro card shows. */
     private ClosurePlayActivity openWithIntro() throws InterruptedException {
         ClosurePlayActivity activity = open("101", "1");
-        waitFor(() -> activity.findViewById(R.id.fav_icon) != null);
+        waitFor(TURN, () -> activity.findViewById(R.id.fav_icon) != null);
         return activity;
     }
 
@@ -426,7 +415,7 @@ public class ClosurePlayActivityTest {
         click(activity, "备用线路");
         assertEquals("备用线路", text(activity, R.id.half_intro_container, R.id.source_text));
         Jzvd video = video(activity);
-        waitFor(() -> video.jzDataSource.getCurrentUrl().toString().endsWith("?source=2") && video.state == Jzvd.STATE_PREPARING);
+        waitFor(TURN, () -> video.jzDataSource.getCurrentUrl().toString().endsWith("?source=2") && video.state == Jzvd.STATE_PREPARING);
         play(activity);
     }
 

@@ -25,7 +25,6 @@ import com.quavolin.android.download.manager.DownloadManager;
 import com.quavolin.android.download.manager.StoreManager;
 import com.quavolin.android.download.service.DownloadService;
 import com.quavolin.core.BloomBaseApplication;
-import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.db.PreferencesManager;
 import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.messagebus.message.BBMessage;
@@ -88,11 +87,9 @@ public class DownloadPageTest extends DownloadTestSupport {
     @Test
     public void downloadButtonOfThePlayerQueuesItsEpisodeAndOpensThePage() throws Exception {
         BloomBaseApplication.getInstance().registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
-        AlbumInfo album = new AlbumInfo();
-        album.collectionId = "101";
-        album.closurePid = "101";
-        album.episode = "5";
-        GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(app).create(album)));
+        // As a play record opens episode 5.
+        GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1,
+                new ClosurePlayActivityConfig(app).create("101", null, "5", 0, "0", null, "101")));
         final ClosurePlayActivity player = Robolectric.buildActivity(ClosurePlayActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         await("the intro card", () -> player.findViewById(R.id.download_icon) != null);

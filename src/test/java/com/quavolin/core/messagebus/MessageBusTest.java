@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.quavolin.android.client.component.config.ChannelListActivityConfig;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.core.BloomBaseApplication;
-import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.messagebus.message.BBMessage;
 
@@ -33,13 +32,8 @@ public class MessageBusTest {
     public void messageOneOpensTheActivityRegisteredForTheConfigWithItsExtras() {
         BloomBaseApplication app = (BloomBaseApplication) RuntimeEnvironment.getApplication();
         app.registerActivity(ClosurePlayActivityConfig.class, Activity.class);
-        AlbumInfo album = new AlbumInfo();
-        album.collectionId = "1024";
-        album.title = "Album";
-        album.episode = "3";
-
         GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1,
-                new ClosurePlayActivityConfig(app).create(album)));
+                new ClosurePlayActivityConfig(app).create(null, null, "3", 0, null, "Album", "1024")));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity.class.getName(), started.getComponent().getClassName());

@@ -2,9 +2,9 @@ package com.quavolin.dlnahpplaylib.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,10 +25,8 @@ import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.api.ClosureApi;
-import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.messagebus.manager.GlobalMessageManager;
 import com.quavolin.core.messagebus.message.BBMessage;
-import com.quavolin.core.utils.NetworkUtil;
 import com.quavolin.dlnahpplaylib.R;
 
 import org.junit.After;
@@ -41,12 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.jzvd.Jzvd;
 import server.ApiServer;
@@ -58,6 +54,9 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HpPlayControllerTest {
+
+    /** While a test waits, the app's clock moves this much a turn. */
+    private static final Duration TURN = Duration.ofMillis(20);
 
     private ApiServer server;
     private String base;
@@ -74,10 +73,8 @@ public class HpPlayControllerTest {
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 0);
         media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "media/101/3.mp4"), media);
-        AlbumInfo album = new AlbumInfo();
-        album.collectionId = "101";
-        album.episode = "3";
-        GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(app).create(album)));
+        GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1,
+                new ClosurePlayActivityConfig(app).create(null, null, "3", 0, "0", null, "101")));
         page = Robolectric.buildActivity(ClosurePlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = page.get();
     }
@@ -90,17 +87,12 @@ public class HpPlayControllerTest {
         server.stop();
     }
 
-    /** Runs the main looper, and the media player's own looper once it has one, until the condition holds. */
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (video().mediaInterface != null && video().mediaInterface.mMediaHandler != null) {
-                shadowOf(video().mediaInterface.mMediaHandler.getLooper()).idle();
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+    /** Runs the media player's own looper once it has one; true, for a wait's condition to begin with. */
+    private boolean mediaIdle() {
+        if (video().mediaInterface != null && video().mediaInterface.mMediaHandler != null) {
+            shadowOf(video().mediaInterface.mMediaHandler.getLooper()).idle();
         }
+        return true;
     }
 
     private static void idleFor(int seconds) {
@@ -113,9 +105,9 @@ public class HpPlayControllerTest {
 
     /** Waits for the episode to play on the phone, then lets it play for the seconds. */
     private void playLocally(int seconds) throws InterruptedException {
-        waitFor(() -> video().state == Jzvd.STATE_PREPARING);
+        waitFor(TURN, () -> mediaIdle() && video().state == Jzvd.STATE_PREPARING);
         video().mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        waitFor(() -> activity.mPlayer.mPlayerView.isPlaying());
+        waitFor(TURN, () -> mediaIdle() && activity.mPlayer.mPlayerView.isPlaying());
         idleFor(seconds);
     }
 
@@ -137,7 +129,7 @@ public class HpPlayControllerTest {
     private void cast() throws InterruptedException {
         playLocally(5);
         device(search()).performClick();
-        waitFor(() -> text(R.id.dlna_playing_state).equals("投屏播放中"));
+        waitFor(TURN, () -> mediaIdle() && text(R.id.dlna_playing_state).equals("投屏播放中"));
     }
 
     private void seek(int seconds) {
@@ -166,7 +158,7 @@ public class HpPlayControllerTest {
         PopupWindow popup = search();
         device(popup).performClick();
         assertFalse(popup.isShowing());
-        waitFor(() -> text(R.id.dlna_playing_state).equals("投屏播放中"));
+        waitFor(TURN, () -> mediaIdle() && text(R.id.dlna_playing_state).equals("投屏播放中"));
         assertEquals("play " + base + "media/101/3.mp4 header {} from 5", lastDeviceLog());
         assertEquals("Placeholder TV", text(R.id.dlna_playing_device));
         assertEquals(Jzvd.STATE_PAUSE, video().state);
@@ -193,7 +185,7 @@ public class HpPlayControllerTest {
     public void theSeekBarMovesThePlayOnTheDevice() throws Exception {
         cast();
         seek(40);
-        waitFor(() -> text(R.id.dlna_playing_progress).equals("00:40 / 01:00"));
+        waitFor(TURN, () -> mediaIdle() && text(R.id.dlna_playing_progress).equals("00:40 / 01:00"));
         idleFor(1);
         assertEquals("00:41 / 01:00", text(R.id.dlna_playing_progress));
     }
@@ -205,7 +197,7 @@ public class HpPlayControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dlna_playing_root).getVisibility());
         assertEquals("正在连接…", text(R.id.dlna_playing_state));
-        waitFor(() -> text(R.id.dlna_playing_state).equals("投屏播放中"));
+        waitFor(TURN, () -> mediaIdle() && text(R.id.dlna_playing_state).equals("投屏播放中"));
         idleFor(2);
         assertEquals("00:07 / 01:00", text(R.id.dlna_playing_progress));
         assertEquals(7, ((SeekBar) activity.findViewById(R.id.dlna_playing_seekbar)).getProgress());
@@ -213,7 +205,7 @@ public class HpPlayControllerTest {
         // The media's server goes away: the device cannot read on from the new place.
         server.stop();
         seek(30);
-        waitFor(() -> text(R.id.dlna_playing_state).equals("投屏出错"));
+        waitFor(TURN, () -> mediaIdle() && text(R.id.dlna_playing_state).equals("投屏出错"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dlna_playing_retry).getVisibility());
 
         // It is back (at another address): a retry plays on the same device again.
@@ -221,7 +213,7 @@ public class HpPlayControllerTest {
         base = "http://127.0.0.1:" + server.getPort() + "/";
         ClosureApi.setBaseUrl(base);
         activity.findViewById(R.id.dlna_playing_retry).performClick();
-        waitFor(() -> text(R.id.dlna_playing_state).equals("投屏播放中"));
+        waitFor(TURN, () -> mediaIdle() && text(R.id.dlna_playing_state).equals("投屏播放中"));
         assertTrue(lastDeviceLog().startsWith("play " + base + "media/101/3.mp4 "));
     }
 
@@ -233,10 +225,10 @@ public class HpPlayControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.dlna_playing_root).getVisibility());
         assertEquals(Jzvd.STATE_PAUSE, video().state);
-        waitFor(() -> video().getCurrentPositionWhenPlaying() == 15000);
+        waitFor(TURN, () -> mediaIdle() && video().getCurrentPositionWhenPlaying() == 15000);
 
         // The stopped device is let go after 5 s (of the clock the timer runs on); the panel stays away.
-        waitFor(() -> LelinkSourceSDK.getInstance().getConnectInfos().isEmpty());
+        waitFor(TURN, () -> mediaIdle() && LelinkSourceSDK.getInstance().getConnectInfos().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.dlna_playing_root).getVisibility());
     }
 

@@ -171,7 +171,11 @@ public class DownloadDBDao {
         values.put(COLUMNS[16], v.sessionId);
         values.put(COLUMNS[17], v.downloadUrl);
         values.put(COLUMNS[18], v.filePath);
-        values.put(COLUMNS[19], v.fileFullPath);
+        // The service's own copy of a video knows no file until the downloader reports one: it
+        // keeps the stored path, whichever of the two writes comes last.
+        if (v.fileFullPath != null) {
+            values.put(COLUMNS[19], v.fileFullPath);
+        }
         return values;
     }
 }

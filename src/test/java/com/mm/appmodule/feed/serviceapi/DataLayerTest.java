@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
-import android.os.Looper;
 
 import com.android.baselibrary.service.bean.home.DetailListBean;
 import com.android.baselibrary.service.bean.search.SearchBean;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
@@ -86,19 +84,6 @@ public class DataLayerTest {
             return result;
         }
     }
-
-    static void waitFor(Callable<Boolean> done) {
-        try {
-            for (int i = 0; i < 2000 && !done.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("timed out", done.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void homeServiceRequestsGiveFilledBeans() {
         Recorder<HomeCardBlocksBean> blocks = new Recorder<>();

@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Helpers of the screen tests: waiting for answers of the API stand-in, laying a screen out and
+ * Helpers of the screen tests: waiting for answers of the API stand-in (the one wait that the tests share), laying a screen out and
  * finding a view by its text.
  */
 public final class ScreensTestSupport {
@@ -23,13 +24,23 @@ public final class ScreensTestSupport {
     private ScreensTestSupport() {
     }
 
+    /** Runs the main thread, its clock still, until the condition holds or 30 s have passed. */
     public static void waitFor(Callable<Boolean> done) {
+        waitFor(Duration.ZERO, done);
+    }
+
+    /**
+     * Runs the main thread until the condition holds or 30 s have passed, its clock moving by step
+     * each turn, so that delayed work (waits, timers) comes due.
+     */
+    public static void waitFor(Duration step, Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 30000;
         try {
-            for (int i = 0; i < 3000 && !done.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+            while (!done.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+                Thread.sleep(20);
             }
-            assertTrue("timed out", done.call());
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
@@ -64,19 +64,6 @@ public class ChartListFragmentTest {
     public void tearDown() {
         server.stop();
     }
-
-    static void waitFor(Callable<Boolean> done) {
-        try {
-            for (int i = 0; i < 1000 && !done.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("timed out", done.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The fragment as ChartFragment builds it, for channel 1, in a shown activity. */
     private ChartListFragment show(boolean visible) {
         ChannelCategoryBean.NavigationItem item = new ChannelCategoryBean.NavigationItem();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class HomeTabTest extends MainScreenTestSupport {
     private View home() {
         activity = launch(null).get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> !texts(root, "热播推荐").isEmpty());
+        waitFor(TURN, () -> !texts(root, "热播推荐").isEmpty());
         return root;
     }
 
@@ -82,7 +83,7 @@ public class HomeTabTest extends MainScreenTestSupport {
     /** Taps the channel's tab and waits for its page, the pager scrolled to it as a drawn frame would. */
     private void openChannel(View root, String name) {
         texts(shown(root, R.id.mv_tabs_container), name).get(0).performClick();
-        waitFor(() -> {
+        waitFor(TURN, () -> {
             pager(root).computeScroll();
             return !texts(root, name + "热播").isEmpty();
         });
@@ -180,7 +181,7 @@ public class HomeTabTest extends MainScreenTestSupport {
         ChannelDetailItemActivity area = Robolectric.buildActivity(ChannelDetailItemActivity.class, nextStarted()).setup().get();
         ChannelListAdapter albums = (ChannelListAdapter) ((PullToRefreshRecyclerView) area.findViewById(R.id.channel_filter_list))
                 .getRefreshableView().getAdapter();
-        waitFor(() -> albums.getDataSize() > 0);
+        waitFor(TURN, () -> albums.getDataSize() > 0);
         assertEquals(3, albums.getDataSize());
     }
 
@@ -214,7 +215,7 @@ public class HomeTabTest extends MainScreenTestSupport {
             activity = launch(null).get();
             View root = activity.getWindow().getDecorView();
             answer.countDown();
-            waitFor(() -> !texts(root, "热播推荐").isEmpty());
+            waitFor(TURN, () -> !texts(root, "热播推荐").isEmpty());
         } finally {
             relay.stop(0);
         }
@@ -228,7 +229,7 @@ public class HomeTabTest extends MainScreenTestSupport {
         long before = BloomPreferenceHelper.getLastRefreshTime(app, "1");
         drag(feed, 10, 600);
         assertTrue(feed.isRefreshing());
-        waitFor(() -> BloomPreferenceHelper.getLastRefreshTime(app, "1") > before);
+        waitFor(TURN, () -> BloomPreferenceHelper.getLastRefreshTime(app, "1") > before);
         assertFalse(texts(root, "电视剧热播").isEmpty());
     }
 
@@ -282,10 +283,10 @@ public class HomeTabTest extends MainScreenTestSupport {
         server.stop();
         activity = launch(null).get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> shown(root, R.id.public_error) != null);
+        waitFor(TURN, () -> shown(root, R.id.public_error) != null);
         server = ApiServer.start(port);
         shown(root, R.id.public_error).performClick();
-        waitFor(() -> !texts(root, "热播推荐").isEmpty());
+        waitFor(TURN, () -> !texts(root, "热播推荐").isEmpty());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -205,7 +206,7 @@ public class MainActivityTest extends MainScreenTestSupport {
         controller.get().findViewById(R.id.welcom_privacy_checkbox).performClick();
         controller.get().findViewById(R.id.welcom_privacy_btn).performClick();
         controller.pause().resume();
-        waitFor(DownloadManager::isServiceConnection);
+        waitFor(TURN, DownloadManager::isServiceConnection);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.rentero.app.mymv.modules.home;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
@@ -43,6 +42,9 @@ import server.ApiServer;
 @Config(instrumentedPackages = "com.rentero.app.mymv.modules.home")
 public abstract class MainScreenTestSupport {
 
+    /** While a main screen test waits, the app's clock moves this much a turn. */
+    protected static final Duration TURN = Duration.ofMillis(100);
+
     protected ApiServer server;
     protected Application app;
 
@@ -52,7 +54,7 @@ public abstract class MainScreenTestSupport {
         server = ApiServer.start(0);
         ClosureApi.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
         BloomBaseApplication.getInstance().requestAppConfig();
-        waitFor(() -> !BloomPreferenceHelper.getDataList(app, BloomPreferenceHelper.CONFIG_CHANNELS_TAG,
+        waitFor(TURN, () -> !BloomPreferenceHelper.getDataList(app, BloomPreferenceHelper.CONFIG_CHANNELS_TAG,
                 ChannelCategoryBean.CategoryItem.class).isEmpty());
     }
 
@@ -76,20 +78,6 @@ public abstract class MainScreenTestSupport {
             throw new AssertionError(e);
         }
     }
-
-    /** Runs the main thread, its clock moving, until the condition holds or 20 s have passed. */
-    protected static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 1000 && !condition.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
-            assertTrue("timed out", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Lets requests and delayed work of the main thread end (about 2 s of the app's clock). */
     protected static void settle() {
         for (int i = 0; i < 20; i++) {
