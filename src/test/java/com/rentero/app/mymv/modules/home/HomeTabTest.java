@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
@@ -163,6 +164,7 @@ public class HomeTabTest extends MainScreenTestSupport {
         Intent play = nextStarted();
         assertEquals(ClosurePlayActivity.class.getName(), play.getComponent().getClassName());
         assertNotNull(play.getStringExtra(ClosurePlayActivityConfig.PID));
+        assertNull(play.getStringExtra(ClosurePlayActivityConfig.EPISODE));
 
         ((View) texts(root, "更多精彩视频").get(0).getParent()).performClick();
         assertEquals(ChannelDetailItemActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -48,7 +48,7 @@ public class HomeNewPresenter {
             return;
         }
         ClosurePlayActivityConfig config = new ClosurePlayActivityConfig(mContext)
-                .create(content.pid, null, content.episode, 0, content.source, content.title, content.id);
+                .create(content.pid, null, null, 0, content.source, content.title, content.id);
         GlobalMessageManager.getInstance().dispatchMessage(mContext, new BBMessage(1, config));
     }
 }
