@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.od.OdTestSupport;
 import com.od.R;
 import com.od.banner.ODWebViewActivity;
+import com.od.reward.ODFullScreenVideo;
 import com.od.reward.ODRewardVideo;
 import com.od.splash.listener.SplashClickListener;
+import com.quavolin.core.config.BloomPreferenceManager;
 
 import java.time.Duration;
 
@@ -119,9 +121,18 @@ public class SplashTest {
         waitFor(() -> calls.calls.contains("onNo 40001"));
         assertNull(shadowOf(host).getNextStartedActivity());
 
+        // A body that is not JSON (the server's plain 404 page) is reported as a failed request.
+        BloomPreferenceManager.from(host).put("od_base_url", "http://127.0.0.1:" + server.port() + "/media/");
+        new ODRewardVideo(host, "slot-4", calls).load();
+        waitFor(() -> calls.count("onNo 70001") == 1);
+        new ODFullScreenVideo(host, "slot-5", calls).load();
+        waitFor(() -> calls.count("onNo 70001") == 2);
+        new ODSplash(host, container, "slot-6", calls).load();
+        waitFor(() -> calls.count("onNo 70001") == 3);
+
         OdTestSupport.stop(server);
         new ODSplash(host, container, "slot-3", calls).load();
-        waitFor(() -> calls.calls.contains("onNo 70001"));
+        waitFor(() -> calls.count("onNo 70001") == 4);
         assertEquals(0, container.getChildCount());
     }
 }

@@ -54,10 +54,12 @@ public class FullScreenVideoCallback implements Callback {
                 AdState.rewardListener.onNo(odData.getCode(), odData.getMessage());
             }
         } catch (IOException e) {
-            // A read or JSON error reaches no listener; it is only printed.
+            // A read or JSON error is printed and reported like a failed request.
             e.printStackTrace();
+            AdState.rewardListener.onNo(70001, "网络请求失败");
         } catch (JSONException e) {
             e.printStackTrace();
+            AdState.rewardListener.onNo(70001, "网络请求失败");
         }
     }
 }

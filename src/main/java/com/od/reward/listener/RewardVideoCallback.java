@@ -53,10 +53,12 @@ public class RewardVideoCallback implements Callback {
                 AdState.rewardListener.onNo(odData.getCode(), odData.getMessage());
             }
         } catch (IOException e) {
-            // Read and parse errors are only printed; no listener callback fires.
+            // Read and parse errors are printed and reported like a failed request.
             e.printStackTrace();
+            AdState.rewardListener.onNo(70001, "网络请求失败");
         } catch (JSONException e) {
             e.printStackTrace();
+            AdState.rewardListener.onNo(70001, "网络请求失败");
         }
     }
 }

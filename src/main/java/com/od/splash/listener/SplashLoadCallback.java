@@ -51,8 +51,9 @@ public class SplashLoadCallback implements Callback {
                 splash.listener.onNo(odData.getCode(), odData.getMessage());
             }
         } catch (IOException | JSONException e) {
-            // Read and parse errors are only printed; the listener hears nothing.
+            // Read and parse errors are printed and reported like a failed request.
             e.printStackTrace();
+            splash.listener.onNo(70001, e.getMessage());
         }
     }
 }

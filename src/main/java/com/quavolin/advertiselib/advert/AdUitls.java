@@ -46,6 +46,7 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -354,8 +355,8 @@ public class AdUitls {
     public static String getAdPropertyValue(String key) {
         String value = "";
         Properties pro = new Properties();
-        try {
-            pro.load(BloomBaseApplication.getInstance().getBaseContext().getAssets().open("baseAdConfig"));
+        try (InputStream in = BloomBaseApplication.getInstance().getBaseContext().getAssets().open("baseAdConfig")) {
+            pro.load(in);
             value = pro.getProperty(key);
             System.out.println(key + " " + value);
         } catch (FileNotFoundException e) {

@@ -172,10 +172,12 @@ public class AlbumInfoParser extends MobileParser<AlbumInfo> {
                     int size = likeVideoList.length();
                     for (int i = 0; i < size; i++) {
                         try {
-                            // parse() catches its own errors and returns null, so a bad entry is
-                            // added as null rather than skipped.
+                            // parse() catches its own errors and returns null; such a bad entry is
+                            // skipped.
                             AlbumInfo info = new AlbumInfoParser(getFrom()).parse(getJSONObject(likeVideoList, i));
-                            albumInfo.likeVideoList.add(info);
+                            if (info != null) {
+                                albumInfo.likeVideoList.add(info);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -152,6 +152,12 @@ public class AdvertiseLibTest {
         container.addView(loaded.get(0));
         find(loaded.get(0), "AD").performClick();
         assertEquals("[click]", events.toString());
+        loaded.get(0).render();
+        idle();
+        events.clear();
+        GDTManager.getInstance().onDestroy();
+        find(loaded.get(0), "AD").performClick();
+        assertEquals("[]", events.toString());
 
         events.clear();
         container.removeAllViews();

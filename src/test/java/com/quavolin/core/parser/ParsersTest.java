@@ -50,10 +50,9 @@ public class ParsersTest {
         assertEquals("c9", steal.collectionId);
         assertEquals("2", steal.typeId);
         assertEquals("", steal.brief);
-        assertEquals(2, steal.likeVideoList.size());
+        assertEquals(1, steal.likeVideoList.size());
         assertEquals("Like", steal.likeVideoList.get(0).title);
         assertFalse(steal.likeVideoList.get(0).isFinish);
-        assertNull(steal.likeVideoList.get(1));
 
         AlbumInfo detail = new AlbumInfoParser().parse(json("{'id':'d','directory':'Dir','imgh':'h.jpg'}"));
         assertEquals("d", detail.pid);

@@ -122,6 +122,7 @@ public class GDTManager implements NativeExpressAD.NativeExpressADListener{
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
         Log.i(TAG, "onRenderSuccess");
+        this.nativeExpressADView = nativeExpressADView;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class TTAdManagerHolder {
 
     /**
      * Becomes true only when privacy consent was present and both the direct SDK and the mediation
-     * SDK were initialised. It is never reset.
+     * SDK were initialised. A failed init resets it.
      */
     private static boolean sInit;
 
@@ -88,11 +88,12 @@ public class TTAdManagerHolder {
 
                 @Override
                 public void fail(int code, String msg) {
+                    sInit = false;
                 }
             });
             GMMediationAdSdk.initialize(context, buildGroMoreConfig(context));
-            // The flag is set as soon as both init calls are issued, not in success(). With
-            // asyncInit(true), a failed init still leaves sInit true and is never retried.
+            // The flag is set as soon as both init calls are issued, not in success(); a failed
+            // init clears it, so the next get() tries again.
             sInit = true;
         }
     }
