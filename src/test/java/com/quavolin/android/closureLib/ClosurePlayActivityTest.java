@@ -28,6 +28,7 @@ import com.quavolin.android.client.component.activity.WebViewActivity;
 import com.quavolin.android.client.component.bean.ConfigInfoBean.ModuleAdPositonBean;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.client.component.messagemodel.DownloadPageLaunchConfig;
+import com.quavolin.android.closureLib.view.ClosureLoadLayout;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.AlbumInfo;
@@ -212,6 +213,22 @@ public class ClosurePlayActivityTest {
     }
 
     @Test
+    public void theLoadLayoutShowsOnlyWhenAskedTo() throws Exception {
+        ClosurePlayActivity activity = open("101", "1");
+        ViewGroup player = activity.mPlayer.mPlayerView;
+        View load = null;
+        for (int i = 0; i < player.getChildCount(); i++) {
+            if (player.getChildAt(i) instanceof ClosureLoadLayout) {
+                load = player.getChildAt(i);
+            }
+        }
+        activity.mPlayer.mLoadController.setVisibility(false);
+        assertEquals(View.GONE, load.getVisibility());
+        activity.mPlayer.mLoadController.setVisibility(true);
+        assertEquals(View.VISIBLE, load.getVisibility());
+    }
+
+    @Test
     public void eachErrorFormRetriesItsStep() throws Exception {
         setNetwork(false);
         ClosurePlayActivity offline;
@@ -309,6 +326,27 @@ public class ClosurePlayActivityTest {
     }
 
     @Test
+    public void aPrerollOfNoAdsAfterAnEarlierAdPlaysTheVideo() throws Exception {
+        changeAds(ads -> ads.player_prevideo_ad.adType = "2");
+        media(base + "media/101/1.mp4");
+        media(base + "media/101/1.mp4?source=2");
+        ClosurePlayActivity activity = openWithIntro();
+        play(activity);
+
+        changeAds(ads -> ads.player_prevideo_ad.size = "0");
+        activity.findViewById(R.id.sourcelayout_2).performClick();
+        click(activity, "备用线路");
+        Jzvd video = video(activity);
+        waitFor(TURN, () -> video.jzDataSource.getCurrentUrl().toString().endsWith("?source=2") && video.state == Jzvd.STATE_PREPARING);
+        play(activity);
+    }
+
+    @Test
+    public void aPrerollOfVendor2PlaysTheVideoWithoutAnAd() throws Exception {
+        prerollThenPlay(ads -> ads.player_prevideo_ad.advendor = "2", activity -> { });
+    }
+
+    @Test
     public void pangleFeedPrerollEndsOnSkip() throws Exception {
         prerollThenPlay(ads -> ads.player_prevideo_ad.advendor = "3", activity -> {
             try {
@@ -364,7 +402,8 @@ public class ClosurePlayActivityTest {
         });
         video.startButton.performClick();
         waitFor(TURN, () -> activity.mPlayer.mPlayerView.isPlaying());
-        assertEquals(0, ((ViewGroup) activity.mPlayer.mPlayerView.findViewWithTag("pause_ad")).getChildCount());
+        // The closed pause ad leaves no root behind on the player view to pile up.
+        assertNull(activity.mPlayer.mPlayerView.findViewWithTag("pause_ad"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ClosureLoadController implements PlayLoadLayout.PlayLoadLayoutCallB
     }
 
     public void setVisibility(boolean visibility) {
-        mLoadLayout.setVisibility(visibility ? View.GONE : View.VISIBLE);
+        mLoadLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -425,8 +425,10 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
             adsize = 0;
         }
         // A count of 0 runs the timeout body at once, which ends the prevideo stage without
-        // requesting any ad.
+        // requesting any ad. The ready flag an earlier ad left is cleared first, or the body
+        // would return at once.
         if (adsize <= 0) {
+            mPrevideoAdIsReady = false;
             mPrevideoAdEndRunnable.run();
         } else {
             // The 2 s timeout is armed before the request, so a slow load cannot hold up playback.
@@ -485,6 +487,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         if (mRootPauseView != null) {
             mRootPauseView.setClickable(false);
             mRootPauseView.removeAllViews();
+            mPlayer.mPlayerView.removeView(mRootPauseView);
             // Dropping the reference makes the next pause load inflate a new root.
             mRootPauseView = null;
         }
@@ -691,6 +694,9 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                 } else {
                     loadTTPrevideoAd(prevideoPosId);
                 }
+            } else {
+                // Vendor 2 has no prevideo loader here, so playback starts without an ad.
+                mPlayer.getPlayAdListener().prevideoAdFinish();
             }
         } else { //如果开关没有开启，直接播放正片
             // With the global switch off, or prevideoPos at 0 or below, playback starts without an
@@ -709,8 +715,10 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
 
     @Override
     public void onDestory() {
-        // Views are removed first, then every ad object that may exist is released.
+        // Views are removed first and the pending timeout dropped, then every ad object that may
+        // exist is released.
         closePrevideoAd();
+        mHandler.removeCallbacks(mPrevideoAdEndRunnable);
         if (mGdtAdData != null) {
             Log.d(TAG, "onADDestory: ");
             mGdtAdData.destroy();
