@@ -179,6 +179,7 @@ public class DownloadServiceTest extends DownloadTestSupport {
         service.destroy();
         Thread.sleep(300);
         assertEquals(0, state("107", 1));
+        assertNull(DownloadService._service);
 
         service = Robolectric.buildService(DownloadService.class).create();
         DownloadUtil.initDownloadAllStart();
@@ -258,6 +259,16 @@ public class DownloadServiceTest extends DownloadTestSupport {
         connect(ConnectivityManager.TYPE_MOBILE);
         awaitState("305", 1, 4);
         assertTrue(whole(row("305", 1)));
+    }
+
+    @Test
+    public void aReturnToWifiResumesWhatMobileDataPaused() throws Exception {
+        connect(ConnectivityManager.TYPE_WIFI);
+        add(video("305", 2));
+        connect(ConnectivityManager.TYPE_MOBILE);
+        awaitState("305", 2, 3);
+        connect(ConnectivityManager.TYPE_WIFI);
+        awaitState("305", 2, 4);
     }
 
     @Test

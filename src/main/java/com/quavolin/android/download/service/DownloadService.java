@@ -194,6 +194,7 @@ public class DownloadService extends DownloadIntentService {
 		LogUtils.w(TAG,"ondestroy 停止downloadService");
 		// The stopped service takes no more downloader events, which would store the videos as paused.
 		VideoDownloadManager.getInstance().setGlobalDownloadListener(null);
+		_service = null;
 		// Each cleanup step has its own try block, so a failure in pausing downloads does not stop
 		// the receiver and notification observer from being released.
 		try
@@ -257,6 +258,8 @@ public class DownloadService extends DownloadIntentService {
 			// pauses all downloads.
 			if (NetworkUtils.isMobileNetwork() && currentNetType != oldNetType) {
 				L.v(TAG, ">><<wifi to mobile");
+				oldNetType = currentNetType;
+				oldNetState = true;
 				wifiToMobile();
 			} else if (currentNetType != 0 && (!oldNetState || currentNetType != oldNetType)) {
 				L.v(TAG, ">><<无网转有网");
@@ -323,7 +326,7 @@ public class DownloadService extends DownloadIntentService {
 		}
 	}
 
-	private void initDownloading() {
+	private synchronized void initDownloading() {
 		synchronized (mDownloadMaps) {
 			L.v(TAG, "initDownloading size >>> " + mDownloadMaps.size());
 			mDownloadMaps.clear();
@@ -807,11 +810,11 @@ public class DownloadService extends DownloadIntentService {
 		}
 	}
 
-	private void startAllDownload() {
+	private synchronized void startAllDownload() {
 		L.v(TAG, " startAllDownload start >> ");
-		Collection<DownloadVideo> videoList = mDownloadMaps.values();
-		Iterator<DownloadVideo> iterator = videoList.iterator();
 		synchronized (mDownloadMaps) {
+			Collection<DownloadVideo> videoList = mDownloadMaps.values();
+			Iterator<DownloadVideo> iterator = videoList.iterator();
 			while (iterator.hasNext()) {
 				DownloadVideo downloadVideo = iterator.next();
 				L.v(TAG, "pauseDownload start vid: " + downloadVideo.closureVid);
@@ -826,11 +829,11 @@ public class DownloadService extends DownloadIntentService {
 		}
 	}
 	
-	private void recoverAllDownload() {
+	private synchronized void recoverAllDownload() {
 		L.v(TAG, " startAllDownload start >> ");
-		Collection<DownloadVideo> videoList = mDownloadMaps.values();
-		Iterator<DownloadVideo> iterator = videoList.iterator();
 		synchronized (mDownloadMaps) {
+			Collection<DownloadVideo> videoList = mDownloadMaps.values();
+			Iterator<DownloadVideo> iterator = videoList.iterator();
 			while (iterator.hasNext()) {
 				DownloadVideo downloadVideo = iterator.next();
 				L.v(TAG, "pauseDownload start vid: " + downloadVideo.closureVid);
@@ -863,9 +866,9 @@ public class DownloadService extends DownloadIntentService {
 	 */
 	protected void pauseAllDownload(boolean isUserPause) {
 		L.v(TAG, " pauseAllDownload start isUserPause >> " + isUserPause);
-		Collection<DownloadVideo> videoList = mDownloadMaps.values();
-		Iterator<DownloadVideo> iterator = videoList.iterator();
 		synchronized (mDownloadMaps) {
+			Collection<DownloadVideo> videoList = mDownloadMaps.values();
+			Iterator<DownloadVideo> iterator = videoList.iterator();
 			while (iterator.hasNext()) {
 				DownloadVideo downloadVideo = iterator.next();
 				L.v(TAG, "pauseDownload start vid: " + downloadVideo.closureVid);
@@ -1146,9 +1149,9 @@ public class DownloadService extends DownloadIntentService {
 	private synchronized DownloadVideo getPendingDownload() {
 		if (getDownloadingNum() >= PreferencesManager.getInstance().getMaxDownloadNum())
 			return null;
-		Collection<DownloadVideo> videoList = mDownloadMaps.values();
-		Iterator<DownloadVideo> iterator = videoList.iterator();
 		synchronized (mDownloadMaps) {
+			Collection<DownloadVideo> videoList = mDownloadMaps.values();
+			Iterator<DownloadVideo> iterator = videoList.iterator();
 			while (iterator.hasNext()) {
 				DownloadVideo downloadVideo = iterator.next();
 				if (downloadVideo.state == 0) {
