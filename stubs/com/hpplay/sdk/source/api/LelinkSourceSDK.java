@@ -263,8 +263,8 @@ public class LelinkSourceSDK {
         }
     }
 
-    public void subVolume() {
-        mVolume = Math.max(0, mVolume - 10);
+    public void setVolume(int volume) {
+        mVolume = volume;
         final float percent = mVolume / 100f;
         report(new Runnable() {
             @Override

@@ -471,7 +471,7 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
         stopSearchTimer();
         // Ticks arrive once a second, counting from 0. Only every 15th tick acts, alternating by
         // the quotient. Ticks 15, 45 and 75 have an odd quotient and end the search. Ticks 0, 30
-        // and 60 have an even quotient; they call stopBrowse and put both lists back into the
+        // and 60 have an even quotient; they call startBrowse and put both lists back into the
         // searching state.
         mSearchTimerSubscription = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
@@ -488,7 +488,7 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
                         stopSearchDevice();
                     } else {
                         log("call search");
-                        LelinkSourceSDK.getInstance().stopBrowse();
+                        LelinkSourceSDK.getInstance().startBrowse();
                         if (mDevicesController != null) {
                             mDevicesController.deviceSearching();
                         }
@@ -877,7 +877,7 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
 
     @Override
     public void protocolSetVolume(int vol) {
-        LelinkSourceSDK.getInstance().subVolume();
+        LelinkSourceSDK.getInstance().setVolume(vol);
     }
 
     @Override

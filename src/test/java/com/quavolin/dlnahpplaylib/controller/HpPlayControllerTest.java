@@ -143,6 +143,15 @@ public class HpPlayControllerTest {
         return logs.get(logs.size() - 1).msg;
     }
 
+    /** How often the controller logged a message that starts so. */
+    private static int logged(String prefix) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("hpplayer")) {
+            count += item.msg.startsWith(prefix) ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void aSearchShowsTheDeviceInTheHalfListInPortrait() {
         PopupWindow popup = search();
@@ -150,6 +159,12 @@ public class HpPlayControllerTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getWidth());
         assertEquals("正在搜索设备…", ((TextView) popup.getContentView().findViewById(R.id.dlna_device_state)).getText().toString());
         assertEquals("Placeholder TV", device(popup).getText().toString());
+    }
+
+    @Test
+    public void aSearchKeepsBrowsingAfterItsFirstSecond() {
+        search();
+        waitFor(TURN, () -> logged("on browse returnd") >= 2);
     }
 
     @Test
@@ -179,6 +194,14 @@ public class HpPlayControllerTest {
         idleFor(1);
         assertEquals("投屏播放中", text(R.id.dlna_playing_state));
         assertTrue(text(R.id.dlna_playing_progress).compareTo(paused) > 0);
+    }
+
+    @Test
+    public void theVolumeAskedForIsSetOnTheDevice() throws Exception {
+        cast();
+        activity.mPlayer.mDlnaController.protocolSetVolume(80);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, logged("ILelinkPlayerListener onVolumeChanged:0.8"));
     }
 
     @Test
