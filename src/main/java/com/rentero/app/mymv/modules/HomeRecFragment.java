@@ -319,6 +319,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         mRootView.setAnimation(AnimationUtils.loadAnimation(BloomBaseApplication.getInstance(), R.anim.sa_anim_fade_out));
         super.onDestroyView();
         mHandler.removeCallbacksAndMessages(null);
+        mAdHandler.removeCallbacksAndMessages(null);
         if (timeOutManger != null) {
             // A manager exists only after requestNewHomeBlock has run at least once.
             mFeedDataManager.release();
@@ -720,9 +721,10 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
             item.setRefreshPos(i);
             item.setRefreshType(pullToRefresh ? 0 : 1);  // 0下拉刷新，1上拉加载
         }
-        // A pull refresh replaces the list, and so does the first non-empty response. Later
-        // responses, such as paged channel cards, are appended.
-        if (pullToRefresh) {
+        // A pull refresh replaces the list (here while isFirstRequest holds, else in the
+        // pullToRefresh branch below, which also starts the refresh throttle), and so does the
+        // first non-empty response. Later responses, such as paged channel cards, are appended.
+        if (pullToRefresh && isFirstRequest) {
             mFeedDataManager.isMovieRealDataEmpty();
             //设置ads 列表数据
             insertHomeAdvert(result, mRequestFeedAdsTime);
@@ -770,6 +772,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
             isFirstRequest = false;
             final long now = System.currentTimeMillis();
+            mPullToRefreshView.setLastUpdated(now);
             BloomPreferenceHelper.putLastRefreshTime(BloomBaseApplication.getInstance(), now, mCurrentNavi.id);
 
         } else {
@@ -976,22 +979,26 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
                 msg.sendToTarget();
             } else if (state == VolleyResponse.NetworkResponseState.NETWORK_NOT_AVAILABLE || state == VolleyResponse.NetworkResponseState.NETWORK_ERROR) {
                 // Failure branches step mPageNumber back by one, but only above 1, so it never
-                // goes below 1.
+                // goes below 1, and end the load so that the next scroll asks again.
+                isLoading = false;
                 if (mPageNumber > 1) {
                     setLoadMoreState(2);
                     mPageNumber--;
                 }
             } else if (state == VolleyResponse.NetworkResponseState.RESULT_NOT_UPDATE) {
+                isLoading = false;
                 if (mPageNumber > 1) {
                     mPageNumber--;
                     setLoadMoreState(2);
                 }
             } else if (state == VolleyResponse.NetworkResponseState.RESULT_ERROR) {
+                isLoading = false;
                 if (mPageNumber > 1) {
                     mPageNumber--;
                     setLoadMoreState(2);
                 }
             } else {
+                isLoading = false;
                 if (mPageNumber > 1) {
                     mPageNumber--;
                     setLoadMoreState(2);
@@ -1120,6 +1127,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
     private void getChannelListData(int pageNumber) {
 
         if (mCurrentNavi == null || TextUtils.isEmpty(mCurrentNavi.areaEn) || TextUtils.isEmpty(mCurrentNavi.categoryEn)) {
+            isLoading = false;
             return;
         }
         hadLoadData = true;
@@ -1134,6 +1142,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         } else {
             // Offline: page 1 shows the network page, while later pages mark the footer as failed
             // and step the page number back.
+            isLoading = false;
             if (pageNumber == 1) {
                 mPullToRefreshView.onRefreshComplete(true);
                 mRootView.netError(false);

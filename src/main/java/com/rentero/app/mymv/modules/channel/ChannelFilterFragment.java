@@ -199,6 +199,14 @@ public class ChannelFilterFragment extends ChannelBaseFragment{
             public void onNetworkResponse(VolleyRequest<ChannelFilterResultBean> request, ChannelFilterResultBean response, DataHull errHull, VolleyResponse.NetworkResponseState state) {
                 if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
                     mIsRequesting = false;
+                    // The results go to the list as the controller's pages do: page 1 replaces it,
+                    // a later page adds to it.
+                    ChannelListAdapter adapter = (ChannelListAdapter) mRecyclerView.getAdapter();
+                    if ("1".equals(page)) {
+                        adapter.setNewData(response.resultList);
+                    } else {
+                        adapter.addData(response.resultList);
+                    }
                     return;
                 }
                 mIsRequesting = false;

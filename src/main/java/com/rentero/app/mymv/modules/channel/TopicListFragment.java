@@ -216,7 +216,11 @@ public class TopicListFragment extends Fragment implements PullToRefreshRecycler
     private void getData(int pageIndex) {
         hideEmptyView();
         // The request only carries pageIndex. The shared callback reads mPageNumber instead, so
-        // mPageNumber must already point at the requested page.
+        // mPageNumber must already point at the requested page, and a request still in flight
+        // for another page is cancelled.
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
         mRequest = HomeServiceAPi.getTopicList(false, true, pageIndex, response);
     }
 

@@ -87,7 +87,7 @@ public class HomeNewFragment extends DQBaseFragment implements View.OnClickListe
             mContentViewPager.removeAllViews();
             mContentViewPager.removeAllViewsInLayout();
         }
-        DQMoviePagerAdapter = new DQMoviePagerAdapter(getFragmentManager(), mChannelCategoryBean);
+        DQMoviePagerAdapter = new DQMoviePagerAdapter(getChildFragmentManager(), mChannelCategoryBean);
         mContentViewPager.setAdapter(DQMoviePagerAdapter);
         // The listener goes to the page at the pager's index as read here, before the reset to 0
         // below.
@@ -364,21 +364,21 @@ public class HomeNewFragment extends DQBaseFragment implements View.OnClickListe
     public void onNavigateToFav() {
         Intent intent = new Intent(BloomBaseApplication.getInstance(),
                 MyFavActivity.class);
-        BloomBaseApplication.getInstance().startActivity(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onNavigateToHistory() {
         Intent intent = new Intent(BloomBaseApplication.getInstance(),
                 MyPlayRecordActivity.class);
-        BloomBaseApplication.getInstance().startActivity(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onNavigateToDownload() {
         Intent intent = new Intent(BloomBaseApplication.getInstance(),
                 DownloadActivity.class);
-        BloomBaseApplication.getInstance().startActivity(intent);
+        startActivity(intent);
     }
 
     @Override

@@ -261,11 +261,13 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
 
     private void bottomTabInt(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // Only the footer icons are restored from the stored index. initFragment still shows
-            // the home fragment.
+            // The stored index is restored as the selected tab: its footer icons, and its fragment
+            // shown in place of the home fragment that initFragment shows.
             String programSelected = (String) SPUtils.get("CURRENTSEL", "");
             if (programSelected != null) {
-                changeRadioButtonStatu(Integer.parseInt(programSelected));
+                currSel = Integer.parseInt(programSelected);
+                changeRadioButtonStatu(currSel);
+                addFragmentToStack();
             }else{
                 changeRadioButtonStatu(currSel);
             }

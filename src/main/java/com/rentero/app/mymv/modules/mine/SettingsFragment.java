@@ -400,7 +400,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(final int count) {
                 // The unread-count result is applied through runOnUiThread because it changes
-                // views. The red dot shows only when the count is greater than 0.
+                // views. The red dot shows only when the count is greater than 0. A count that
+                // comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -455,6 +459,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
     }
 
     /**
@@ -483,7 +490,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         int viewId = v.getId();
         if (viewId == R.id.setting_playrecord_layout) { // 播放记录
             Intent mIntent = new Intent(BloomBaseApplication.getInstance(), MyPlayRecordActivity.class);
-            BloomBaseApplication.getInstance().startActivity(mIntent);
+            startActivity(mIntent);
         } else if (viewId == R.id.setting_download_layout) { // 离线视频缓存
             Intent mIntent = new Intent(getActivity(), DownloadActivity.class);
             getActivity().startActivity(mIntent);
@@ -505,10 +512,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             hideHotRedTip();
         } else if (viewId == R.id.my_fav_layout) { // 收藏页
             Intent mIntent = new Intent(BloomBaseApplication.getInstance(), MyFavActivity.class);
-            BloomBaseApplication.getInstance().startActivity(mIntent);
+            startActivity(mIntent);
         } else if (viewId == R.id.my_contact_layout) {
             Intent mIntent = new Intent(BloomBaseApplication.getInstance(), ContactActivity.class);
-            BloomBaseApplication.getInstance().startActivity(mIntent);
+            startActivity(mIntent);
         } else if (viewId == R.id.about_us_layout) { // 关于我们
             Intent mIntent = new Intent(getActivity(), AboutActivity.class);
             getActivity().startActivity(mIntent);
@@ -518,6 +525,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             ConfigInfoBean.PartnerAdBean settingPartnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_settingBusiness", ConfigInfoBean.PartnerAdBean.class);
             if (settingPartnerAdBean != null && settingPartnerAdBean.isOpen == 1) {
                 mBusinessLayout.setVisibility(View.VISIBLE);
+            }
+            // With no config left there is no page to open.
+            if (settingPartnerAdBean == null) {
+                return;
             }
             Intent intent = new Intent();
             intent.putExtra("url", settingPartnerAdBean.url);

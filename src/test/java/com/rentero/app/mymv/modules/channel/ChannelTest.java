@@ -100,6 +100,21 @@ public class ChannelTest {
     }
 
     @Test
+    public void aFilterRequestShowsItsResults() {
+        ChannelFilterFragment filter = new ChannelFilterFragment();
+        FragmentActivity activity = host(filter);
+        final ChannelListAdapter albums = (ChannelListAdapter) ((PullToRefreshRecyclerView) activity
+                .findViewById(R.id.channel_filter_list)).getRefreshableView().getAdapter();
+        waitFor(() -> albums.getDataSize() == 24);
+        // Channel 2's albums alone.
+        filter.fetchFilerData("2", "1", "24", "", "", "");
+        waitFor(() -> albums.getDataSize() < 24);
+        for (CardBaseBean album : albums.getData()) {
+            assertEquals("2", album.collectionId.substring(0, 1));
+        }
+    }
+
+    @Test
     public void channelTabsAreFilterAndTopicsWithTheContentFeedFirstWhenItsSwitchIsOn() {
         FragmentActivity activity = host(new ChannelNewFragment());
         ViewPager pager = activity.findViewById(R.id.channelPager);

@@ -8,6 +8,7 @@ import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ApiServer;
 
@@ -98,5 +109,61 @@ public class TopicTest {
         Intent play = shadowOf(topic).getNextStartedActivity();
         assertNotNull(play);
         assertEquals("501", play.getStringExtra(ClosurePlayActivityConfig.COLLECTION_ID));
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPage() throws Exception {
+        // A relay to the stand-in that holds the second page's answer until the test lets it go.
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean secondPageAnswered = new AtomicBoolean();
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.createContext("/", exchange -> {
+            boolean second = String.valueOf(exchange.getRequestURI().getQuery()).contains("page=2");
+            try {
+                if (second) {
+                    release.await();
+                }
+                HttpURLConnection real = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                        + exchange.getRequestURI()).openConnection();
+                byte[] body = real.getInputStream().readAllBytes();
+                exchange.sendResponseHeaders(real.getResponseCode(), body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                exchange.close();
+                secondPageAnswered.compareAndSet(false, second);
+            }
+        });
+        relay.start();
+        ClosureApi.setBaseUrl("http://127.0.0.1:" + relay.getAddress().getPort() + "/");
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TopicListFragment()).commitNow();
+            PullToRefreshRecyclerView pull = host.findViewById(R.id.ant_chart_list);
+            final RecyclerView list = pull.getRefreshableView();
+            final TopicListAdapter topics = (TopicListAdapter) list.getAdapter();
+            final View root = host.getWindow().getDecorView();
+            waitFor(() -> topics.getDataSize() == 21);
+            layout(root);
+            scrollToEnd(list, root);
+
+            list.scrollToPosition(0);
+            layout(root);
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            pullDown(pull);
+            assertTrue(pull.isRefreshing());
+            waitFor(() -> !pull.isRefreshing());
+            release.countDown();
+            waitFor(secondPageAnswered::get);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(21, topics.getDataSize());
+        } finally {
+            relay.stop(0);
+        }
     }
 }

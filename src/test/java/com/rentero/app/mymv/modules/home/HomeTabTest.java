@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -233,12 +237,13 @@ public class HomeTabTest extends MainScreenTestSupport {
         assertTrue(feed.isRefreshing());
         waitFor(TURN, () -> BloomPreferenceHelper.getLastRefreshTime(app, "1") > before);
         assertFalse(texts(root, "电视剧热播").isEmpty());
+        // Another pull within 1.5 s of the answer is dismissed.
+        drag(feed, 10, 600);
+        assertFalse(feed.isRefreshing());
     }
 
-    @Test
-    public void theLastBlockOfAChannelIsPagedWithListAds() {
-        // Channel 1 pages by (3 - 1) * 3 = 6 albums: its 22 albums are 4 pages, of 2, 2, 2 and 1
-        // cards (3 albums each), with a list ad after every second card of a page.
+    /** Channel 1 pages by (3 - 1) * 3 = 6 albums. */
+    private void pagedBySix() {
         ConfigInfoBean.ChannelAdPositonBean ads = new ConfigInfoBean.ChannelAdPositonBean();
         ads.channel_id = "1";
         ads.stream_pos = "1";
@@ -246,6 +251,13 @@ public class HomeTabTest extends MainScreenTestSupport {
         List<ConfigInfoBean.ChannelAdPositonBean> list = new ArrayList<>();
         list.add(ads);
         BloomPreferenceHelper.setDataList(app, BloomPreferenceHelper.CONFIG_CHANNEL_ADS_TAG, list);
+    }
+
+    @Test
+    public void theLastBlockOfAChannelIsPagedWithListAds() {
+        // Channel 1 pages by (3 - 1) * 3 = 6 albums: its 22 albums are 4 pages, of 2, 2, 2 and 1
+        // cards (3 albums each), with a list ad after every second card of a page.
+        pagedBySix();
         View root = home();
         openChannel(root, "电视剧");
         RecyclerView feed = ((PullToRefreshRecyclerView) shown(root, R.id.bm_feed_list)).getRefreshableView();
@@ -261,6 +273,45 @@ public class HomeTabTest extends MainScreenTestSupport {
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         settle();
         assertFalse(texts(root, activity.getString(R.string.frame_load_more_end)).isEmpty());
+    }
+
+    @Test
+    public void aChannelPageThatFailedIsAskedAgainOnTheNextScroll() throws Exception {
+        pagedBySix();
+        View root = home();
+        openChannel(root, "电视剧");
+        RecyclerView feed = ((PullToRefreshRecyclerView) shown(root, R.id.bm_feed_list)).getRefreshableView();
+        String failed = activity.getString(R.string.mv_load_more_error);
+        scrollToTheEnd(feed, () -> count(feed, DQHomeHotCard.class) > 0);
+        int cards = count(feed, DQHomeHotCard.class);
+        // The next page fails while the server is away, and is asked again once it is back.
+        int port = server.getPort();
+        server.stop();
+        scrollToTheEnd(feed, () -> !texts(root, failed).isEmpty());
+        server = ApiServer.start(port);
+        scrollToTheEnd(feed, () -> count(feed, DQHomeHotCard.class) > cards);
+    }
+
+    /** Scrolls the feed to its end, so that it asks for its next page, until done holds. */
+    private static void scrollToTheEnd(RecyclerView feed, BooleanSupplier done) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            feed.scrollToPosition(0);
+            settle();
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theChannelPagesShowAgainWhenTheHomeViewIsMadeAgain() {
+        View root = home();
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        Fragment home = manager.findFragmentByTag("HomeNewFragment");
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        waitFor(TURN, () -> !texts(root, "热播推荐").isEmpty());
+        openChannel(root, "电视剧");
     }
 
     private static int count(RecyclerView feed, Class<?> type) {

@@ -164,7 +164,7 @@ public class MainActivityTest extends MainScreenTestSupport {
     }
 
     @Test
-    public void theChosenTabIsStoredAndItsIconRestored() {
+    public void theChosenTabIsStoredAndRestoredWithItsIcon() {
         ActivityController<? extends Activity> controller = launch(null);
         controller.get().findViewById(R.id.bottom_view_3).performClick();
         assertEquals("2", SPUtils.get("CURRENTSEL", ""));
@@ -173,7 +173,9 @@ public class MainActivityTest extends MainScreenTestSupport {
         Activity activity = controller.get();
         assertEquals(R.mipmap.p_discover, resId(activity.findViewById(R.id.image_3), true));
         assertEquals(R.mipmap.n_main, resId(activity.findViewById(R.id.image_1), true));
-        assertNotNull(shownTab(activity, "HomeNewFragment"));
+        assertEquals(2, ((MainActivity) activity).currSel);
+        assertNotNull(shownTab(activity, "ChartFragment"));
+        assertNull(shownTab(activity, "HomeNewFragment"));
     }
 
     private static Intent push(String atType) {

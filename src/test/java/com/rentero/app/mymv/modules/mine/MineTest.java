@@ -5,6 +5,7 @@ import static com.rentero.app.mymv.modules.ScreensTestSupport.findText;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.bean.PlayRecord;
 import com.quavolin.core.config.BloomPreferenceHelper;
+import com.quavolin.core.config.BloomPreferenceManager;
 import com.quavolin.core.db.DBManager;
 import com.quavolin.core.db.PreferencesManager;
 import com.quavolin.favlib.MyFavActivity;
@@ -180,5 +182,41 @@ public class MineTest {
         activity.findViewById(R.id.setting_feedback_layout).performClick();
         assertEquals(FeedbackActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(View.GONE, activity.findViewById(R.id.hotred_tip).getVisibility());
+    }
+
+    @Test
+    public void aSecondTapOnARecordsCheckClearsIt() {
+        record("21", 4);
+        int records = DBManager.getInstance().getPlayTrace().getAllPlayTrace(0).size();
+        MyPlayRecordActivity page = Robolectric.buildActivity(MyPlayRecordActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.screens_list);
+        page.findViewById(R.id.title_right).performClick();
+        for (int tap = 0; tap < 2; tap++) {
+            layout(page.getWindow().getDecorView());
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_button).performClick();
+        }
+        // Nothing is checked, so nothing is deleted.
+        page.findViewById(R.id.title_right).performClick();
+        assertEquals(records, DBManager.getInstance().getPlayTrace().getAllPlayTrace(0).size());
+    }
+
+    @Test
+    public void theBusinessEntryOpensNothingOnceItsConfigIsGoneAndALateUnreadCountIsDropped() {
+        ConfigInfoBean.PartnerAdBean open = new ConfigInfoBean.PartnerAdBean();
+        open.isOpen = 1;
+        open.url = "http://127.0.0.1/page/partner";
+        BloomPreferenceHelper.setObjectData(app, "config_settingBusiness", open);
+        FragmentActivity activity = centre();
+        BloomPreferenceManager.from(app).put("config_settingBusiness", (String) null);
+        activity.findViewById(R.id.business_layout).performClick();
+        assertNull(started());
+
+        // The centre asks for the unread feedback count on resume; the user leaves before it comes.
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment centre = new SettingsFragment();
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
+        other.getSupportFragmentManager().beginTransaction().remove(centre).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(centre.getActivity());
     }
 }

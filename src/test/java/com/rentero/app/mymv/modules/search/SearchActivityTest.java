@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baselibrary.service.bean.home.DetailListBean;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.quavolin.advertiselib.advert.AdConfig;
+import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.core.BloomBaseApplication;
@@ -39,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import server.ApiServer;
@@ -116,7 +121,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchShowsTwentyThenLoadsTheNextPageOfTheSearchedWordAndOpensAResult() {
+    public void searchShowsTwentyThenLoadsTheNextPageOfTheSearchedWordAndOpensAResult() throws Exception {
         SearchActivity activity = open();
         BloomBaseApplication app = (BloomBaseApplication) RuntimeEnvironment.getApplication();
         app.registerActivity(ClosurePlayActivityConfig.class, Activity.class);
@@ -130,6 +135,14 @@ public class SearchActivityTest {
         ((EditText) activity.findViewById(R.id.search_edit_text)).setText("星");
         scrollToEnd(results(activity), activity.getWindow().getDecorView());
         waitFor(() -> shown(activity).size() == 40);
+
+        // A later page that fails keeps the results shown.
+        int port = server.getPort();
+        server.stop();
+        scrollToEnd(results(activity), activity.getWindow().getDecorView());
+        waitFor(() -> results(activity).getAdapter().getItemCount() != 41);
+        assertEquals(40, shown(activity).size());
+        server = ApiServer.start(port);
 
         results(activity).scrollToPosition(0);
         layout(activity.getWindow().getDecorView());
@@ -202,9 +215,53 @@ public class SearchActivityTest {
         final ViewGroup shownAd = withAd.findViewById(R.id.ad_layout);
         waitFor(() -> shownAd.getVisibility() == View.VISIBLE);
         assertNotNull(findText(shownAd, "AD"));
+        layout(withAd.getWindow().getDecorView());
+        // Its events tell the ad position asked for.
+        assertTrue(adEvents().contains("adid=" + AdConfig.ADMOBILE_HALFPLAYER_BANNER_POSID));
 
         search(withAd, "星");
         waitFor(() -> !shown(withAd).isEmpty());
         assertEquals(View.GONE, shownAd.getVisibility());
+    }
+
+    private static String adEvents() {
+        StringBuilder events = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            events.append(item.msg.startsWith("event ad_search_info") ? item.msg : "");
+        }
+        return events.toString();
+    }
+
+    @Test
+    public void aSearchClosedBeforeTheGroMoreConfigGetsNoAdWhenItComes() throws Exception {
+        ConfigInfoBean.ModuleAdPositonBean ads = new ConfigInfoBean.ModuleAdPositonBean();
+        ads.app_global_ad = new ConfigInfoBean.ModuleAdPositonBean.PositionBean();
+        ads.app_global_ad.pos = "1";
+        BloomPreferenceHelper.setObjectData(RuntimeEnvironment.getApplication(), "config_module_ads_tag", ads);
+        SearchActivity closed = open();
+        ViewGroup closedAd = closed.findViewById(R.id.ad_layout);
+        controller.pause().stop().destroy();
+        // The user agrees to the terms, which starts the ad SDKs: the GroMore config comes.
+        BloomPreferenceHelper.putConfigUserprivacyAgree(RuntimeEnvironment.getApplication(), true);
+        try {
+            TTAdManagerHolder.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(GMMediationAdSdk.configLoadSuccess());
+            assertEquals(0, closedAd.getChildCount());
+
+            // A search opened now shows the GroMore ad, whose events tell the position asked for.
+            final SearchActivity withAd = open();
+            final ViewGroup shownAd = withAd.findViewById(R.id.ad_layout);
+            waitFor(() -> shownAd.getVisibility() == View.VISIBLE);
+            layout(withAd.getWindow().getDecorView());
+            assertTrue(adEvents().contains("adid=" + AdConfig.GROMORE_SEARCH_INFO_ID));
+        } finally {
+            // The ad SDKs stay started for the whole process: they are put back as not started.
+            for (Class<?> sdk : new Class<?>[]{TTAdManagerHolder.class, GMMediationAdSdk.class}) {
+                Field started = sdk.getDeclaredField(sdk == GMMediationAdSdk.class ? "sConfigLoaded" : "sInit");
+                started.setAccessible(true);
+                started.setBoolean(null, false);
+            }
+        }
     }
 }

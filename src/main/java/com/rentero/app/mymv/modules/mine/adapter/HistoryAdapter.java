@@ -49,9 +49,9 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHolder>
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only sets the flag to true, then repaints all rows so the icon below is redrawn
-                // from the item's state.
-                item.setSelected(true);
+                // Toggles the flag, then repaints all rows so the icon below is redrawn from the
+                // item's state.
+                item.setSelected(!item.getSelected());
                 HistoryAdapter.this.notifyDataSetChanged();
             }
         });

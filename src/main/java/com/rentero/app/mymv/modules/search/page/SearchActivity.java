@@ -493,6 +493,11 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 			handWithPage(listBean);
 
 			mSearchAdapter.notifyDataSetChanged();
+		} else if (mPageNumber > 1) {
+			// An empty or null later page keeps the results shown: the page is stepped back and
+			// loading more ends.
+			mPageNumber--;
+			mSearchAdapter.loadMoreEnd(true);
 		} else {
 			// An empty or null response clears the adapter and shows the "no results" view.
 			// dataList is not touched here.
@@ -603,6 +608,13 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A config that comes after the screen is closed loads no ad for it.
+		GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
+		super.onDestroy();
+	}
+
 	private void loadGMFeedAd(){
 		String mBannerAdSpaceId = AdConfig.GROMORE_SEARCH_INFO_ID;
 		ConfigInfoBean.ModuleAdPositonBean adPositonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
@@ -614,7 +626,9 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 			}
 		}
 
-		// The ad is rendered at full screen width into ll_information.
+		// The ad is rendered at full screen width into ll_information. Its events report the
+		// requested position.
+		final String adId = mBannerAdSpaceId;
 		TTAdManagerHolder.showGMExpressAD(this, this.ll_information, UIsUtils.getScreenWidth(), mBannerAdSpaceId, 1, new KCInformationListener() {
 			@Override
 			public void loadSuccess(List<View> views) {
@@ -624,7 +638,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 			public void onShow(View view) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("state", "success");
-				params.put("adid", AdConfig.GDT_HALFPLAYER_BANNER_POSID);
+				params.put("adid", adId);
 				//adid 广告id
 				MobclickAgent.onEvent(SearchActivity.this, "ad_search_info", params);
 			}
@@ -633,7 +647,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 				//状态
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("state", "fail");
-				params.put("adid", AdConfig.GDT_HALFPLAYER_BANNER_POSID);
+				params.put("adid", adId);
 				//adid 广告id
 				MobclickAgent.onEvent(SearchActivity.this, "ad_search_info", params);
 			}
@@ -678,7 +692,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 			public void onShow(View view) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("state", "success");
-				params.put("adid", AdConfig.GDT_HALFPLAYER_BANNER_POSID);
+				params.put("adid", AdConfig.ADMOBILE_HALFPLAYER_BANNER_POSID);
 				//adid 广告id
 				MobclickAgent.onEvent(SearchActivity.this, "ad_search_info", params);
 			}
@@ -687,7 +701,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 				//状态
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("state", "fail");
-				params.put("adid", AdConfig.GDT_HALFPLAYER_BANNER_POSID);
+				params.put("adid", AdConfig.ADMOBILE_HALFPLAYER_BANNER_POSID);
 				//adid 广告id
 				MobclickAgent.onEvent(SearchActivity.this, "ad_search_info", params);
 			}
