@@ -364,21 +364,21 @@ public class HomeNewFragment extends DQBaseFragment implements View.OnClickListe
     public void onNavigateToFav() {
         Intent intent = new Intent(BloomBaseApplication.getInstance(),
                 MyFavActivity.class);
-        startActivity(intent);
+        BloomBaseApplication.getInstance().startActivity(intent);
     }
 
     @Override
     public void onNavigateToHistory() {
         Intent intent = new Intent(BloomBaseApplication.getInstance(),
                 MyPlayRecordActivity.class);
-        startActivity(intent);
+        BloomBaseApplication.getInstance().startActivity(intent);
     }
 
     @Override
     public void onNavigateToDownload() {
         Intent intent = new Intent(BloomBaseApplication.getInstance(),
                 DownloadActivity.class);
-        startActivity(intent);
+        BloomBaseApplication.getInstance().startActivity(intent);
     }
 
     @Override

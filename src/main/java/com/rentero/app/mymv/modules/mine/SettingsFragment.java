@@ -490,7 +490,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         int viewId = v.getId();
         if (viewId == R.id.setting_playrecord_layout) { // 播放记录
             Intent mIntent = new Intent(BloomBaseApplication.getInstance(), MyPlayRecordActivity.class);
-            startActivity(mIntent);
+            BloomBaseApplication.getInstance().startActivity(mIntent);
         } else if (viewId == R.id.setting_download_layout) { // 离线视频缓存
             Intent mIntent = new Intent(getActivity(), DownloadActivity.class);
             getActivity().startActivity(mIntent);
@@ -512,10 +512,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             hideHotRedTip();
         } else if (viewId == R.id.my_fav_layout) { // 收藏页
             Intent mIntent = new Intent(BloomBaseApplication.getInstance(), MyFavActivity.class);
-            startActivity(mIntent);
+            BloomBaseApplication.getInstance().startActivity(mIntent);
         } else if (viewId == R.id.my_contact_layout) {
             Intent mIntent = new Intent(BloomBaseApplication.getInstance(), ContactActivity.class);
-            startActivity(mIntent);
+            BloomBaseApplication.getInstance().startActivity(mIntent);
         } else if (viewId == R.id.about_us_layout) { // 关于我们
             Intent mIntent = new Intent(getActivity(), AboutActivity.class);
             getActivity().startActivity(mIntent);
