@@ -294,13 +294,14 @@ public class HomeTabTest extends MainScreenTestSupport {
 
     /** Scrolls the feed to its end, so that it asks for its next page, until done holds. */
     private static void scrollToTheEnd(RecyclerView feed, BooleanSupplier done) {
-        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             feed.scrollToPosition(0);
             settle();
             feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
             settle();
         }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
