@@ -69,14 +69,15 @@ public class CategoryConfigTask {
                         ChannelCategoryParser channelCateListParser = new ChannelCategoryParser();
                         try {
                             ChannelCategoryBean channelCategoryBean = channelCateListParser.parse(channelCateListParser.getBodyData(result));
-                            // A parsed result that is null or has no categories is neither stored
-                            // nor reported. Only a thrown exception reaches the asset fallback
-                            // below.
+                            // A parsed result that is null or has no categories is not stored; it
+                            // falls back to the asset, as a thrown exception does below.
                             if (channelCategoryBean != null && !BaseTypeUtils.isListEmpty(channelCategoryBean.categoryList)) {
                                 // Stored before the callback runs, so a callback that calls back
                                 // in gets the cached bean.
                                 mChannelCategoryBean = channelCategoryBean;
                                 fireCallback(channelCategoryBean, callback);
+                            } else {
+                                getCategoryDefaultConfig(context, callback);
                             }
                         } catch (Exception e) {
                             getCategoryDefaultConfig(context, callback);
@@ -182,14 +183,14 @@ public class CategoryConfigTask {
     }
 
     /**
-     * A null callback is ignored. A null bean, or one with no categories, is reported through
-     * onDataResponse(null), not onDataError. This applies to rank results too.
+     * A null callback is ignored. A null bean, or one with neither categories nor navigation
+     * entries, is reported through onDataResponse(null), not onDataError.
      */
     private void fireCallback(ChannelCategoryBean result, CategoryConfigCallback callback) {
         if (callback == null) {
             return;
         }
-        if (result == null || BaseTypeUtils.isListEmpty(result.categoryList)) {
+        if (result == null || (BaseTypeUtils.isListEmpty(result.categoryList) && BaseTypeUtils.isListEmpty(result.navigationList))) {
             callback.onDataResponse(null);
             return;
         }

@@ -348,6 +348,60 @@ public class FeedListTest {
     }
 
     @Test
+    public void aTapWithNothingToOpenOpensNothing() {
+        // An ad entry among a block's albums, and links to an app that is not installed.
+        hotBlock.albumList.set(0, new ThirdSourceBean<>(new DQFeedItem()));
+        adapter.notifyItemChanged(1);
+        ((HomeRecommendBlockRender.HomeRecommendBlockViewHolder) row(1)).recommendGrid.getChildAt(0).performClick();
+        assertNull(started());
+
+        shadowOf(app).checkActivities(true);
+        String link = "nosuchapp://open";
+        AlbumInfo promo = album(hotBlock.albumList, 1);
+        promo.jump_type = "3";
+        promo.jump_url = link;
+        ((HomeRecommendBlockRender.HomeRecommendBlockViewHolder) row(1)).recommendGrid.getChildAt(1).performClick();
+        AlbumInfo rowPromo = album(movieRow.totalList, 0);
+        rowPromo.jump_type = "3";
+        rowPromo.jump_url = link;
+        ((HomeHorizontalRender.HomeHorizontalViewHolder) row(5)).mRecyclerView.getChildAt(0).performClick();
+        focusItem.setJumpType("3");
+        focusItem.setJumpUrl(link);
+        ((HomeBigImgRender.HomeBigImgViewHolder) row(6)).poster.performClick();
+        AlbumInfo cardPromo = album(hotCard.albumList, 1);
+        cardPromo.jump_type = "3";
+        cardPromo.jump_url = link;
+        ((HomeHotBlockRender.HomeHotBlockViewHolder) row(7)).hotGrid.getChildAt(1).performClick();
+        assertNull(started());
+    }
+
+    @Test
+    public void aRowBoundToAnotherItemKeepsNothingOfTheOneBefore() {
+        // No change animation: a changed item is bound again in the holder that showed it.
+        list.setItemAnimator(null);
+        HomeTitleBlockRender.HomeTitleBlockViewHolder title = row(2);
+        HomeRecommendBlockRender.HomeRecommendBlockViewHolder block = row(3);
+        HomeHorizontalRender.HomeHorizontalViewHolder movies = row(5);
+        HomeBigImgRender.HomeBigImgViewHolder big = row(6);
+        HomeHotBlockRender.HomeHotBlockViewHolder card = row(7);
+        ((DQCardTitleItem) feed.get(2)).layoutType = 0;
+        tvBlock.albumList.clear();
+        movieRow.totalList = new ArrayList<>();
+        focusItem.setEpisode(null);
+        hotCard.albumList.clear();
+        adapter.notifyItemRangeChanged(2, 6);
+        row(0);
+
+        title.root.performClick();
+        assertNull(started());
+        assertEquals(0, block.recommendGrid.getChildCount());
+        assertEquals(0, block.tailGrid.getChildCount());
+        assertEquals(0, movies.mAdapter.getItemCount());
+        assertEquals(View.GONE, big.episode_mask.getVisibility());
+        assertEquals(0, card.hotGrid.getChildCount());
+    }
+
+    @Test
     public void exchangeSwapsTheBatchAndMoreOpensTheChannelDetail() {
         final List<Integer> changed = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

@@ -434,6 +434,13 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
                             mAdapter.setEnableLoadMore(mPageNumber == mMaxPageNumber?false:true);
 
                         } catch (Exception e) {
+                            if (mPageNumber > 1) {
+                                mPageNumber--;
+                                mAdapter.loadMoreEnd(true);
+
+                            } else {
+                                mAdapter.setNewData(null);
+                            }
                             e.printStackTrace();
                         }
 
@@ -574,6 +581,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
             refreshView.onRefreshComplete();
             return;
         }
+        mLastRefreshMoreTime = ts;
         // Pull-down always restarts from page 1, so the success handler replaces the list instead
         // of appending.
         mPageNumber = 1;
@@ -586,6 +594,8 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
         // rule.
         if(mPageNumber<mMaxPageNumber && mAdapter.getDataSize()>(mPageNumber-1)*PAGE_SIZE){
             getData(++mPageNumber);
+        } else {
+            refreshView.onRefreshComplete();
         }
     }
 

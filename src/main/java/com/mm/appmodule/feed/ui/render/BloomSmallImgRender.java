@@ -145,9 +145,12 @@ public class BloomSmallImgRender implements BloomTypeRender<BloomAlbumAdapter, B
                 holder.channelMark.setVisibility(View.GONE);
                 holder.srcMarkContainer.setVisibility(View.VISIBLE);
                 BloomUtils.showText(holder.srcMarkTxt, item.getPgcNickName());
+            } else {
+                holder.srcMarkContainer.setVisibility(View.GONE);
             }
         } else {
             holder.channelMark.setVisibility(View.GONE);
+            holder.srcMarkContainer.setVisibility(View.GONE);
         }
 
         // A null or empty reason hides the whole tag. Otherwise the tag colour comes from

@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -250,6 +251,8 @@ public class HomeBigImgRender implements BloomTypeRender<BloomAlbumAdapter, Home
             if (!TextUtils.isEmpty(item.getEpisode())) {
                 holder.episode_mask.setVisibility(View.VISIBLE);
                 holder.episode_mask.setText(getEpisodeTitle(item));
+            } else {
+                holder.episode_mask.setVisibility(View.GONE);
             }
 
         }
@@ -282,7 +285,11 @@ public class HomeBigImgRender implements BloomTypeRender<BloomAlbumAdapter, Home
                     } else if (info.jump_type.contentEquals("3")) {
                         Uri uri = Uri.parse(info.jump_url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        BloomBaseApplication.getInstance().startActivity(intent);
+                        try {
+                            BloomBaseApplication.getInstance().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app takes the link.
+                        }
                     } else if (info.jump_type.contentEquals("4")) {
                         ActivityUtils.jumpToMiniProgramWithUrl(info.jump_url);
                     }

@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -67,22 +68,23 @@ public class HomeHorizontalRender implements  BloomTypeRender<BloomAlbumAdapter,
     @Override
     public void renderView(final BloomAlbumAdapter adapter, final HomeHorizontalViewHolder homeHorizontalViewHolder, final int position) {
         // Three card types share this layout, and each supplies its own totalList. Any other type
-        // leaves the holder as it was, and an empty totalList skips initAdapter.
+        // leaves the holder as it was; an empty totalList empties a row that already has an adapter
+        // and skips initAdapter otherwise.
         Object albumOrigin = adapter.getItemList().get(position);
         if(albumOrigin instanceof HomeChannelRecommendItem) {
             HomeChannelRecommendItem item = (HomeChannelRecommendItem) adapter.getItemList().get(position);
 
-            if (item.totalList.size() != 0) {
+            if (item.totalList.size() != 0 || homeHorizontalViewHolder.mAdapter != null) {
                 homeHorizontalViewHolder.initAdapter(item.totalList);
             }
         } else if(albumOrigin instanceof DQHomeHotCard){
             DQHomeHotCard item = (DQHomeHotCard)adapter.getItemList().get(position);
-            if (item.totalList.size() != 0) {
+            if (item.totalList.size() != 0 || homeHorizontalViewHolder.mAdapter != null) {
                 homeHorizontalViewHolder.initAdapter(item.totalList);
             }
         } else if(albumOrigin instanceof DQHomeHorizontalCard){
             DQHomeHorizontalCard item = (DQHomeHorizontalCard)adapter.getItemList().get(position);
-            if (item.totalList.size() != 0) {
+            if (item.totalList.size() != 0 || homeHorizontalViewHolder.mAdapter != null) {
                 homeHorizontalViewHolder.initAdapter(item.totalList);
             }
         }
@@ -146,7 +148,11 @@ public class HomeHorizontalRender implements  BloomTypeRender<BloomAlbumAdapter,
                             } else if(albumInfo.jump_type.contentEquals("3")){
                                 Uri uri = Uri.parse(albumInfo.jump_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                BloomBaseApplication.getInstance().startActivity(intent);
+                                try {
+                                    BloomBaseApplication.getInstance().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No app takes the link.
+                                }
 
                             }else if(albumInfo.jump_type.contentEquals("4")){
                                 ActivityUtils.jumpToMiniProgramWithUrl(albumInfo.jump_url);

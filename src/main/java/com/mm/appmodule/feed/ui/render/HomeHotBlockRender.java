@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -74,11 +75,14 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
     @Override
     public void renderView(final BloomAlbumAdapter adapter, final HomeHotBlockViewHolder homeHotBlockViewHolder, final int position) {
         // This render expects a DQHomeHotCard at this position; any other type fails the cast. An
-        // empty albumList leaves the grids as they were.
+        // empty albumList empties the grids.
         DQHomeHotCard item = (DQHomeHotCard)adapter.getItemList().get(position);
         int size = adapter.getItemList().size();
         if (item.albumList.size() != 0) {
             initHotGridView(adapter, size, position, homeHotBlockViewHolder, item, item.albumList, SCALE_TYPE_3_4);
+        } else {
+            homeHotBlockViewHolder.hotGrid.removeAllViews();
+            homeHotBlockViewHolder.tailGrid.removeAllViews();
         }
     }
 
@@ -161,7 +165,11 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
                             } else if(albumInfo.jump_type.contentEquals("3")){
                                 Uri uri = Uri.parse(albumInfo.jump_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                BloomBaseApplication.getInstance().startActivity(intent);
+                                try {
+                                    BloomBaseApplication.getInstance().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No app takes the link.
+                                }
 
                             }else if(albumInfo.jump_type.contentEquals("4")){
                                 ActivityUtils.jumpToMiniProgramWithUrl(albumInfo.jump_url);
@@ -213,7 +221,7 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
                         // The card swaps its own album batch first; notifyItemChanged then reruns
                         // renderView for this position with the new albumList.
                         item.exchangeHandler();
-                        adapter.notifyItemChanged(position);
+                        adapter.notifyItemChanged(homeHotGridBlockViewHolder.getAdapterPosition());
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("index", String.valueOf(position));

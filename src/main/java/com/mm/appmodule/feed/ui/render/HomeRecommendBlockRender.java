@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -81,9 +82,12 @@ public class HomeRecommendBlockRender implements BloomTypeRender<BloomAlbumAdapt
 
         final HomeChannelRecommendItem item = (HomeChannelRecommendItem)adapter.getItemList().get(position);
 
-        // An empty album list leaves the holder's grids exactly as the previous bind left them.
-        if(item.albumList.size() == 0)
+        // An empty album list empties the grids the previous bind filled.
+        if(item.albumList.size() == 0) {
+            holder.recommendGrid.removeAllViews();
+            holder.tailGrid.removeAllViews();
             return;
+        }
 
         // Two posters per row, so rows are half the page size. A page of 4 gives 2 rows, and an
         // odd 5 truncates to 2.
@@ -177,7 +181,7 @@ public class HomeRecommendBlockRender implements BloomTypeRender<BloomAlbumAdapt
                 @Override
                 public void onClick(View v) {
                     int pos = (Integer) v.getTag();
-                    AlbumInfo info = (AlbumInfo) list.get(pos).data;
+                    AlbumInfo info = list.get(pos).data instanceof AlbumInfo ? (AlbumInfo) list.get(pos).data : null;
                     if (info == null)
                         return;
 
@@ -197,7 +201,11 @@ public class HomeRecommendBlockRender implements BloomTypeRender<BloomAlbumAdapt
                         }else if(info.jump_type.contentEquals("3")){
                             Uri uri = Uri.parse(info.jump_url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            BloomBaseApplication.getInstance().startActivity(intent);
+                            try {
+                                BloomBaseApplication.getInstance().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app takes the link.
+                            }
                         } else if(info.jump_type.contentEquals("4")){
                             ActivityUtils.jumpToMiniProgramWithUrl(info.jump_url);
                         }
@@ -243,7 +251,7 @@ public class HomeRecommendBlockRender implements BloomTypeRender<BloomAlbumAdapt
                         // The item is advanced to its next batch before notifyItemChanged, so the
                         // rebind reads the new album list.
                         item.exchangeHandler();
-                        adapter.notifyItemChanged(position);
+                        adapter.notifyItemChanged(holder.getAdapterPosition());
                         Map<String, String> map = new HashMap<>();
                         map.put("index",String.valueOf(position));
                         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "block_exchange_action", map);

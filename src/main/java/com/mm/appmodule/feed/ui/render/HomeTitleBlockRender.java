@@ -52,11 +52,12 @@ public class HomeTitleBlockRender implements BloomTypeRender<BloomAlbumAdapter, 
         final DQCardTitleItem item = (DQCardTitleItem)adapter.getItemList().get(position);
         holder.titleTv.setText(item.title);
 
-        // Layout type 0 only shows the title mark and sets no click listener here. The arrow is
-        // hidden in both branches.
+        // Layout type 0 only shows the title mark and clears the click listener an earlier bind
+        // may have set. The arrow is hidden in both branches.
         if(item.layoutType == 0){
             holder.arrow.setVisibility(View.GONE);
             holder.titleMark.setVisibility(View.VISIBLE);
+            holder.root.setOnClickListener(null);
         }else{
             holder.arrow.setVisibility(View.GONE);
             holder.titleMark.setVisibility(View.GONE);
