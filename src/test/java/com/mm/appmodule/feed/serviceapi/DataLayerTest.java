@@ -18,6 +18,7 @@ import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.bean.TopicList;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.api.ClosureApi;
+import com.quavolin.core.api.UrlConstant;
 import com.quavolin.core.bean.DataHull;
 import com.quavolin.core.bean.channel.AlbumNewList;
 import com.quavolin.core.config.BloomPreferenceHelper;
@@ -35,7 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,6 +202,48 @@ public class DataLayerTest {
         task.getChartRankConfig(RuntimeEnvironment.getApplication(), callback);
         waitFor(() -> got.size() == 3);
         assertFalse(got.get(2).navigationList.isEmpty());
+    }
+
+    @Test
+    public void categoryAnswersWithoutTheirListStillReachTheCaller() throws Exception {
+        // A server whose channel config lists no categories, and whose rank config lists navigation only.
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            String navigation = exchange.getRequestURI().getPath().endsWith(UrlConstant.CHART_RANK_URL)
+                    ? "{\"id\":\"1\",\"navi_name\":\"电视剧\",\"categoryEn\":\"tvseries\",\"areaEn\":\"all\"}" : "";
+            byte[] body = ("{\"code\":200,\"data\":{\"category\":[],\"navigation\":[" + navigation + "]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        ClosureApi.setBaseUrl("http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        CategoryConfigTask task = CategoryConfigTask.getInstance();
+        task.destroy();
+        List<ChannelCategoryBean> got = new ArrayList<>();
+        CategoryConfigTask.CategoryConfigCallback callback = new CategoryConfigTask.CategoryConfigCallback() {
+            @Override
+            public void onDataError(NetworkResponseState state) {
+            }
+
+            @Override
+            public void onDataResponse(ChannelCategoryBean result) {
+                got.add(result);
+            }
+        };
+        try {
+            // The bundled categories stand in for the empty answer.
+            task.getCategoryConfig(RuntimeEnvironment.getApplication(), callback);
+            waitFor(() -> got.size() == 1);
+            assertFalse(got.get(0).categoryList.isEmpty());
+
+            task.destroy();
+            task.getChartRankConfig(RuntimeEnvironment.getApplication(), callback);
+            waitFor(() -> got.size() == 2);
+            assertEquals("电视剧", got.get(1).navigationList.get(0).navi_name);
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test
