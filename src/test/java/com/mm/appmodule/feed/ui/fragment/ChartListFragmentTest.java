@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.pullDown;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.config.BloomPreferenceHelper;
+import com.rentero.app.mymv.modules.ScreensTestSupport;
 import com.zxn.segmentcontrol.SegmentControl;
 
 import org.junit.After;
@@ -34,8 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ApiServer;
 
@@ -137,6 +148,97 @@ public class ChartListFragmentTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(first.collectionId, play.getStringExtra(ClosurePlayActivityConfig.COLLECTION_ID));
         assertEquals(first.title, play.getStringExtra(ClosurePlayActivityConfig.ALBUM_TITLE));
+    }
+
+    /** A finger drawn up over the view from near its bottom, as a pull at the end of the list. */
+    private static void pullUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {600, 560, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 20 * i, actions[i], 240, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out as tall as the window of these tests, so that the end of the list is on screen. */
+    private static void layoutTall(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 20000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "h20000dp")
+    public void aPullUpAfterTheLastPageEndsAtOnce() {
+        ChartListFragment fragment = show(true);
+        waitFor(() -> adapter(fragment).getDataSize() > 0);
+        View root = fragment.getView();
+        // The footer on screen asks for page 2, the last one.
+        layoutTall(root);
+        waitFor(() -> adapter(fragment).getDataSize() == CHANNEL_SIZE);
+        layoutTall(root);
+        PullToRefreshRecyclerView pull = root.findViewById(R.id.ant_chart_list);
+        pullUp(pull);
+        assertFalse("nothing left to load", pull.isRefreshing());
+    }
+
+    @Test
+    public void aSecondPullDownWithinOneAndAHalfSecondsAsksForNothing() throws Exception {
+        ChartListFragment fragment = show(true);
+        waitFor(() -> adapter(fragment).getDataSize() == 21);
+        View root = fragment.getView();
+        PullToRefreshRecyclerView pull = root.findViewById(R.id.ant_chart_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pullDown(pull);
+        waitFor(() -> !pull.isRefreshing());
+        // Both pages on screen, then a second pull at the top: page 1 is not asked for again.
+        ScreensTestSupport.scrollToEnd(list(fragment), root);
+        waitFor(() -> adapter(fragment).getDataSize() == CHANNEL_SIZE);
+        list(fragment).scrollToPosition(0);
+        ScreensTestSupport.layout(root);
+        pullDown(pull);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
+        assertEquals(CHANNEL_SIZE, adapter(fragment).getDataSize());
+    }
+
+    @Test
+    @Config(qualifiers = "h20000dp")
+    public void aLaterPageTheOldEndpointCannotReadIsAskedForAgain() throws Exception {
+        BloomPreferenceHelper.putConfigNewRankListOpen(app, "0");
+        // A relay to the stand-in that answers the first request for page 2 with a page that is no JSON.
+        AtomicBoolean unreadable = new AtomicBoolean(true);
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] body = query != null && query.contains("pagenum=2") && unreadable.getAndSet(false)
+                    ? "<html>busy</html>".getBytes(StandardCharsets.UTF_8)
+                    : new URL(base + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        relay.start();
+        ClosureApi.setBaseUrl("http://127.0.0.1:" + relay.getAddress().getPort() + "/");
+        try {
+            ChartListFragment fragment = show(true);
+            waitFor(() -> adapter(fragment).getDataSize() == 21);
+            View root = fragment.getView();
+            layoutTall(root);
+            // The unreadable page closes the footer; a pull at the end asks for it again.
+            waitFor(() -> adapter(fragment).getItemCount() == 21);
+            layoutTall(root);
+            pullUp(root.findViewById(R.id.ant_chart_list));
+            waitFor(() -> adapter(fragment).getDataSize() == CHANNEL_SIZE);
+        } finally {
+            relay.stop(0);
+        }
     }
 
     @Test
