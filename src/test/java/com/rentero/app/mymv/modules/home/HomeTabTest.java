@@ -300,7 +300,9 @@ public class HomeTabTest extends MainScreenTestSupport {
             feed.scrollToPosition(0);
             settle();
             feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-            settle();
+            for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+                settle();
+            }
         }
     }
 
