@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
+import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.api.ClosureApi;
 import com.quavolin.core.config.BloomPreferenceHelper;
@@ -55,7 +56,8 @@ public abstract class MainScreenTestSupport {
         ClosureApi.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
         BloomBaseApplication.getInstance().requestAppConfig();
         waitFor(TURN, () -> !BloomPreferenceHelper.getDataList(app, BloomPreferenceHelper.CONFIG_CHANNELS_TAG,
-                ChannelCategoryBean.CategoryItem.class).isEmpty());
+                ChannelCategoryBean.CategoryItem.class).isEmpty() && !BloomPreferenceHelper.getDataList(app,
+                BloomPreferenceHelper.CONFIG_CHANNEL_ADS_TAG, ConfigInfoBean.ChannelAdPositonBean.class).isEmpty());
     }
 
     @After
