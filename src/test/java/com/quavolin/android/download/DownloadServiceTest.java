@@ -143,6 +143,8 @@ public class DownloadServiceTest extends DownloadTestSupport {
     public void resetVideoIsDownloadedAgainFromTheStart() throws Exception {
         add(video("105", 1));
         awaitState("105", 1, 4);
+        // The reset comes once the service has ended its success handling, as a user's tap would.
+        Thread.sleep(300);
         final File file = new File(row("105", 1).fileFullPath);
         final long finished = file.lastModified();
 
