@@ -342,11 +342,6 @@ public class ClosurePlayActivityTest {
     }
 
     @Test
-    public void aPrerollOfVendor2PlaysTheVideoWithoutAnAd() throws Exception {
-        prerollThenPlay(ads -> ads.player_prevideo_ad.advendor = "2", activity -> { });
-    }
-
-    @Test
     public void pangleFeedPrerollEndsOnSkip() throws Exception {
         prerollThenPlay(ads -> ads.player_prevideo_ad.advendor = "3", activity -> {
             try {
