@@ -169,12 +169,9 @@ public class DataLayerTest {
         assertEquals(CacheResponseState.ERROR, first.events.get(0));
     }
 
-    @Test
-    public void categoryConfigFromServerThenFromAssetWhenDown() {
-        CategoryConfigTask task = CategoryConfigTask.getInstance();
-        task.destroy();
-        List<ChannelCategoryBean> got = new ArrayList<>();
-        CategoryConfigTask.CategoryConfigCallback callback = new CategoryConfigTask.CategoryConfigCallback() {
+    /** A category callback that keeps each answer in got. */
+    private static CategoryConfigTask.CategoryConfigCallback collectInto(List<ChannelCategoryBean> got) {
+        return new CategoryConfigTask.CategoryConfigCallback() {
             @Override
             public void onDataError(NetworkResponseState state) {
             }
@@ -184,6 +181,14 @@ public class DataLayerTest {
                 got.add(result);
             }
         };
+    }
+
+    @Test
+    public void categoryConfigFromServerThenFromAssetWhenDown() {
+        CategoryConfigTask task = CategoryConfigTask.getInstance();
+        task.destroy();
+        List<ChannelCategoryBean> got = new ArrayList<>();
+        CategoryConfigTask.CategoryConfigCallback callback = collectInto(got);
         task.getCategoryConfig(RuntimeEnvironment.getApplication(), callback);
         waitFor(() -> got.size() == 1);
         assertFalse(got.get(0).categoryList.isEmpty());
@@ -221,16 +226,7 @@ public class DataLayerTest {
         CategoryConfigTask task = CategoryConfigTask.getInstance();
         task.destroy();
         List<ChannelCategoryBean> got = new ArrayList<>();
-        CategoryConfigTask.CategoryConfigCallback callback = new CategoryConfigTask.CategoryConfigCallback() {
-            @Override
-            public void onDataError(NetworkResponseState state) {
-            }
-
-            @Override
-            public void onDataResponse(ChannelCategoryBean result) {
-                got.add(result);
-            }
-        };
+        CategoryConfigTask.CategoryConfigCallback callback = collectInto(got);
         try {
             // The bundled categories stand in for the empty answer.
             task.getCategoryConfig(RuntimeEnvironment.getApplication(), callback);

@@ -62,8 +62,12 @@ public final class ScreensTestSupport {
 
     /** A finger drawn down over the view from near its top, as a pull to refresh. */
     public static void pullDown(View view) {
+        drag(view, 100, 140, 600, 600);
+    }
+
+    /** A finger put down at the first of four heights, moved through the next two and lifted at the last. */
+    public static void drag(View view, float... ys) {
         long down = SystemClock.uptimeMillis();
-        float[] ys = {100, 140, 600, 600};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             MotionEvent event = MotionEvent.obtain(down, down + 20 * i, actions[i], 240, ys[i], 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.rentero.app.mymv.modules.ScreensTestSupport.drag;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.pullDown;
 import static com.rentero.app.mymv.modules.ScreensTestSupport.waitFor;
 
@@ -152,15 +153,7 @@ public class ChartListFragmentTest {
 
     /** A finger drawn up over the view from near its bottom, as a pull at the end of the list. */
     private static void pullUp(View view) {
-        long down = SystemClock.uptimeMillis();
-        float[] ys = {600, 560, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent event = MotionEvent.obtain(down, down + 20 * i, actions[i], 240, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(view, 600, 560, 100, 100);
     }
 
     /** Lays the view out as tall as the window of these tests, so that the end of the list is on screen. */
