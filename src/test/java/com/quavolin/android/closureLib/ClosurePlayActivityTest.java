@@ -342,6 +342,11 @@ public class ClosurePlayActivityTest {
     }
 
     @Test
+    public void aPrerollOfVendor2PlaysTheVideoWithoutAnAd() throws Exception {
+        prerollThenPlay(ads -> ads.player_prevideo_ad.advendor = "2", activity -> { });
+    }
+
+    @Test
     public void pangleFeedPrerollEndsOnSkip() throws Exception {
         prerollThenPlay(ads -> ads.player_prevideo_ad.advendor = "3", activity -> {
             try {

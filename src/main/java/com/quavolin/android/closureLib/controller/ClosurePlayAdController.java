@@ -694,6 +694,9 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                 } else {
                     loadTTPrevideoAd(prevideoPosId);
                 }
+            } else {
+                // Vendor 2 has no prevideo loader here, so playback starts without an ad.
+                mPlayer.getPlayAdListener().prevideoAdFinish();
             }
         } else { //如果开关没有开启，直接播放正片
             // With the global switch off, or prevideoPos at 0 or below, playback starts without an
