@@ -111,10 +111,14 @@ public class ClosurePlayActivityTest {
         change.accept(ads);
         BloomPreferenceHelper.setObjectData(app, BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ads);
     }
-    /** The address plays a minute of video that starts rendering at once. */
+    /**
+     * The address plays a minute of video that starts rendering 0.1 s in. An event is placed from
+     * where the player stands after its start, and the clock may move on a turn in between: an event
+     * within a turn of the start could already be passed, and would never come.
+     */
     private static void media(String url) {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
-        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        info.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
     }
 
@@ -268,7 +272,7 @@ public class ClosurePlayActivityTest {
     @Test
     public void aPlaybackErrorIsReportedThroughTheFeedbackPage() throws Exception {
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 0);
-        broken.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "media/104/5.mp4"), broken);
         ClosurePlayActivity activity = open("104", "5");
         click(activity, "×");

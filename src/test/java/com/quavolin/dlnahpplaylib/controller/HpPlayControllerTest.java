@@ -71,7 +71,8 @@ public class HpPlayControllerTest {
         BloomBaseApplication app = BloomBaseApplication.getInstance();
         app.registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 0);
-        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        // 0.1 s in, past a turn of the clock (as ClosurePlayActivityTest's media).
+        media.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "media/101/3.mp4"), media);
         GlobalMessageManager.getInstance().dispatchMessage(new BBMessage(1,
                 new ClosurePlayActivityConfig(app).create(null, null, "3", 0, "0", null, "101")));
