@@ -230,6 +230,17 @@ public class DownloadServiceTest extends DownloadTestSupport {
     }
 
     @Test
+    public void aVideoWhosePlayAddressFailsEndsAsAnErrorAndFreesItsSlot() throws Exception {
+        DownloadVideo lost = video("999", 1);
+        lost.paramUrl = base + "api/play?id=999&episode=1";
+        lost.parserType = 1;
+        add(lost);
+        add(video("101", 1));
+        awaitState("101", 1, 4);
+        assertEquals(7, state("999", 1));
+    }
+
+    @Test
     public void preDownloadChecksPauseWithoutRoomOrNetwork() throws Exception {
         PreferencesManager.getInstance().setMaxDownloadNum(2);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100, 10, 10);

@@ -1117,6 +1117,12 @@ public class DownloadService extends DownloadIntentService {
 				// even if the map was cleared or rebuilt while the request was running.
 				mDownloadMaps.put(key, downloadVideo);
 
+				// No address was found (the request failed or gave none): a download error, which
+				// retries, then tries the next source, then stores state 7 and frees the slot.
+				if (TextUtils.isEmpty(url)) {
+					mListener.onDownloadError(item);
+					return;
+				}
 				if (item.isInitialTask()) {
 					VideoDownloadManager.getInstance().startDownload(item);
 				} else if (item.isInterruptTask()) {
