@@ -52,19 +52,15 @@ public class AlbumInfoParser extends MobileParser<AlbumInfo> {
                     albumInfo.cover = getString(data, "cover");
                     albumInfo.year = getString(data, "year");
                     albumInfo.episode = getString(data, "episode");
-                    getInt(data, "nowEpisodes");
                     albumInfo.finish = getString(data, "finish");
                     // When "id" is present it overrides the "pid" read above. Otherwise the
                     // earlier "pid" value stays.
                     if (has(data, "id")) {
                         albumInfo.pid = getString(data, "id");
-                    } else {
-                        albumInfo.pid = albumInfo.pid;
                     }
                     albumInfo.externalUrl = data.optString("external_url");
                     return albumInfo;
                 case FROM.COMMON_CHANNEL_LIST:
-                    albumInfo.pid = getString(data, "id");
                     albumInfo.title = getString(data, "title");
                     albumInfo.subTitle = getString(data, "subtitle");
                     albumInfo.cover = getString(data, "cover");
@@ -73,15 +69,13 @@ public class AlbumInfoParser extends MobileParser<AlbumInfo> {
                     int count = getInt(data, "count");
                     // A count of zero or less is stored as "0", and any other count as its decimal
                     // text, e.g. 12 becomes "12".
-                    albumInfo.episode = count <= 0 ? "0" + "" : count + "";
+                    albumInfo.episode = count <= 0 ? "0" : count + "";
                     albumInfo.finish = getString(data, "isend");
                     albumInfo.duration = getString(data, "time_length");
                     albumInfo.director = getString(data, "director");
                     albumInfo.actor = getString(data, "actor");
                     albumInfo.brief = getString(data, "brief");
                     albumInfo.area = getString(data, "area");
-                    // This second read replaces the "id" value stored at the top of this case, so
-                    // pid always ends up holding the "pid" field.
                     albumInfo.pid = getString(data, "pid");
                     return albumInfo;
                 case FROM.STEAL_CHANNEL_LIST_MOVIES:
@@ -152,7 +146,6 @@ public class AlbumInfoParser extends MobileParser<AlbumInfo> {
                     albumInfo.brief = getString(data, "brief");
                     albumInfo.area = getString(data, "area");
                     albumInfo.subCategory = getString(data, "subCategory");
-                    albumInfo.area = getString(data, "area");
                     albumInfo.areaEn = getString(data, "areaEn");
                     albumInfo.categoryEn = getString(data, "categoryEn");
                     albumInfo.cover = data.optString("cover");

@@ -28,7 +28,7 @@ public class NormalParser<T> extends BaseParser<T, String> {
         if (mClz == null || TextUtils.isEmpty(data)) {
             return null;
         }
-        return JSON.parseObject(data.toString(), mClz);
+        return JSON.parseObject(data, mClz);
     }
 
     /**
