@@ -28,7 +28,7 @@ public class SplashExposureHandler extends Handler {
             ODData.Data data = (ODData.Data) msg.obj;
             //曝光上报
             if (AdState.reportedEvents.get(data.getImpId() + "show") == null) {
-                EventReporter.getInstance().report("http://report.sample-ads.example/event/show", (ODData.Data) msg.obj);
+                EventReporter.getInstance().report("http://report.sample-ads.example/event/show", data);
                 EventRecorder.getInstance().record(data, "曝光");
             }
             // This is written on every qualifying message. The same impId plus "show" key format
