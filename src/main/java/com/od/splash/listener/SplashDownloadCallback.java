@@ -12,10 +12,10 @@ import com.od.util.ODDownloadListener;
  * SplashClickListener.
  */
 public class SplashDownloadCallback implements ODDownloadListener {
-    public final SplashClickListener download;
+    public final SplashClickListener clickListener;
 
-    public SplashDownloadCallback(SplashClickListener download) {
-        this.download = download;
+    public SplashDownloadCallback(SplashClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
@@ -25,10 +25,10 @@ public class SplashDownloadCallback implements ODDownloadListener {
     @Override
     public void starIntent(Intent intent) {
         //点击后关闭开屏
-        download.splash.listener.onClose();
+        clickListener.splash.listener.onClose();
         //取消定时
-        download.splash.timerHandler.removeCallbacks(download.splash.timerRunnable);
-        download.splash.context.startActivity(intent);
+        clickListener.splash.timerHandler.removeCallbacks(clickListener.splash.timerRunnable);
+        clickListener.splash.context.startActivity(intent);
     }
 
     /**
@@ -38,11 +38,11 @@ public class SplashDownloadCallback implements ODDownloadListener {
     @Override
     public void startDownload() {
         //点击上报
-        if (AdState.reportedEvents.get(download.data.getImpId() + "click") == null) {
-            EventReporter.getInstance().report("http://report.sample-ads.example/event/click", download.data);
-            EventRecorder.getInstance().record(download.data, "点击");
-            download.splash.listener.onClick();
+        if (AdState.reportedEvents.get(clickListener.data.getImpId() + "click") == null) {
+            EventReporter.getInstance().report("http://report.sample-ads.example/event/click", clickListener.data);
+            EventRecorder.getInstance().record(clickListener.data, "点击");
+            clickListener.splash.listener.onClick();
         }
-        AdState.reportedEvents.put(download.data.getImpId() + "click", "111");
+        AdState.reportedEvents.put(clickListener.data.getImpId() + "click", "111");
     }
 }
