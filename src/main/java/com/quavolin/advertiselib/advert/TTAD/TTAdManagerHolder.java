@@ -621,11 +621,11 @@ public class TTAdManagerHolder {
      *
      * @param activity
      * @param container
-     * @param faceId
+     * @param posId
      * @param listener
      */
-    public static void showGMSplashAD(final Activity activity, final ViewGroup container, String faceId, final KCListener listener) {
-        final com.bytedance.msdk.api.splash.TTSplashAd mTTSplashAd = new com.bytedance.msdk.api.splash.TTSplashAd(activity, faceId);
+    public static void showGMSplashAD(final Activity activity, final ViewGroup container, String posId, final KCListener listener) {
+        final com.bytedance.msdk.api.splash.TTSplashAd mTTSplashAd = new com.bytedance.msdk.api.splash.TTSplashAd(activity, posId);
 
         // The listener is registered before loadAd, so no show, click or close event can arrive
         // without it.
