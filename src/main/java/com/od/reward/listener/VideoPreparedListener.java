@@ -1,7 +1,6 @@
 package com.od.reward.listener;
 
 import android.app.Activity;
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +51,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                 // Glide's RoundedCorners radius is in pixels, so this is 10 px.
                 RoundedCorners roundedCorners = new RoundedCorners(10);
                 requestOptions.transform(roundedCorners);
-                Glide.with((Context) mAct).load(url).apply(requestOptions).into(imageView);
+                Glide.with(mAct).load(url).apply(requestOptions).into(imageView);
             }
 
             // setAlpha takes 0 to 255, so 125 is roughly half transparent.
