@@ -85,7 +85,6 @@ public class AdUitls {
         return sUMOAID;
     }
 
-    private static String s_oaid;
     /**
      * Returns the UMConfigure OAID, so the result is "" until registerOAid's callback has fired.
      */

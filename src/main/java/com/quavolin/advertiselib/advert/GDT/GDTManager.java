@@ -74,7 +74,6 @@ public class GDTManager implements NativeExpressAD.NativeExpressADListener{
     }
 
     public void requestGDTAd(Activity activity, String posId, int adNum){
-        getGlobalAppId();
         // Every request replaces the previous NativeExpressAD, and this manager receives its
         // callbacks.
         nativeExpressAD = new NativeExpressAD(activity, getMyADSize(posId), posId,this);
