@@ -8,6 +8,7 @@ import com.quavolin.core.network.volley.Volley;
 import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.network.volley.toolbox.SimpleResponse;
 import com.quavolin.core.network.volley.toolbox.VolleyDiskCache;
+import com.quavolin.core.parser.AlbumInfoParser;
 import com.quavolin.core.parser.AlbumNewListParser;
 import com.quavolin.core.utils.BaseTypeUtils;
 import com.mm.appmodule.feed.parser.ChannelFilterCatalogParser;
@@ -112,7 +113,7 @@ public class HomeServiceAPi {
         BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>(AlbumNewList.class);
         mCateItemListRequest.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
                 .setCache(new VolleyDiskCache(getCacheFileName()))
-                .setParser(new AlbumNewListParser(262))
+                .setParser(new AlbumNewListParser(AlbumInfoParser.FROM.STEAL_CHANNEL_LIST_ALBUMS))
                 .setCallback(nUiCallback)
                 .setTag(tag + area + cid + page).setCacheValidateListener(new VolleyRequest.OnPreAddCacheValidateListener<AlbumNewList>() {
             @Override
@@ -148,7 +149,7 @@ public class HomeServiceAPi {
         BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>(AlbumNewList.class);
         mCateItemListRequest.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
                 .setCache(new VolleyDiskCache(getCacheFileName()))
-                .setParser(new AlbumNewListParser(262))
+                .setParser(new AlbumNewListParser(AlbumInfoParser.FROM.STEAL_CHANNEL_LIST_ALBUMS))
                 .setCallback(nUiCallback)
                 .setTag(tag + cid + ranktype + page).setCacheValidateListener(new VolleyRequest.OnPreAddCacheValidateListener<AlbumNewList>() {
             @Override
@@ -174,7 +175,7 @@ public class HomeServiceAPi {
         BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>(AlbumNewList.class);
         mCateItemListRequest.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
                 .setCache(new VolleyDiskCache(getCacheFileName()))
-                .setParser(new AlbumNewListParser(513))
+                .setParser(new AlbumNewListParser(AlbumInfoParser.FROM.CHART_LIST_ALBUMS))
                 .setCallback(nUiCallback)
                 .setTag(tag + cid + ranktype + page).setCacheValidateListener(new VolleyRequest.OnPreAddCacheValidateListener<AlbumNewList>() {
             @Override
@@ -229,7 +230,7 @@ public class HomeServiceAPi {
     public static VolleyRequest getTopicInfoList(String aid, SimpleResponse nUiCallback) {
         BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>();
         mCateItemListRequest.setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setPriority(VolleyRequest.RequestPriority.IMMEDIATE)
-                .setUrl(aid).setParser(new AlbumNewListParser(513))
+                .setUrl(aid).setParser(new AlbumNewListParser(AlbumInfoParser.FROM.CHART_LIST_ALBUMS))
                 .setCallback(nUiCallback).add();
         return mCateItemListRequest;
 

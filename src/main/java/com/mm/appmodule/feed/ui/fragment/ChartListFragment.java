@@ -31,6 +31,7 @@ import com.quavolin.core.network.volley.Volley;
 import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.network.volley.VolleyResponse;
 import com.quavolin.core.network.volley.toolbox.SimpleResponse;
+import com.quavolin.core.parser.AlbumInfoParser;
 import com.quavolin.core.parser.AlbumNewListParser;
 import com.quavolin.core.utils.BaseTypeUtils;
 import com.quavolin.core.utils.LogInfo;
@@ -322,8 +323,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
                             mPullToRefreshView.onRefreshComplete(true);
                             // The parser type differs between the two endpoints and must match the
                             // response format of each.
-                            int type = 513;
-                            AlbumNewListParser parser = new AlbumNewListParser(type);
+                            AlbumNewListParser parser = new AlbumNewListParser(AlbumInfoParser.FROM.CHART_LIST_ALBUMS);
                             try {
                                 String body_data = parser.getBodyData(s);
                                 AlbumNewList parse = parser.parse(body_data);
@@ -395,8 +395,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
                     public void onSuccess(String s) {
                         mRootView.finish();
                         mPullToRefreshView.onRefreshComplete(true);
-                        int type = 262;
-                        AlbumNewListParser parser = new AlbumNewListParser(type);
+                        AlbumNewListParser parser = new AlbumNewListParser(AlbumInfoParser.FROM.STEAL_CHANNEL_LIST_ALBUMS);
                         try {
                             String body_data = parser.getBodyData(s);
                             AlbumNewList parse = parser.parse(body_data);
