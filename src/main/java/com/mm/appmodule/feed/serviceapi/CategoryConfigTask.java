@@ -17,7 +17,6 @@ import com.quavolin.core.utils.BaseTypeUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.GetRequest;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +55,7 @@ public class CategoryConfigTask {
             fireCallback(mChannelCategoryBean, callback);
             return;
         }
-        ((GetRequest) EasyHttp.get(ClosureApi.getInstance().getChannelCategroyUrl()).cacheKey(TAG + "channel_category_list"))
+        EasyHttp.get(ClosureApi.getInstance().getChannelCategroyUrl()).cacheKey(TAG + "channel_category_list")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
