@@ -63,8 +63,7 @@ public class ConfigInfoParser extends MobileParser<ConfigInfoBean> {
                 // optString returns an empty string for a missing key, so a present kvconfig
                 // object always overwrites all three fields. The JSON key names differ from the
                 // field names and must match the server's keys exactly as written.
-                String rankConfig =  content.optString("rankList_new");
-                mConfigInfoBean.rankList_new=rankConfig;
+                mConfigInfoBean.rankList_new=content.optString("rankList_new");
                 mConfigInfoBean.shortVideoList_show=content.optString("shortvidelList_show");
                 mConfigInfoBean.yilan_entrance_show=content.optString("yilanEntrance_show");
             }
@@ -364,7 +363,7 @@ public class ConfigInfoParser extends MobileParser<ConfigInfoBean> {
         //搜索框热词
         JSONArray hotWrods = data.optJSONArray("search_keyword");
         // An empty array leaves the earlier keyword list in place rather than clearing it.
-        if (hotWrods != null && hotWrods != null && hotWrods.length()>0) {
+        if (hotWrods != null && hotWrods.length()>0) {
             ArrayList<String> hotwords = new ArrayList<>();
             for (int i = 0; i < hotWrods.length(); i++) {
 

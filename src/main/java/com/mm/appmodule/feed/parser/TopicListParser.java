@@ -23,7 +23,6 @@ public class TopicListParser extends MobileParser<TopicList> {
             JSONObject obj;
             for (int i = 0; i < dataCount; i++) {
                 try {
-                    topicItemBean = new TopicItemBean();
                     obj = getJSONObject(data, i);
                     topicItemBean = TopicItemBean.parse(obj);
                     list.add(topicItemBean);

@@ -56,13 +56,11 @@ public class HomeHorizontalRender implements  BloomTypeRender<BloomAlbumAdapter,
     @Override
     public HomeHorizontalViewHolder getViewHolder(ViewGroup viewGroup) {
 
-        View mView;
-
         LayoutInflater inflater = LayoutInflater.from(BloomBaseApplication.getInstance());
 
-        mView = inflater.inflate(R.layout.home_horizontal_block, viewGroup, false);
+        View view = inflater.inflate(R.layout.home_horizontal_block, viewGroup, false);
 
-        return new HomeHorizontalViewHolder(mView);
+        return new HomeHorizontalViewHolder(view);
     }
 
     @Override

@@ -64,13 +64,11 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
     @Override
     public HomeHotBlockViewHolder getViewHolder(ViewGroup viewGroup) {
 
-        View mView;
-
         LayoutInflater inflater = LayoutInflater.from(BloomBaseApplication.getInstance());
 
-        mView = inflater.inflate(R.layout.home_recommend_block, viewGroup, false);
+        View view = inflater.inflate(R.layout.home_recommend_block, viewGroup, false);
 
-        return new HomeHotBlockViewHolder(mView);
+        return new HomeHotBlockViewHolder(view);
     }
     @Override
     public void renderView(final BloomAlbumAdapter adapter, final HomeHotBlockViewHolder homeHotBlockViewHolder, final int position) {

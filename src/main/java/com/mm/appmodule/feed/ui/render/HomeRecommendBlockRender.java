@@ -73,8 +73,7 @@ public class HomeRecommendBlockRender implements BloomTypeRender<BloomAlbumAdapt
     @Override
     public HomeRecommendBlockViewHolder getViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(BloomBaseApplication.getInstance()).inflate(R.layout.home_recommend_block,parent,false);
-        HomeRecommendBlockViewHolder vh = new HomeRecommendBlockViewHolder(view);
-        return vh;
+        return new HomeRecommendBlockViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class HomeTitleBlockRender implements BloomTypeRender<BloomAlbumAdapter, 
     @Override
     public HomeTitleBlockViewHolder getViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(BloomBaseApplication.getInstance()).inflate(R.layout.home_title_block,parent,false);
-        HomeTitleBlockViewHolder vh = new HomeTitleBlockViewHolder(view);
-        return vh;
+        return new HomeTitleBlockViewHolder(view);
     }
 
     @Override
