@@ -110,8 +110,8 @@ public class HomeServiceAPi {
                                                                             int pagesize, SimpleResponse<AlbumNewList> nUiCallback, int tag) {
         // int plus String concatenates: tag 3, area "us", cid "5", page 2 gives tag "3us52".
         Volley.getQueue().cancelWithTag(tag + area + cid + page);
-        BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>(AlbumNewList.class);
-        mCateItemListRequest.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
+        BBRequest<AlbumNewList> request = new BBRequest<>(AlbumNewList.class);
+        request.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
                 .setCache(new VolleyDiskCache(getCacheFileName()))
                 .setParser(new AlbumNewListParser(AlbumInfoParser.FROM.STEAL_CHANNEL_LIST_ALBUMS))
                 .setCallback(nUiCallback)
@@ -128,16 +128,16 @@ public class HomeServiceAPi {
         });
 
         if (isLoadingMore || isRefresh) {
-            mCateItemListRequest.setUrl(ClosureApi.getThirdSourceUrl(cid,area,page,pagesize));
+            request.setUrl(ClosureApi.getThirdSourceUrl(cid,area,page,pagesize));
         }
-        return mCateItemListRequest;
+        return request;
     }
 
     public static VolleyRequest getStealChannelListAfterSift(final boolean isLoadingMore, final boolean isRefresh,String cid, String area, int page,
                                                              int pagesize, SimpleResponse nUiCallback, int tag) {
-        VolleyRequest mCateItemListRequest = getVolleyRequestForStealList(isLoadingMore, isRefresh, cid,area, page, pagesize, nUiCallback, tag);
-        mCateItemListRequest.add();
-        return mCateItemListRequest;
+        VolleyRequest request = getVolleyRequestForStealList(isLoadingMore, isRefresh, cid,area, page, pagesize, nUiCallback, tag);
+        request.add();
+        return request;
     }
 
 
@@ -146,8 +146,8 @@ public class HomeServiceAPi {
         // tag 3, cid "5", ranktype 1, page 2 gives tag "3512". getNewRankList uses the same tag
         // format, so the two cancel each other.
         Volley.getQueue().cancelWithTag(tag + cid + ranktype + page);
-        BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>(AlbumNewList.class);
-        mCateItemListRequest.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
+        BBRequest<AlbumNewList> request = new BBRequest<>(AlbumNewList.class);
+        request.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
                 .setCache(new VolleyDiskCache(getCacheFileName()))
                 .setParser(new AlbumNewListParser(AlbumInfoParser.FROM.STEAL_CHANNEL_LIST_ALBUMS))
                 .setCallback(nUiCallback)
@@ -161,10 +161,10 @@ public class HomeServiceAPi {
             }
         });
         if (isLoadingMore || isRefresh) {
-            mCateItemListRequest.setUrl(ClosureApi.getRankListUrl(cid, ranktype+"", page+"", pagesize+""));
+            request.setUrl(ClosureApi.getRankListUrl(cid, ranktype+"", page+"", pagesize+""));
         }
-        mCateItemListRequest.add();
-        return mCateItemListRequest;
+        request.add();
+        return request;
     }
 
 
@@ -172,8 +172,8 @@ public class HomeServiceAPi {
     public static VolleyRequest getNewRankList(final boolean isLoadingMore, final boolean isRefresh, String cid, int ranktype, int page,
                                                                                 int pagesize, SimpleResponse nUiCallback, int tag ) {
         Volley.getQueue().cancelWithTag(tag + cid + ranktype + page);
-        BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>(AlbumNewList.class);
-        mCateItemListRequest.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
+        BBRequest<AlbumNewList> request = new BBRequest<>(AlbumNewList.class);
+        request.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
                 .setCache(new VolleyDiskCache(getCacheFileName()))
                 .setParser(new AlbumNewListParser(AlbumInfoParser.FROM.CHART_LIST_ALBUMS))
                 .setCallback(nUiCallback)
@@ -187,10 +187,10 @@ public class HomeServiceAPi {
             }
         });
         if (isLoadingMore || isRefresh) {
-            mCateItemListRequest.setUrl(ClosureApi.getNewRankListUrl(cid, ranktype+"", page+"", pagesize+""));
+            request.setUrl(ClosureApi.getNewRankListUrl(cid, ranktype+"", page+"", pagesize+""));
         }
-        mCateItemListRequest.add();
-        return mCateItemListRequest;
+        request.add();
+        return request;
     }
 
 
@@ -198,8 +198,8 @@ public class HomeServiceAPi {
         // The tag depends only on the page, so a newer request for the same page cancels an older
         // one.
         Volley.getQueue().cancelWithTag(HTTP_TOPIC_LIST_URL + page);
-        BBRequest<TopicList> mCateItemListRequest = new BBRequest<>();
-        mCateItemListRequest.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
+        BBRequest<TopicList> request = new BBRequest<>();
+        request.setRequestType((isLoadingMore || isRefresh) ? VolleyRequest.RequestManner.NETWORK_ONLY : VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
                 .setCache(new VolleyDiskCache(getCacheFileName())).setPriority(VolleyRequest.RequestPriority.IMMEDIATE)
                 .setParser(new TopicListParser())
                 .setTag(HTTP_TOPIC_LIST_URL + page)
@@ -214,10 +214,10 @@ public class HomeServiceAPi {
         });
 
         if (isLoadingMore || isRefresh) {
-            mCateItemListRequest.setUrl(ClosureApi.getTopicListUrl(page+""));
+            request.setUrl(ClosureApi.getTopicListUrl(page+""));
         }
-        mCateItemListRequest.add();
-        return mCateItemListRequest;
+        request.add();
+        return request;
 
     }
 
@@ -228,11 +228,11 @@ public class HomeServiceAPi {
      * by tag.
      */
     public static VolleyRequest getTopicInfoList(String aid, SimpleResponse nUiCallback) {
-        BBRequest<AlbumNewList> mCateItemListRequest = new BBRequest<>();
-        mCateItemListRequest.setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setPriority(VolleyRequest.RequestPriority.IMMEDIATE)
+        BBRequest<AlbumNewList> request = new BBRequest<>();
+        request.setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setPriority(VolleyRequest.RequestPriority.IMMEDIATE)
                 .setUrl(aid).setParser(new AlbumNewListParser(AlbumInfoParser.FROM.CHART_LIST_ALBUMS))
                 .setCallback(nUiCallback).add();
-        return mCateItemListRequest;
+        return request;
 
     }
 
