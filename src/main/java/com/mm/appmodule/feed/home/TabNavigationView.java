@@ -122,7 +122,7 @@ public class TabNavigationView extends FrameLayout implements NavigationContract
         // Every id here must be in the inflated layout. All but the search view must be
         // ImageViews, or these lookups fail.
         ImageView titleName = findViewById(R.id.bm_top_main_title);
-        View add = findViewById(R.id.bm_iv_search);
+        View searchView = findViewById(R.id.bm_iv_search);
         ImageView favImage = findViewById(R.id.bm_iv_fav);
         ImageView historyImage = findViewById(R.id.bm_iv_history);
         ImageView downloadImage = findViewById(R.id.navigation_right2);
@@ -138,7 +138,7 @@ public class TabNavigationView extends FrameLayout implements NavigationContract
         }
         titleName.setImageResource(logoColorResId);
         titleName.setOnClickListener(this);
-        add.setOnClickListener(this);
+        searchView.setOnClickListener(this);
         favImage.setOnClickListener(this);
         historyImage.setOnClickListener(this);
         downloadImage.setOnClickListener(this);

@@ -109,10 +109,10 @@ public class BloomSmallImgRender implements BloomTypeRender<BloomAlbumAdapter, B
         }
 
         // Process names directly once measured, otherwise wait until layout
-        boolean widthChanged = holder.name.getMeasuredWidth() > 0;
+        boolean measured = holder.name.getMeasuredWidth() > 0;
         // A width of 0 means the view has not been through layout yet. post() defers the call
         // until after the pending layout pass, when a width is available.
-        if (widthChanged) {
+        if (measured) {
             NameProcessor.processNameAndSubNameForSmall(mContext, holder.name, holder.subname, item.getName(), item.getSubname(), holder.scoreTxt, item.getCid());
         } else {
 

@@ -98,14 +98,14 @@ public class HomeBigImgRender implements BloomTypeRender<BloomAlbumAdapter, Home
             // item with none of them keeps the poster layout as currently bound.
             if (item.getGdtAdview() != null) {
                 // 广点通SDK渲染
-                NativeExpressADView mNativeExpressADView = item.getGdtAdview();
+                NativeExpressADView nativeExpressADView = item.getGdtAdview();
 
                 holder.mainContainerLayout.setVisibility(View.GONE);
                 holder.name.setVisibility(View.GONE);
 
                 // 广告已在容器中则不再处理
                 if (holder.container.getChildCount() > 0
-                        && holder.container.getChildAt(0) == mNativeExpressADView) {
+                        && holder.container.getChildAt(0) == nativeExpressADView) {
                     return;
                 }
 
@@ -117,14 +117,14 @@ public class HomeBigImgRender implements BloomTypeRender<BloomAlbumAdapter, Home
 
                 // A view can have only one parent, and addView throws IllegalStateException if the
                 // ad view is still attached to another recycled holder.
-                if (mNativeExpressADView.getParent() != null) {
-                    ((ViewGroup) mNativeExpressADView.getParent()).removeView(mNativeExpressADView);
+                if (nativeExpressADView.getParent() != null) {
+                    ((ViewGroup) nativeExpressADView.getParent()).removeView(nativeExpressADView);
                 }
                 holder.container.setVisibility(View.VISIBLE);
-                holder.container.addView(mNativeExpressADView);
+                holder.container.addView(nativeExpressADView);
 
                 // render() is called only after the view is attached to the container.
-                mNativeExpressADView.render();
+                nativeExpressADView.render();
                 //友盟埋点
 
 
@@ -136,11 +136,11 @@ public class HomeBigImgRender implements BloomTypeRender<BloomAlbumAdapter, Home
 
                 // The TT ad uses the same 2:1 height as the poster.
                 holder.container.getLayoutParams().height = HOME_BIG_ITEM_WIDTH * 1 / 2;
-                TTFeedAd mTTAdvertising = item.getTTAdview();
+                TTFeedAd ttFeedAd = item.getTTAdview();
                 holder.mainContainerLayout.setVisibility(View.GONE);
                 holder.name.setVisibility(View.GONE);
                 //至少有一张图片
-                List<TTImage> tImageList = mTTAdvertising.getImageList();
+                List<TTImage> tImageList = ttFeedAd.getImageList();
                 TTImage image = tImageList.get(0);
                 // An invalid first image leaves the content view untouched. The logo and title
                 // below are still applied.
@@ -152,21 +152,21 @@ public class HomeBigImgRender implements BloomTypeRender<BloomAlbumAdapter, Home
                         FrescoUtil.loadUrl(image.getImageUrl(), ad_content);
                     }
                 }
-                if (mTTAdvertising.getAdLogo() != null) {
+                if (ttFeedAd.getAdLogo() != null) {
                     ImageView logo_view = (ImageView) holder.container.findViewById(R.id.ad_img);
                     if (logo_view != null) {
                         logo_view.setVisibility(View.VISIBLE);
-                        logo_view.setImageBitmap(mTTAdvertising.getAdLogo());
+                        logo_view.setImageBitmap(ttFeedAd.getAdLogo());
                     }
                 }
-                if (!StringUtils.isBlank(mTTAdvertising.getTitle())) {
+                if (!StringUtils.isBlank(ttFeedAd.getTitle())) {
                     holder.name.setVisibility(View.VISIBLE);
-                    holder.name.setText(mTTAdvertising.getTitle());
+                    holder.name.setText(ttFeedAd.getTitle());
                 }
 
                 // The container is passed both as the ad container and as the clickable view, so a
                 // tap anywhere on it counts as an ad click.
-                mTTAdvertising.registerViewForInteraction(holder.container, holder.container, new TTNativeAd.AdInteractionListener() {
+                ttFeedAd.registerViewForInteraction(holder.container, holder.container, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
                         if (ad != null) {

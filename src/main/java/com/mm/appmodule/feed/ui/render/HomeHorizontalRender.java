@@ -101,13 +101,13 @@ public class HomeHorizontalRender implements  BloomTypeRender<BloomAlbumAdapter,
             mRecyclerView.setClipToPadding(false);
             mRecyclerView.setClipChildren(false);
 
-            LinearLayoutManager mRecommendLayoutManager = new LinearLayoutManager(BloomBaseApplication.getInstance());
-            mRecommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mRecommendLayoutManager.setSmoothScrollbarEnabled(true);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(BloomBaseApplication.getInstance());
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setSmoothScrollbarEnabled(true);
             // The row's size does not depend on the adapter contents, so data changes do not force
             // a full re-measure.
             mRecyclerView.setHasFixedSize(true);
-            mRecyclerView.setLayoutManager(mRecommendLayoutManager);
+            mRecyclerView.setLayoutManager(layoutManager);
         }
 
         /**

@@ -89,18 +89,18 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
      * handler can read list.get(0).
      */
     private void initHotGridView(final BloomAlbumAdapter adapter, final int size, final int position, final HomeHotBlockViewHolder homeHotGridBlockViewHolder, final DQHomeHotCard item, final ArrayList<ThirdSourceBean> list, int scaleType) {
-        GridLayout mGridLayout = homeHotGridBlockViewHolder.hotGrid;
-        GridLayout mTailLayout = homeHotGridBlockViewHolder.tailGrid;
+        GridLayout gridLayout = homeHotGridBlockViewHolder.hotGrid;
+        GridLayout tailLayout = homeHotGridBlockViewHolder.tailGrid;
         // Holders are recycled, so old children must go first; otherwise views from the previous
         // bind would pile up.
-        mGridLayout.removeAllViews();
-        mTailLayout.removeAllViews();
+        gridLayout.removeAllViews();
+        tailLayout.removeAllViews();
 
         // Integer division: 6 items per exchange page gives 2 rows, and 7 also gives 2.
         homeHotGridBlockViewHolder.hotGrid.setRowCount(item.getExchangePageNumber()/3);
         for (int i = 0; i < list.size(); i++) {
             ViewGroup singleItemView = (ViewGroup) LayoutInflater.from(BloomBaseApplication.getInstance()).
-                    inflate(R.layout.mv_single_grid_item, mGridLayout, false);
+                    inflate(R.layout.mv_single_grid_item, gridLayout, false);
             LinearLayout layout = (LinearLayout)singleItemView.findViewById(R.id.root);
             TextView title = (TextView) singleItemView.findViewById(R.id.name);
             ImageView poster = (ImageView) singleItemView.findViewById(R.id.poster);
@@ -141,7 +141,7 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
                     }
                 }
             }
-            mGridLayout.addView(singleItemView);
+            gridLayout.addView(singleItemView);
             // The click handler reads its index back from the tag rather than from the loop
             // variable.
             singleItemView.setTag(i);
@@ -198,22 +198,22 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
             });
         }
 
-        int size2 = item.tailTypeArrayList.size();
+        int tailTypeCount = item.tailTypeArrayList.size();
         // One column per tail entry, each a full equal share of the screen width. Example: two
         // entries on a 1080px screen get 540px each. With no entries the loop never runs, so the
         // division is never reached.
-        mTailLayout.setColumnCount(size2);
-        for (int i = 0; i < size2; i++) {
-            ViewGroup item2 = (ViewGroup) LayoutInflater.from(BloomBaseApplication.getInstance()).
-                    inflate(R.layout.blockcard_tail_item, mTailLayout, false);
-            LinearLayout mLayout = (LinearLayout)item2.findViewById(R.id.blockcard_tail_item);
-            mLayout.getLayoutParams().width = UIsUtils.getScreenWidth()/size2;
+        tailLayout.setColumnCount(tailTypeCount);
+        for (int i = 0; i < tailTypeCount; i++) {
+            ViewGroup tailItemView = (ViewGroup) LayoutInflater.from(BloomBaseApplication.getInstance()).
+                    inflate(R.layout.blockcard_tail_item, tailLayout, false);
+            LinearLayout tailItemRoot = (LinearLayout)tailItemView.findViewById(R.id.blockcard_tail_item);
+            tailItemRoot.getLayoutParams().width = UIsUtils.getScreenWidth()/tailTypeCount;
 
-            TextView tailText = (TextView) item2.findViewById(R.id.tail_text);
-            ImageView tailImage = (ImageView) item2.findViewById(R.id.tail_image);
+            TextView tailText = (TextView) tailItemView.findViewById(R.id.tail_text);
+            ImageView tailImage = (ImageView) tailItemView.findViewById(R.id.tail_image);
             if(item.tailTypeArrayList.get(i)== DQBaseFeedItem.BlockTailType.TYPE_EXCHANGE){
                 tailText.setText("换一换");
-                item2.setOnClickListener(new View.OnClickListener() {
+                tailItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The card swaps its own album batch first; notifyItemChanged then reruns
@@ -228,7 +228,7 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
                 });
             }else {
                 tailText.setText("更多精彩视频");
-                item2.setOnClickListener(new View.OnClickListener() {
+                tailItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The filter page is seeded from the first album's category, year and
@@ -267,7 +267,7 @@ public class HomeHotBlockRender implements  BloomTypeRender<BloomAlbumAdapter, H
                     }
                 });
             }
-            mTailLayout.addView(item2);
+            tailLayout.addView(tailItemView);
         }
     }
 
