@@ -56,13 +56,11 @@ public class HomeHorizontalRender implements  BloomTypeRender<BloomAlbumAdapter,
     @Override
     public HomeHorizontalViewHolder getViewHolder(ViewGroup viewGroup) {
 
-        View mView;
-
         LayoutInflater inflater = LayoutInflater.from(BloomBaseApplication.getInstance());
 
-        mView = inflater.inflate(R.layout.home_horizontal_block, viewGroup, false);
+        View view = inflater.inflate(R.layout.home_horizontal_block, viewGroup, false);
 
-        return new HomeHorizontalViewHolder(mView);
+        return new HomeHorizontalViewHolder(view);
     }
 
     @Override
@@ -103,13 +101,13 @@ public class HomeHorizontalRender implements  BloomTypeRender<BloomAlbumAdapter,
             mRecyclerView.setClipToPadding(false);
             mRecyclerView.setClipChildren(false);
 
-            LinearLayoutManager mRecommendLayoutManager = new LinearLayoutManager(BloomBaseApplication.getInstance());
-            mRecommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mRecommendLayoutManager.setSmoothScrollbarEnabled(true);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(BloomBaseApplication.getInstance());
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setSmoothScrollbarEnabled(true);
             // The row's size does not depend on the adapter contents, so data changes do not force
             // a full re-measure.
             mRecyclerView.setHasFixedSize(true);
-            mRecyclerView.setLayoutManager(mRecommendLayoutManager);
+            mRecyclerView.setLayoutManager(layoutManager);
         }
 
         /**
