@@ -352,7 +352,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
                                 }
                                 // Once the last page is shown, load-more is turned off so the
                                 // footer stops requesting.
-                                mAdapter.setEnableLoadMore(mPageNumber == mMaxPageNumber?false:true);
+                                mAdapter.setEnableLoadMore(mPageNumber != mMaxPageNumber);
 
                             } catch (Exception e) {
                                 // A parse failure, including a null result, is rolled back the
@@ -430,7 +430,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
                             if (mMaxPageNumber == mPageNumber) {
                                 mAdapter.loadMoreEnd(true);
                             }
-                            mAdapter.setEnableLoadMore(mPageNumber == mMaxPageNumber?false:true);
+                            mAdapter.setEnableLoadMore(mPageNumber != mMaxPageNumber);
 
                         } catch (Exception e) {
                             if (mPageNumber > 1) {
@@ -530,7 +530,7 @@ public class ChartListFragment extends Fragment implements PullToRefreshRecycler
                 if (mMaxPageNumber == mPageNumber) {
                     mAdapter.loadMoreEnd(true);
                 }
-                mAdapter.setEnableLoadMore(mPageNumber == mMaxPageNumber?false:true);
+                mAdapter.setEnableLoadMore(mPageNumber != mMaxPageNumber);
             }
 
         }
