@@ -64,7 +64,7 @@ public class TopicInfoActivity extends IBaseActivity implements TopicInfoView {
     }
 
     @Override
-    public void initToolBar(TitleBuilder mTitleBuilder) {
+    public void initToolBar(TitleBuilder titleBuilder) {
         setToolBarVisible(View.GONE);
  
     }

@@ -137,7 +137,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initToolBar(TitleBuilder mTitleBuilder) {
+    public void initToolBar(TitleBuilder titleBuilder) {
         setToolBarVisible(View.GONE);
     }
 

@@ -140,7 +140,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 	}
 
 	@Override
-	public void initToolBar(TitleBuilder mTitleBuilder) {
+	public void initToolBar(TitleBuilder titleBuilder) {
 		setToolBarVisible(View.GONE);
 	}
 
@@ -254,8 +254,8 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 
 		searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-				if (i == EditorInfo.IME_ACTION_SEARCH) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// 发起搜索
 					if (searchEditText.getText() != null) {
 						doActionWithSearch(searchEditText.getText().toString());
@@ -269,12 +269,12 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 
 		searchEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Text set by code, such as a tag click, also reaches this listener. Clearing the
 				// text, as the cancel button does, hides the suggestion list.
 				if(!TextUtils.isEmpty(charSequence)&&getCurrentFocus()!=null){
