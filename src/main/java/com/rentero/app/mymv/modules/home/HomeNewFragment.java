@@ -66,7 +66,7 @@ public class HomeNewFragment extends DQBaseFragment implements View.OnClickListe
     private final ArrayList<Fragment> mActiveFloatFragments = new ArrayList<>();
     private long mPauseTime = System.currentTimeMillis() - 1000L;
     private boolean isScrollToTopDisplayed = false;
-    private DQMoviePagerAdapter DQMoviePagerAdapter;
+    private DQMoviePagerAdapter mPagerAdapter;
     private RelativeLayout mNavigationContainer;
     private int mCurrentPosition = 0;
     private NavigationContract.NavigationPresenter mNavigationPresenter;
@@ -83,15 +83,15 @@ public class HomeNewFragment extends DQBaseFragment implements View.OnClickListe
     private void initViewPager(ChannelCategoryBean categoryItemList) {
         Log.d("Corwin", "categoryItemList  = " + categoryItemList + "  size =" + categoryItemList.navigationList.size());
         // On a reload, clear the views of the previous adapter before installing a new one.
-        if (DQMoviePagerAdapter != null) {
+        if (mPagerAdapter != null) {
             mContentViewPager.removeAllViews();
             mContentViewPager.removeAllViewsInLayout();
         }
-        DQMoviePagerAdapter = new DQMoviePagerAdapter(getChildFragmentManager(), mChannelCategoryBean);
-        mContentViewPager.setAdapter(DQMoviePagerAdapter);
+        mPagerAdapter = new DQMoviePagerAdapter(getChildFragmentManager(), mChannelCategoryBean);
+        mContentViewPager.setAdapter(mPagerAdapter);
         // The listener goes to the page at the pager's index as read here, before the reset to 0
         // below.
-        mContentFragment = (com.mm.appmodule.fragment.ListBaseFragment) DQMoviePagerAdapter
+        mContentFragment = (com.mm.appmodule.fragment.ListBaseFragment) mPagerAdapter
                 .getItem(mContentViewPager.getCurrentItem());
         mContentFragment.attachShowStateChangeListener(mStateChangeListener);
         mContentViewPager.setCurrentItem(0);
@@ -131,8 +131,7 @@ public class HomeNewFragment extends DQBaseFragment implements View.OnClickListe
 
 
     public static HomeNewFragment newInstance() {
-        HomeNewFragment mm = new HomeNewFragment();
-        return mm;
+        return new HomeNewFragment();
     }
 
 
