@@ -164,7 +164,7 @@ public class TopicListFragment extends Fragment implements PullToRefreshRecycler
         mEmptyView = mRootView.findViewById(R.id.ant_list_empty_layout);
 
         mPullToRefreshView = mRootView.findViewById(R.id.ant_chart_list);
-        mRecyclerView = (RecyclerView) mPullToRefreshView.getRefreshableView();
+        mRecyclerView = mPullToRefreshView.getRefreshableView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mPullToRefreshView.setPlayRingtone(false);
@@ -384,17 +384,17 @@ public class TopicListFragment extends Fragment implements PullToRefreshRecycler
     /**
      * 打开话题详情
      *
-     * @param ChartInfoActivityItem
+     * @param topicItem
      */
-    private void requestTopicInfo(TopicItemBean ChartInfoActivityItem) {
+    private void requestTopicInfo(TopicItemBean topicItem) {
         // Items without a url open nothing and record no click event.
-        if (ChartInfoActivityItem != null && !TextUtils.isEmpty(ChartInfoActivityItem.url)) {
+        if (topicItem != null && !TextUtils.isEmpty(topicItem.url)) {
 
             Intent jumpPlayList = new Intent();
-            jumpPlayList.putExtra("url", ChartInfoActivityItem.url);
-            jumpPlayList.putExtra("title", ChartInfoActivityItem.title);
-            jumpPlayList.putExtra("desc", ChartInfoActivityItem.desc);
-            jumpPlayList.putExtra("cover", ChartInfoActivityItem.cover);
+            jumpPlayList.putExtra("url", topicItem.url);
+            jumpPlayList.putExtra("title", topicItem.title);
+            jumpPlayList.putExtra("desc", topicItem.desc);
+            jumpPlayList.putExtra("cover", topicItem.cover);
             jumpPlayList.setClass(getActivity(), TopicInfoActivity.class);
             getActivity().startActivity(jumpPlayList);
 
@@ -402,7 +402,7 @@ public class TopicListFragment extends Fragment implements PullToRefreshRecycler
              * 话题内容点击次数统计
              */
             Map<String, String> params = new HashMap<>();
-            params.put("title", ChartInfoActivityItem.title);
+            params.put("title", topicItem.title);
             // The click event is sent after the detail screen is started and is keyed by the topic
             // title.
             MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "topicInfo_click", params);
