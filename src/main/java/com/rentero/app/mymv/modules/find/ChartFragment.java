@@ -199,28 +199,28 @@ public class ChartFragment extends Fragment implements View.OnClickListener
         adBannerContainer = mRootView.findViewById(R.id.chart_ad_container);
 
         // get channel name list
-        List<ChannelCategoryBean.CategoryItem> li = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), "config_channels_tag", ChannelCategoryBean.CategoryItem.class);
-        List<ChannelCategoryBean.NavigationItem> li2 = new ArrayList<>();
+        List<ChannelCategoryBean.CategoryItem> categories = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_CHANNELS_TAG, ChannelCategoryBean.CategoryItem.class);
+        List<ChannelCategoryBean.NavigationItem> navigationItems = new ArrayList<>();
 
-        for(int pos = 0; pos < li.size(); pos++)
+        for(int pos = 0; pos < categories.size(); pos++)
         {
-            ChannelCategoryBean.CategoryItem item = li.get(pos);
+            ChannelCategoryBean.CategoryItem item = categories.get(pos);
             // Only entries whose id converts to a nonzero number become tabs; the rest are
             // dropped.
             if(BaseTypeUtils.stoi(item.id) != 0)
             {
-                ChannelCategoryBean.NavigationItem item2 = new ChannelCategoryBean.NavigationItem();
-                item2.id = item.id;
-                item2.cms_pageid = item.cms_pageid;
-                item2.categoryEn = item.categoryEn;
-                item2.areaEn = item.areaEn;
-                item2.navi_name = item.channel_name;
-                li2.add(item2);
+                ChannelCategoryBean.NavigationItem navigationItem = new ChannelCategoryBean.NavigationItem();
+                navigationItem.id = item.id;
+                navigationItem.cms_pageid = item.cms_pageid;
+                navigationItem.categoryEn = item.categoryEn;
+                navigationItem.areaEn = item.areaEn;
+                navigationItem.navi_name = item.channel_name;
+                navigationItems.add(navigationItem);
             }
         }
         // mBeans must be replaced before initFragment, because both the fragment list and the
         // adapter's page count are read from it.
-        mBeans = li2;
+        mBeans = navigationItems;
         initFragment();
     }
 
@@ -271,10 +271,10 @@ public class ChartFragment extends Fragment implements View.OnClickListener
     private List<Fragment> generatePagerFragmentList()
     {
         List<Fragment> fragmentList = new ArrayList<Fragment>();
-        int ch = mBeans.size();
+        int count = mBeans.size();
 
-        LogInfo.log("chartfragment size" + String.valueOf(ch));
-        for(int i = 0 ; i < ch; i++)
+        LogInfo.log("chartfragment size" + String.valueOf(count));
+        for(int i = 0 ; i < count; i++)
         {
             ChartListFragment fragment = new ChartListFragment();
             Bundle args = new Bundle();
