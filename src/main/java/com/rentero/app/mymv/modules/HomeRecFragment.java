@@ -458,7 +458,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         pageBean.mNewFocusBlockBean = result.mFocusBlockBean;
         movieRecFeedList.add(pageBean);
 
-        List naviConfigList = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), "config_channel_navi_tag", ConfigInfoBean.NavConfigBean.class);
+        List naviConfigList = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_CHANNEL_NAVI_TAG, ConfigInfoBean.NavConfigBean.class);
         DQHomeNavigatorCard navigatorCard = new DQHomeNavigatorCard();
         navigatorCard.mNavigatorBlockBean = result.mNavigatorBlockBean;
         // The navigator card appears only on the home page and only when the stored navigation
@@ -814,7 +814,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
             HomeChannelPageBean homeChannelPageBean = (HomeChannelPageBean) tempItem;
             // 首页 block 广告位
             if (blockAds.size() != 0 && homeChannelPageBean.mRecommend != null) {
-                ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                 if (objectData != null && objectData.home_hotplay != null) {
                     homeChannelPageBean.mRecommend.insertBlockAD(BaseTypeUtils.stoi(objectData.home_hotplay.pos), blockAds);
                 }
@@ -822,7 +822,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
             for (int i = 0; i < homeChannelPageBean.channelBlockList.size() && i < channelAds.size(); i++) {
                 // 频道位广告
-                ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                 int HOME_NAVI_STREAM = 6;
                 if (objectData != null && objectData.home_navi_stream != null) {
                     HOME_NAVI_STREAM = BaseTypeUtils.stoi(objectData.home_navi_stream.pos);
@@ -1084,7 +1084,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
                     continue;
                 }
 
-                ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                 int HOME_LIST_H_AD_SIZE = 2;
                 if (objectData != null && objectData.home_list_h_ad != null) {
                     HOME_LIST_H_AD_SIZE = BaseTypeUtils.stoi(objectData.home_list_h_ad.size);
@@ -1170,7 +1170,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "ad_channellist", map);
 
         String advendorAdId = AdConfig.GDT_CHANNEL_AUTOLIST_POSID;
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_list_h_ad != null) {
             advendorAdId = objectData.home_list_h_ad.newposid;
             if (StringUtils.isBlank(advendorAdId)) {
@@ -1238,7 +1238,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         /* Start 频道广告配置项 */
         int configPosition = 8;
         int configSize = 9;
-        List<ConfigInfoBean.ChannelAdPositonBean> configList = (List<ConfigInfoBean.ChannelAdPositonBean>) BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), "config_channel_ads_tag", ConfigInfoBean.ChannelAdPositonBean.class);
+        List<ConfigInfoBean.ChannelAdPositonBean> configList = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_CHANNEL_ADS_TAG, ConfigInfoBean.ChannelAdPositonBean.class);
         if (configList != null && configList.size() != 0) {
             for (int i = 0; i < configList.size(); i++) {
                 ConfigInfoBean.ChannelAdPositonBean channelAdPositonBean = configList.get(i);
@@ -1332,7 +1332,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
     public void refreshFeedADView() {
 
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_block_h_ad != null) {
             // Missing or unset advendor defaults to 1; only vendor 1 loads block ads here.
             adVendor = BaseTypeUtils.stoi(objectData.home_block_h_ad.advendor, 1);
@@ -1351,7 +1351,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "ad_block_h", map);
         // 优量汇 H位广告
         String advendorAdId = AdConfig.GDT_HOME_BLOCK_H_POSID;
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_block_h_ad != null) {
             advendorAdId = objectData.home_block_h_ad.newposid;
             if (StringUtils.isBlank(advendorAdId)) {
@@ -1531,7 +1531,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
                 if (tempItem.mBlock_h_ads.size() > 0) {
                     // 频道位广告
-                    ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                    ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                     int HOME_BLOCK_H_AD_SIZE = 2;
                     if (objectData != null && objectData.home_block_h_ad != null) {
                         HOME_BLOCK_H_AD_SIZE = BaseTypeUtils.stoi(objectData.home_block_h_ad.size);
@@ -1667,7 +1667,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
         String advendorAdId = AdConfig.GDT_HOME_FOCUS_POSID;
         int adSize = 1;
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_focus_ad != null) {
             advendorAdId = objectData.home_focus_ad.posid;
             String advendor = objectData.home_focus_ad.advendor;
@@ -1710,7 +1710,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
      */
     private int getFocusAdPosition() {
         int stream_pos = 2;//cms默认配置值
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_focus_ad != null) {
             stream_pos = BaseTypeUtils.stoi(objectData.home_focus_ad.pos);
         }

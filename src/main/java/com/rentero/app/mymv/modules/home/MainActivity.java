@@ -246,7 +246,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
             }
         });
 
-        ConfigInfoBean.NoticeBean noticeBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(),"config_notice", ConfigInfoBean.NoticeBean.class);
+        ConfigInfoBean.NoticeBean noticeBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(),BloomPreferenceHelper.CONFIG_NOTICE, ConfigInfoBean.NoticeBean.class);
         // The announcement dialog appears only when a saved notice exists and its isOpen field
         // equals 1.
         if (null!=noticeBean&&1== noticeBean.isOpen){

@@ -136,7 +136,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // before acting.
         ImageView navigation_leftView = (ImageView) mRootViewLayout.findViewById(R.id.navigation_left);
         navigation_leftView.setVisibility(View.GONE);
-        ConfigInfoBean.PartnerAdBean partnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_partnerad", ConfigInfoBean.PartnerAdBean.class);
+        ConfigInfoBean.PartnerAdBean partnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_PARTNERAD, ConfigInfoBean.PartnerAdBean.class);
         if (partnerAdBean != null && partnerAdBean.isOpen == 1) {
             navigation_leftView.setVisibility(View.VISIBLE);
             GlideUtils.getInstance().LoadNewContextBitmap(BloomBaseApplication.getInstance(), partnerAdBean.icon, navigation_leftView, R.drawable.partner_live_icon, R.drawable.partner_live_icon, GlideUtils.LOAD_BITMAP);
@@ -178,7 +178,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         mBusinessLayout.setOnClickListener(this);
         // The business entry is visible only when config_settingBusiness is open. Its title is
         // replaced only by a non-empty configured title; otherwise the layout's own text stays.
-        ConfigInfoBean.PartnerAdBean settingPartnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_settingBusiness", ConfigInfoBean.PartnerAdBean.class);
+        ConfigInfoBean.PartnerAdBean settingPartnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_SETTINGBUSINESS, ConfigInfoBean.PartnerAdBean.class);
         if (settingPartnerAdBean != null && settingPartnerAdBean.isOpen == 1) {
             mBusinessLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(settingPartnerAdBean.title)) {
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // AdConfig.GDT_MINE_ID.
         String posId = AdConfig.GDT_MINE_ID;
         String appid = GDTManager.getGlobalAppId();
-        ConfigInfoBean.ModuleAdPositonBean moduleAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean moduleAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (moduleAdBean != null && moduleAdBean.setting_page_ad != null) {
             int ad_position = BaseTypeUtils.stoi(moduleAdBean.setting_page_ad.pos);
             int ad_size = BaseTypeUtils.stoi(moduleAdBean.setting_page_ad.size);
@@ -341,7 +341,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void refreshADView() {
 
         int size = 0;
-        ConfigInfoBean.ModuleAdPositonBean moduleAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean moduleAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (moduleAdBean != null && moduleAdBean.setting_page_ad != null) {
             size = BaseTypeUtils.stoi(moduleAdBean.setting_page_ad.size);
             adVendor = BaseTypeUtils.stoi(moduleAdBean.setting_page_ad.advendor);
@@ -522,7 +522,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         } else if (viewId == R.id.business_layout) {
             // The business page URL is taken from the config as it stands at click time, not from
             // the value read in initUI.
-            ConfigInfoBean.PartnerAdBean settingPartnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_settingBusiness", ConfigInfoBean.PartnerAdBean.class);
+            ConfigInfoBean.PartnerAdBean settingPartnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_SETTINGBUSINESS, ConfigInfoBean.PartnerAdBean.class);
             if (settingPartnerAdBean != null && settingPartnerAdBean.isOpen == 1) {
                 mBusinessLayout.setVisibility(View.VISIBLE);
             }
@@ -580,7 +580,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // The config is read again at click time, so a partner entry that has since been
             // closed opens nothing. When it opens, the icon and jump URL are logged under
             // "ad_partner_native".
-            ConfigInfoBean.PartnerAdBean partnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_partnerad", ConfigInfoBean.PartnerAdBean.class);
+            ConfigInfoBean.PartnerAdBean partnerAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_PARTNERAD, ConfigInfoBean.PartnerAdBean.class);
             if (partnerAdBean != null && partnerAdBean.isOpen == 1) {
                 Intent intent = new Intent();
                 intent.putExtra("url", partnerAdBean.url);

@@ -568,7 +568,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 		if (!ConfigInfoBean.isAppGlobalAdSwitchOn() ) {
 			return;
 		}
-		ConfigInfoBean.ModuleAdPositonBean adPositonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+		ConfigInfoBean.ModuleAdPositonBean adPositonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
 		// 1 is used when no search ad position is stored in preferences.
 		int advendor = 1;
 		if (adPositonBean != null && adPositonBean.search_info_flow_ad != null) {
@@ -617,7 +617,7 @@ public class SearchActivity extends IBaseActivity implements SearchView {
 
 	private void loadGMFeedAd(){
 		String mBannerAdSpaceId = AdConfig.GROMORE_SEARCH_INFO_ID;
-		ConfigInfoBean.ModuleAdPositonBean adPositonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+		ConfigInfoBean.ModuleAdPositonBean adPositonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
 		// A missing config or a blank gmposid falls back to AdConfig.GROMORE_SEARCH_INFO_ID.
 		if(adPositonBean!=null&&adPositonBean.search_info_flow_ad!=null){
 			mBannerAdSpaceId = adPositonBean.search_info_flow_ad.gmposid;
