@@ -554,12 +554,12 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
         if (listEntities != null && listEntities.size() > pos) {
             DQBaseFeedItem item = listEntities.get(pos);
-            if (item.getType() == 20
-                    || item.getType() == 21
-                    || item.getType() == 22
-                    || item.getType() == 23
-                    || item.getType() == 24
-                    || item.getType() == 27
+            if (item.getType() == DQBaseFeedItem.TYPE_BIG_IMG
+                    || item.getType() == DQBaseFeedItem.TYPE_CARD_TITLE
+                    || item.getType() == DQBaseFeedItem.TYPE_RECOMMEND_BLOCK
+                    || item.getType() == DQBaseFeedItem.TYPE_HORIZONTAL_CARD
+                    || item.getType() == DQBaseFeedItem.TYPE_HOT_CARD
+                    || item.getType() == DQBaseFeedItem.TYPE_FOCUS
                     || item.getType() == 40
                     || item.getIsBigTag()) {
                 return 3;
@@ -916,12 +916,11 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
             if (mStateChangeListener != null) {
                 mStateChangeListener.onScrolled(lastPosition);
             }
-            final LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (!isLoading && !mPullToRefreshView.isRefreshing()) {
                 // Loads the next page once the last item is visible, provided the list has more
                 // than one item and no load or refresh is running. The cast works because
                 // GridLayoutManager extends LinearLayoutManager.
-                if (lastPosition + 1 >= lm.getItemCount() && lm.getItemCount() > 1) {
+                if (lastPosition + 1 >= layoutManager.getItemCount() && layoutManager.getItemCount() > 1) {
                     loadMore(false);
                 }
             }
