@@ -521,9 +521,9 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
                         movieRecFeedList.add(dqFeedItem);
                     }
                     if (personItem.autoList != null && personItem.autoList.size() > 0) {
-                        DQHomeHorizontalCard HorizontalCard = new DQHomeHorizontalCard();
-                        HorizontalCard.totalList = personItem.autoList;
-                        movieRecFeedList.add(HorizontalCard);
+                        DQHomeHorizontalCard horizontalCard = new DQHomeHorizontalCard();
+                        horizontalCard.totalList = personItem.autoList;
+                        movieRecFeedList.add(horizontalCard);
                     }
                 }
 
@@ -1522,9 +1522,9 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
                         newestCard.initBlockTailType(personItem.autoList);
                         movieRecFeedList.add(newestCard);
                     } else {
-                        DQHomeHorizontalCard HorizontalCard = new DQHomeHorizontalCard();
-                        HorizontalCard.totalList = personItem.autoList;
-                        movieRecFeedList.add(HorizontalCard);
+                        DQHomeHorizontalCard horizontalCard = new DQHomeHorizontalCard();
+                        horizontalCard.totalList = personItem.autoList;
+                        movieRecFeedList.add(horizontalCard);
                     }
                 }
 
