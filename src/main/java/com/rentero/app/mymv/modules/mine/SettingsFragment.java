@@ -373,14 +373,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         nativeExpressAD.loadAD(size);
     }
 
-    /**
-     * -1 and -2 are the width and height values for match-parent and wrap-content, as the comment
-     * above states.
-     */
     private ADSize getMyADSize() {
         // 宽度铺满，高度自适应
-        ADSize adSize = new ADSize(-1, -2);
-        return adSize;
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
     /**
