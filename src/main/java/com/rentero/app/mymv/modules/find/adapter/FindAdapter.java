@@ -40,7 +40,7 @@ public class FindAdapter extends BaseQuickAdapter<CardBaseBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, final CardBaseBean item) {
-        JzvdCustom videoPlayer = (JzvdCustom) helper.getView(R.id.videoplayer);
+        JzvdCustom videoPlayer = helper.getView(R.id.videoplayer);
         videoPlayer.setUp(item.showUrl, item.title, 0, JZMediaSystem.class);
         Glide.with(videoPlayer.getContext()).load(item.coverUrl).into(videoPlayer.posterImageView);
 

@@ -41,7 +41,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, final HistoryBean item) {
         ImageView imageView = helper.getView(R.id.lh_img_view);
-        TextView mTextView = helper.getView(R.id.lh_name_text);
+        TextView nameTextView = helper.getView(R.id.lh_name_text);
         TextView timeTextView = helper.getView(R.id.lh_count_view);
         RelativeLayout checkButton = helper.getView(R.id.check_button);
         // The listener is set again on every bind because rows are recycled, so it must capture
@@ -55,11 +55,11 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHolder>
                 HistoryAdapter.this.notifyDataSetChanged();
             }
         });
-        ImageView imageView1 = helper.getView(R.id.check_img_view);
+        ImageView checkImageView = helper.getView(R.id.check_img_view);
         if (item.getSelected()) {
-            imageView1.setImageResource(R.mipmap.icon_checked);
+            checkImageView.setImageResource(R.mipmap.icon_checked);
         } else {
-            imageView1.setImageResource(R.mipmap.icon_uncheck);
+            checkImageView.setImageResource(R.mipmap.icon_uncheck);
         }
         // Both branches set visibility so a recycled row never keeps the other mode.
         if (isEdit) {
@@ -68,7 +68,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHolder>
             checkButton.setVisibility(View.GONE);
         }
         GlideUtils.getInstance().LoadNewContextBitmap(mContext, item.getVideoCover(), imageView, R.mipmap.video_cover, R.mipmap.video_cover,GlideUtils.LOAD_BITMAP);
-        mTextView.setText(item.getVideoName());
+        nameTextView.setText(item.getVideoName());
         timeTextView.setText(item.getViewTime());
     }
 }

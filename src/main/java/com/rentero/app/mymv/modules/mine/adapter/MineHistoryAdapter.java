@@ -33,9 +33,9 @@ public class MineHistoryAdapter extends BaseQuickAdapter<PlayRecord,BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, PlayRecord item) {
         ImageView imageView = helper.getView(R.id.histroy_img_view);
-        TextView mTextView = helper.getView(R.id.histroy_tex_view);
+        TextView titleTextView = helper.getView(R.id.histroy_tex_view);
         GlideUtils.getInstance().LoadContextRoundBitmapDefault(BloomBaseApplication.getInstance(),
                 item.img, imageView,R.drawable.bb_default_placeholder,R.drawable.bb_default_placeholder,4);
-        mTextView.setText(item.title);
+        titleTextView.setText(item.title);
     }
 }

@@ -29,7 +29,7 @@ public class MyCacheListAdapter extends BaseQuickAdapter<DownLoadInfo,BaseViewHo
     protected void convert(BaseViewHolder helper, DownLoadInfo item) {
         TextView sizeTextView = helper.getView(R.id.size_tv);
         // Size comes only from total bytes, which Utils turns into megabyte text.
-        sizeTextView.setText(""+ Utils.getBytesToMBString(item.getTotalBytes()));
+        sizeTextView.setText(Utils.getBytesToMBString(item.getTotalBytes()));
         TextView nameTextView = helper.getView(R.id.name_tv);
         nameTextView.setText(item.getName());
         // img
