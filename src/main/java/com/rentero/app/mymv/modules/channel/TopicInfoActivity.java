@@ -160,15 +160,15 @@ public class TopicInfoActivity extends IBaseActivity implements TopicInfoView {
         handWithPage(listBean);
         mTopicInfoAdapter.notifyDataSetChanged();
     }
-    private void handWithPage(AlbumNewList r) {
+    private void handWithPage(AlbumNewList listBean) {
         // An empty result only shows the empty view and keeps the current data. A non-empty one
         // replaces the data and scrolls back to the top.
-        if (r != null && r.size() > 0) {
+        if (listBean != null && listBean.size() > 0) {
 
             mTopicInfoAdapter.loadMoreComplete();
             emptyView.setVisibility(View.GONE);
 
-            mTopicInfoAdapter.setNewData(r);
+            mTopicInfoAdapter.setNewData(listBean);
          
             mRecyclerView.scrollToPosition(0);
 

@@ -150,10 +150,10 @@ public class ChannelTagActivity extends IBaseActivity implements ChannelView {
     }
 
     @Override
-    public void refresh(ChannelDataBean chartPage) {
-        mChannels = chartPage;
-        mChannelAdapter.setNewData(chartPage.names);
-        mChannelAdapter.mark(chartPage.ids.indexOf(mCid));
+    public void refresh(ChannelDataBean channels) {
+        mChannels = channels;
+        mChannelAdapter.setNewData(channels.names);
+        mChannelAdapter.mark(channels.ids.indexOf(mCid));
     }
 
     @Override

@@ -11,6 +11,6 @@ import com.android.baselibrary.service.bean.channel.TagClassBean;
 public interface ChannelView extends BaseView {
 
     void refreshTagClass(TagClassBean classBeans);
-    void refresh(ChannelDataBean chartPage);
+    void refresh(ChannelDataBean channels);
     void refreshChannelTag(ChannelTagDataBean channelTagBean);
 }
