@@ -912,7 +912,6 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
             final LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
             int lastPosition = layoutManager.findLastVisibleItemPosition();
-            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             if (mStateChangeListener != null) {
                 mStateChangeListener.onScrolled(lastPosition);
             }
@@ -949,7 +948,6 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
             Log.d("Corvin", "get third source onNetworkResponse=" + request.getUrl() + "，state==" + state);
             mRootView.finish();
             mPullToRefreshView.onRefreshComplete(true);
-            int returnPageNumber = mPageNumber;
             // A SUCCESS response with an empty list matches none of the branches below except the
             // final else, so it is treated like a failure.
             if (state == VolleyResponse.NetworkResponseState.SUCCESS && !BaseTypeUtils.isListEmpty(result)) {
@@ -1669,7 +1667,6 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_focus_ad != null) {
             advendorAdId = objectData.home_focus_ad.posid;
-            String advendor = objectData.home_focus_ad.advendor;
             // Sets how many ads are requested, but onADLoaded keeps only the first.
             adSize = BaseTypeUtils.stoi(objectData.home_focus_ad.size);
             if (StringUtils.isBlank(advendorAdId)) {

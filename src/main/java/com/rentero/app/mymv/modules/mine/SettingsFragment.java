@@ -245,8 +245,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         String appid = GDTManager.getGlobalAppId();
         ConfigInfoBean.ModuleAdPositonBean moduleAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (moduleAdBean != null && moduleAdBean.setting_page_ad != null) {
-            int ad_position = BaseTypeUtils.stoi(moduleAdBean.setting_page_ad.pos);
-            int ad_size = BaseTypeUtils.stoi(moduleAdBean.setting_page_ad.size);
             posId = moduleAdBean.setting_page_ad.posid;
             if (StringUtils.isBlank(posId)) {
                 posId = AdConfig.GDT_MINE_ID;
