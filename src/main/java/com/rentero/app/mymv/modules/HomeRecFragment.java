@@ -241,14 +241,12 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d(HomeRecFragment.TAG + " " + mCurrentNavi.channel_name, "lifecycle,onContextCreateView...");
-        View rootView = null;
         // The root view is kept across onCreateView calls, so a recreated view reuses the loaded
         // layout.
         if (mRootView == null) {
             mRootView = PublicLoadLayout.createPage(BloomBaseApplication.getInstance(), R.layout.mv_fragment_feed, true);
         }
-        rootView = mRootView;
-        rootView.setAnimation(AnimationUtils.loadAnimation(BloomBaseApplication.getInstance(), R.anim.sa_anim_fade_in));
+        mRootView.setAnimation(AnimationUtils.loadAnimation(BloomBaseApplication.getInstance(), R.anim.sa_anim_fade_in));
         mPullToRefreshView = (PullToRefreshRecyclerView) mRootView.findViewById(R.id.bm_feed_list);
         mRecyclerView = mPullToRefreshView.getRefreshableView();
         // Three columns; setSpanSize returns 3 for full-width rows.
@@ -295,7 +293,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
         mHomePresenter = new HomeNewPresenter(getContext());
 
-        return rootView;
+        return mRootView;
     }
 
     @Override
