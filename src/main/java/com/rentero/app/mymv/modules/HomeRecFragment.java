@@ -241,14 +241,12 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d(HomeRecFragment.TAG + " " + mCurrentNavi.channel_name, "lifecycle,onContextCreateView...");
-        View rootView = null;
         // The root view is kept across onCreateView calls, so a recreated view reuses the loaded
         // layout.
         if (mRootView == null) {
             mRootView = PublicLoadLayout.createPage(BloomBaseApplication.getInstance(), R.layout.mv_fragment_feed, true);
         }
-        rootView = mRootView;
-        rootView.setAnimation(AnimationUtils.loadAnimation(BloomBaseApplication.getInstance(), R.anim.sa_anim_fade_in));
+        mRootView.setAnimation(AnimationUtils.loadAnimation(BloomBaseApplication.getInstance(), R.anim.sa_anim_fade_in));
         mPullToRefreshView = (PullToRefreshRecyclerView) mRootView.findViewById(R.id.bm_feed_list);
         mRecyclerView = mPullToRefreshView.getRefreshableView();
         // Three columns; setSpanSize returns 3 for full-width rows.
@@ -295,7 +293,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
         mHomePresenter = new HomeNewPresenter(getContext());
 
-        return rootView;
+        return mRootView;
     }
 
     @Override
@@ -458,7 +456,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         pageBean.mNewFocusBlockBean = result.mFocusBlockBean;
         movieRecFeedList.add(pageBean);
 
-        List naviConfigList = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), "config_channel_navi_tag", ConfigInfoBean.NavConfigBean.class);
+        List naviConfigList = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_CHANNEL_NAVI_TAG, ConfigInfoBean.NavConfigBean.class);
         DQHomeNavigatorCard navigatorCard = new DQHomeNavigatorCard();
         navigatorCard.mNavigatorBlockBean = result.mNavigatorBlockBean;
         // The navigator card appears only on the home page and only when the stored navigation
@@ -521,9 +519,9 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
                         movieRecFeedList.add(dqFeedItem);
                     }
                     if (personItem.autoList != null && personItem.autoList.size() > 0) {
-                        DQHomeHorizontalCard HorizontalCard = new DQHomeHorizontalCard();
-                        HorizontalCard.totalList = personItem.autoList;
-                        movieRecFeedList.add(HorizontalCard);
+                        DQHomeHorizontalCard horizontalCard = new DQHomeHorizontalCard();
+                        horizontalCard.totalList = personItem.autoList;
+                        movieRecFeedList.add(horizontalCard);
                     }
                 }
 
@@ -554,12 +552,12 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
         if (listEntities != null && listEntities.size() > pos) {
             DQBaseFeedItem item = listEntities.get(pos);
-            if (item.getType() == 20
-                    || item.getType() == 21
-                    || item.getType() == 22
-                    || item.getType() == 23
-                    || item.getType() == 24
-                    || item.getType() == 27
+            if (item.getType() == DQBaseFeedItem.TYPE_BIG_IMG
+                    || item.getType() == DQBaseFeedItem.TYPE_CARD_TITLE
+                    || item.getType() == DQBaseFeedItem.TYPE_RECOMMEND_BLOCK
+                    || item.getType() == DQBaseFeedItem.TYPE_HORIZONTAL_CARD
+                    || item.getType() == DQBaseFeedItem.TYPE_HOT_CARD
+                    || item.getType() == DQBaseFeedItem.TYPE_FOCUS
                     || item.getType() == 40
                     || item.getIsBigTag()) {
                 return 3;
@@ -814,7 +812,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
             HomeChannelPageBean homeChannelPageBean = (HomeChannelPageBean) tempItem;
             // 首页 block 广告位
             if (blockAds.size() != 0 && homeChannelPageBean.mRecommend != null) {
-                ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                 if (objectData != null && objectData.home_hotplay != null) {
                     homeChannelPageBean.mRecommend.insertBlockAD(BaseTypeUtils.stoi(objectData.home_hotplay.pos), blockAds);
                 }
@@ -822,7 +820,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
             for (int i = 0; i < homeChannelPageBean.channelBlockList.size() && i < channelAds.size(); i++) {
                 // 频道位广告
-                ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                 int HOME_NAVI_STREAM = 6;
                 if (objectData != null && objectData.home_navi_stream != null) {
                     HOME_NAVI_STREAM = BaseTypeUtils.stoi(objectData.home_navi_stream.pos);
@@ -912,16 +910,14 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
             final LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
             int lastPosition = layoutManager.findLastVisibleItemPosition();
-            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             if (mStateChangeListener != null) {
                 mStateChangeListener.onScrolled(lastPosition);
             }
-            final LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (!isLoading && !mPullToRefreshView.isRefreshing()) {
                 // Loads the next page once the last item is visible, provided the list has more
                 // than one item and no load or refresh is running. The cast works because
                 // GridLayoutManager extends LinearLayoutManager.
-                if (lastPosition + 1 >= lm.getItemCount() && lm.getItemCount() > 1) {
+                if (lastPosition + 1 >= layoutManager.getItemCount() && layoutManager.getItemCount() > 1) {
                     loadMore(false);
                 }
             }
@@ -950,7 +946,6 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
             Log.d("Corvin", "get third source onNetworkResponse=" + request.getUrl() + "，state==" + state);
             mRootView.finish();
             mPullToRefreshView.onRefreshComplete(true);
-            int returnPageNumber = mPageNumber;
             // A SUCCESS response with an empty list matches none of the branches below except the
             // final else, so it is treated like a failure.
             if (state == VolleyResponse.NetworkResponseState.SUCCESS && !BaseTypeUtils.isListEmpty(result)) {
@@ -1084,7 +1079,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
                     continue;
                 }
 
-                ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                 int HOME_LIST_H_AD_SIZE = 2;
                 if (objectData != null && objectData.home_list_h_ad != null) {
                     HOME_LIST_H_AD_SIZE = BaseTypeUtils.stoi(objectData.home_list_h_ad.size);
@@ -1170,7 +1165,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "ad_channellist", map);
 
         String advendorAdId = AdConfig.GDT_CHANNEL_AUTOLIST_POSID;
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_list_h_ad != null) {
             advendorAdId = objectData.home_list_h_ad.newposid;
             if (StringUtils.isBlank(advendorAdId)) {
@@ -1238,7 +1233,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         /* Start 频道广告配置项 */
         int configPosition = 8;
         int configSize = 9;
-        List<ConfigInfoBean.ChannelAdPositonBean> configList = (List<ConfigInfoBean.ChannelAdPositonBean>) BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), "config_channel_ads_tag", ConfigInfoBean.ChannelAdPositonBean.class);
+        List<ConfigInfoBean.ChannelAdPositonBean> configList = BloomPreferenceHelper.getDataList(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_CHANNEL_ADS_TAG, ConfigInfoBean.ChannelAdPositonBean.class);
         if (configList != null && configList.size() != 0) {
             for (int i = 0; i < configList.size(); i++) {
                 ConfigInfoBean.ChannelAdPositonBean channelAdPositonBean = configList.get(i);
@@ -1332,7 +1327,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
     public void refreshFeedADView() {
 
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_block_h_ad != null) {
             // Missing or unset advendor defaults to 1; only vendor 1 loads block ads here.
             adVendor = BaseTypeUtils.stoi(objectData.home_block_h_ad.advendor, 1);
@@ -1351,7 +1346,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "ad_block_h", map);
         // 优量汇 H位广告
         String advendorAdId = AdConfig.GDT_HOME_BLOCK_H_POSID;
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_block_h_ad != null) {
             advendorAdId = objectData.home_block_h_ad.newposid;
             if (StringUtils.isBlank(advendorAdId)) {
@@ -1523,15 +1518,15 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
                         newestCard.initBlockTailType(personItem.autoList);
                         movieRecFeedList.add(newestCard);
                     } else {
-                        DQHomeHorizontalCard HorizontalCard = new DQHomeHorizontalCard();
-                        HorizontalCard.totalList = personItem.autoList;
-                        movieRecFeedList.add(HorizontalCard);
+                        DQHomeHorizontalCard horizontalCard = new DQHomeHorizontalCard();
+                        horizontalCard.totalList = personItem.autoList;
+                        movieRecFeedList.add(horizontalCard);
                     }
                 }
 
                 if (tempItem.mBlock_h_ads.size() > 0) {
                     // 频道位广告
-                    ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+                    ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
                     int HOME_BLOCK_H_AD_SIZE = 2;
                     if (objectData != null && objectData.home_block_h_ad != null) {
                         HOME_BLOCK_H_AD_SIZE = BaseTypeUtils.stoi(objectData.home_block_h_ad.size);
@@ -1667,10 +1662,9 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
 
         String advendorAdId = AdConfig.GDT_HOME_FOCUS_POSID;
         int adSize = 1;
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_focus_ad != null) {
             advendorAdId = objectData.home_focus_ad.posid;
-            String advendor = objectData.home_focus_ad.advendor;
             // Sets how many ads are requested, but onADLoaded keeps only the first.
             adSize = BaseTypeUtils.stoi(objectData.home_focus_ad.size);
             if (StringUtils.isBlank(advendorAdId)) {
@@ -1710,7 +1704,7 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
      */
     private int getFocusAdPosition() {
         int stream_pos = 2;//cms默认配置值
-        ConfigInfoBean.ModuleAdPositonBean objectData = (ConfigInfoBean.ModuleAdPositonBean) BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean objectData = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (objectData != null && objectData.home_focus_ad != null) {
             stream_pos = BaseTypeUtils.stoi(objectData.home_focus_ad.pos);
         }
