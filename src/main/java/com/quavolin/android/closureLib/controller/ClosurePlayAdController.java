@@ -640,22 +640,22 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         }
 
         //随机数0~9，小于配置值时展示激励视频
-        int magic_sum = (int) (Math.random() * 10);
-        // magic_sum is uniform over 0 to 9, so the reward video is chosen with probability
+        int randomNum = (int) (Math.random() * 10);
+        // randomNum is uniform over 0 to 9, so the reward video is chosen with probability
         // showRewardVideo / 10. For example, 3 picks it for 0, 1 and 2, which is 30% of requests,
         // and 10 or more picks it every time. It is only considered in landscape, with the global
         // switch on and prevideoPos above 0.
         if (ConfigInfoBean.isAppGlobalAdSwitchOn() && prevideoPos > 0) {
             if (prevideoAdVendor == 1) {
                 //装载激励或者全屏广告
-                if (UIsUtils.isLandscape() && showRewardVideo > 0 && magic_sum < showRewardVideo) {
+                if (UIsUtils.isLandscape() && showRewardVideo > 0 && randomNum < showRewardVideo) {
                     if(rewardVideoAdVendor == 3){
-                        boolean isOtherDevice = RomUtil.isHuawei();
+                        boolean isHuawei = RomUtil.isHuawei();
                         // On MIUI with the isMIAD flag set, the Mimo reward video is used. Ad type
                         // 4 on Huawei uses HMS. Everything else goes through GroMore.
                         if (RomUtil.isMiui() && isMIADapp != 0 ){
                             requestMimoRewardVideo();
-                        }else if(rewardVideoAdType ==4 && isOtherDevice){
+                        }else if(rewardVideoAdType ==4 && isHuawei){
                             requestHwRewardVideo();
                         }else {
                             loadGMRewardAdWithCallback();
@@ -681,7 +681,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                 }
             } else if (prevideoAdVendor != 2) {
                 // Every vendor value other than 1 and 2 takes the TT path.
-                if (UIsUtils.isLandscape() && showRewardVideo > 0 && magic_sum < showRewardVideo) {
+                if (UIsUtils.isLandscape() && showRewardVideo > 0 && randomNum < showRewardVideo) {
                     //装载激励或者全屏广告
                     if(mttRewardVideoAd !=null){
                         // The TT reward ad follows the same reuse rule: shown once, then dropped.
