@@ -266,7 +266,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                     // after that the skip prefix is added. Example: duration 15000 and position
                     // 1200 show "14"; position 3000 shows "跳过：12".
                     String txt = Math.round(current) / 1000 < 2 ? "%s" : TEXT_COUNTDOWN;
-                    mCountView.setText(String.format(txt, Math.round((double) (duration - current) / 1000.0) + ""));
+                    mCountView.setText(String.format(txt, Math.round((duration - current) / 1000.0) + ""));
                 }
                 oldPosition = current;
                 // The runnable reposts itself every 500 ms for as long as mGdtAdData is set, and
@@ -936,7 +936,6 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "ad_pausevideo", params);
 
 
-        int width = UIsUtils.getScreenWidth() / 2;
         //setAdCount 请求数量
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(PosId)
