@@ -151,8 +151,6 @@ public class HalfVideoIntroController extends AlbumHalfPositionInterface  implem
                 this.currentSourceName = "网络";
             }
 
-            String currentSourceName = this.currentSourceName;
-
             if (mSourceView != null) {
                 mSourceView.setText(currentSourceName);
             }
@@ -246,7 +244,7 @@ public class HalfVideoIntroController extends AlbumHalfPositionInterface  implem
         mRecyclerView.setLayoutManager(mLayoutManager);
         //创建并设置Adapter
         MyAdapter mAdapter = new MyAdapter();
-        mAdapter.setData(mockData());
+        mAdapter.setData(getSourceNames());
         mAdapter.setListener(new MyAdapter.MyAdapterItemClickListener() {
             @Override
             public void onClickItem(int pos) {
@@ -279,7 +277,7 @@ public class HalfVideoIntroController extends AlbumHalfPositionInterface  implem
      * Returns names in mSourceList order so adapter positions map to source indexes. Returns null
      * when nothing is playing. Also replaces mSourceList.
      */
-    private ArrayList<String> mockData() {
+    private ArrayList<String> getSourceNames() {
         VideoBean videoBean = mHalfFragment.getCurrPlayingVideo();
         if(videoBean != null){
             mSourceList = videoBean.sourceList;
@@ -373,17 +371,17 @@ public class HalfVideoIntroController extends AlbumHalfPositionInterface  implem
 
         // Each non-empty part adds a " · " prefix. For example, an empty year with area "A" and
         // subCategory "B" gives " · A · B".
-        String typehml = "";
+        String typeText = "";
         if(!TextUtils.isEmpty(mVideoInfoBean.year)){
-            typehml = " · " + mVideoInfoBean.year;
+            typeText = " · " + mVideoInfoBean.year;
         }
         if(!TextUtils.isEmpty(mVideoInfoBean.area)){
-            typehml = typehml + " · " + mVideoInfoBean.area;
+            typeText = typeText + " · " + mVideoInfoBean.area;
         }
         if(!TextUtils.isEmpty(mVideoInfoBean.subCategory)){
-            typehml = typehml + " · " + mVideoInfoBean.subCategory;
+            typeText = typeText + " · " + mVideoInfoBean.subCategory;
         }
-        mVideoTypeView.setText(typehml);
+        mVideoTypeView.setText(typeText);
         mActorTextView.setText(mVideoInfoBean.actor);
         mDirTextView.setText(mVideoInfoBean.director);
 
