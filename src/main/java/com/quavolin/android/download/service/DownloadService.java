@@ -172,8 +172,7 @@ public class DownloadService extends DownloadIntentService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int ret = super.onStartCommand(intent, flags, startId);
-		return ret;
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	private final IDownloadService.Stub mIDownloadService = new IDownloadService.Stub() {
@@ -263,7 +262,6 @@ public class DownloadService extends DownloadIntentService {
 				wifiToMobile();
 			} else if (currentNetType != 0 && (!oldNetState || currentNetType != oldNetType)) {
 				L.v(TAG, ">><<无网转有网");
-				int preOldNetType = oldNetType;
 				oldNetType = currentNetType;
 				oldNetState = true;
 				noNetToNetWork();
@@ -390,8 +388,7 @@ public class DownloadService extends DownloadIntentService {
 		long downloadTime = (endTime - startTime) / 1000;
 		if (downloadTime > 0) {
 			long preSecSize = partSize / downloadTime;
-			String downloadSpeed = Formatter.formatFileSize(mContext, preSecSize) + "/s";
-			mSpeed = downloadSpeed;
+			mSpeed = Formatter.formatFileSize(mContext, preSecSize) + "/s";
 		} else {
 			mSpeed = "0.00 B/s";
 		}
@@ -1138,7 +1135,6 @@ public class DownloadService extends DownloadIntentService {
 	}
 
 	private void doExcuteDownload(final DownloadVideo downloadVideo) {
-		downloadVideo.state = 1;
 		downloadVideo.state = 1;
 		DownloadDBDao.getInstance(mContext).updateDownloadVideoByEpisode(downloadVideo);
 		downloadVideo.mDownloader = new FileDownloader(downloadVideo, mContext, _service);
