@@ -419,10 +419,10 @@ public class DownloadService extends DownloadIntentService {
 		if (!TextUtils.isEmpty(vid)) {
 			// A vid has the form collectionId_episode, matching the map keys. Without an
 			// underscore both parts stay empty, so the database lookup below is skipped.
-			String[] styles = vid.split("_");
-			if (styles.length > 1) {
-				collectionId = styles[0];
-				episode = styles[1];
+			String[] vidParts = vid.split("_");
+			if (vidParts.length > 1) {
+				collectionId = vidParts[0];
+				episode = vidParts[1];
 			}
 		}
 
@@ -943,13 +943,13 @@ public class DownloadService extends DownloadIntentService {
 	}
 
 	private void removeDownload(String vid) {
-		String[] styles = vid.split("_");
+		String[] vidParts = vid.split("_");
 		String collectionId = "";
 		// Input without an underscore leaves both parts empty, so the lookup uses the key "_".
 		String episode = "";
-		if (styles.length > 1) {
-			collectionId = styles[0];
-			episode = styles[1];
+		if (vidParts.length > 1) {
+			collectionId = vidParts[0];
+			episode = vidParts[1];
 		}
 		removeDownload(collectionId, episode);
 	}
