@@ -48,7 +48,7 @@ public class DownloadNotification {
 
     /** Registers for the app's own broadcasts (not exported, as Android 13 and later ask). */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
@@ -62,7 +62,7 @@ public class DownloadNotification {
         }
         boolean finished = video.state == 4;
         Intent open = new Intent(mContext, mTarget).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Notification.Builder builder = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mContext, CHANNEL)
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(mContext, CHANNEL)
                 : new Notification.Builder(mContext))
                 .setSmallIcon(finished ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download)
                 .setContentTitle(video.name)

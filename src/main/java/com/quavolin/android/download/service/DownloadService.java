@@ -144,14 +144,14 @@ public class DownloadService extends DownloadIntentService {
 	private void initForegroundNotification() {
 		// Android 8 and later need a notification channel before a foreground notification can be
 		// posted. On earlier versions no foreground notification is built.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationUtils.createNotificationChannel(false, false, "com.duokuaiVideo.app.android.download", "BlueDQ", NotificationManager.IMPORTANCE_MIN);
 			mForegroundNotification = new Notification.Builder(getApplicationContext(), "com.duokuaiVideo.app.android.download").build();
 		}
 	}
 
 	public void startForegroundToService() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (mForegroundNotification != null) {
 				// Does nothing unless the foreground notification has been built.
 				startForeground(8888, mForegroundNotification);
@@ -723,7 +723,7 @@ public class DownloadService extends DownloadIntentService {
 		long now = System.currentTimeMillis();
 
 		if(System.currentTimeMillis() - lastSendTime > 2000 || bConfirm) {
-			Intent intent = new Intent("com.quavolin.android.download.serviceblue.notification");
+			Intent intent = new Intent(DownloadNotification.ACTION_NOTIFICATION);
 			intent.putExtra("collectionId", taskItem.getCollectionId());
 			intent.putExtra("episode", taskItem.getEpisode()+"");
 			if(taskItem.getTaskState() == 3) {
