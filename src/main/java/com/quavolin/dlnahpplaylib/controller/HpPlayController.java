@@ -320,11 +320,10 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
         @Override
         public void onConnect(final LelinkServiceInfo info, int state) {
             LogInfo.log(TAG,"onConnected:" + info.getName());
-            LelinkServiceInfo lelinkServiceInfo = info;
             // The device from the callback becomes the current device with its connect flag set.
             // Later play, seek and pause calls then treat it as connected.
-            lelinkServiceInfo.setConnect(true);
-            mConnectingDevice = lelinkServiceInfo;
+            info.setConnect(true);
+            mConnectingDevice = info;
             mHandler.post(new Runnable() {
                 public void run() {
                     AsyncGetPlayUrl(new RequestVideoPlayUrlTask.GetDlnaUrlInterface() {
@@ -342,9 +341,8 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
         @Override
         public void onDisconnect(LelinkServiceInfo info, int what, int extra) {
             LogInfo.log(TAG,"onDisConnect");
-            LelinkServiceInfo lelinkServiceInfo = info;
-            lelinkServiceInfo.setConnect(false);
-            mConnectingDevice = lelinkServiceInfo;
+            info.setConnect(false);
+            mConnectingDevice = info;
             // Only the code 212000 is shown as a plain disconnect; every other code is shown as
             // ERROR. In both cases the retry-failed toast appears only while mIsRetry is set.
             if (what == 212000) {
@@ -571,8 +569,7 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
         // With no URL, the URL is fetched synchronously on a ThreadManager worker and handled in
         // onResponse. A null result shows ERROR; an empty one returns without any state change.
         if (TextUtils.isEmpty(ayncPlayUrl)) {
-            ThreadManager tm = ThreadManager.getInstance();
-            tm.add(new ThreadManager.GlobalRunnable() {
+            ThreadManager.getInstance().add(new ThreadManager.GlobalRunnable() {
                 @Override
                 public Object run() {
                     LogInfo.log(TAG,"call syncGetUrl");
@@ -638,14 +635,13 @@ public abstract class HpPlayController implements DLNAListener, DLNAProtocol {
                 }
             });
         } else {
-            String playUrl = ayncPlayUrl;
             LelinkPlayerInfo info = new LelinkPlayerInfo();
             info.setType(102);
-            info.setUrl(playUrl);
+            info.setUrl(ayncPlayUrl);
             if(!TextUtils.isEmpty(header)){
                 info.setHeader(header);
             }
-            log("mHpplayLinkPlayer setUrl:" + playUrl);
+            log("mHpplayLinkPlayer setUrl:" + ayncPlayUrl);
             int currentPosition;
             // Same start-position rule as the worker branch: mseek once if set, else the local
             // player's position in seconds.
