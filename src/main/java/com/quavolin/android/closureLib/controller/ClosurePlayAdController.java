@@ -848,16 +848,16 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
             public void onFeedAdLoad(List<TTFeedAd> adList) {
                 Log.i("prevideoAD","preVideo adview onADLoaded====="+adList.size());
                 // The result is cut to the first two ads, the count asked for in the slot.
-                ArrayList<TTFeedAd> uarrayList = new ArrayList<>();
+                ArrayList<TTFeedAd> adsToShow = new ArrayList<>();
                 if (adList.size() > 2) {
-                    uarrayList.addAll(adList.subList(0, 2));
+                    adsToShow.addAll(adList.subList(0, 2));
                 } else {
-                    uarrayList.addAll(adList);
+                    adsToShow.addAll(adList);
                 }
                 LogApiTool.getInstance().saveExceptionInfo(" preVideo adview onAdRecieved=====");
                 // If the timeout has already fired, the loaded ads are dropped, because the
                 // prevideo stage has ended and they must not appear over the main video.
-                if (null != uarrayList && uarrayList.size() > 0) {
+                if (null != adsToShow && adsToShow.size() > 0) {
                     if (mPrevideoAdIsTimeout) {//超时后完成不再播广告
                     } else if(mPlayer==null||mPlayer.mPlayerView==null||mPlayer.getFlow()==null ) {
                         // Without a player view or flow there is nowhere to show the ad, so
@@ -866,7 +866,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                         mHandler.removeCallbacks(mPrevideoAdEndRunnable);
                         return;
                     }else  {
-                        mPreTTVideoAdList = uarrayList;
+                        mPreTTVideoAdList = adsToShow;
 
                         // closePrevideoAd nulls the root, so a load that follows it inflates a new
                         // one here.
@@ -1343,21 +1343,21 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 Log.i("prevideoAD","preVideo adview onADLoaded====="+list.size());
-                ArrayList<NativeExpressADView> uarrayList = new ArrayList<>();
+                ArrayList<NativeExpressADView> adsToShow = new ArrayList<>();
                 // At most adSize ads are kept, the number that was requested.
                 if (list.size() > adSize) {
-                    uarrayList.addAll(list.subList(0, adSize));
+                    adsToShow.addAll(list.subList(0, adSize));
                 } else {
-                    uarrayList.addAll(list);
+                    adsToShow.addAll(list);
                 }
                 LogApiTool.getInstance().saveExceptionInfo(" preVideo adview onAdRecieved=====");
-                if (null != uarrayList && uarrayList.size() > 0) {
+                if (null != adsToShow && adsToShow.size() > 0) {
                     if (mPrevideoAdIsTimeout) {//超时后完成不再播广告
                     } else if(mPlayer==null||mPlayer.mPlayerView==null||mPlayer.getFlow()==null ) {
                         mPrevideoAdIsReady = false;
                         mHandler.removeCallbacks(mPrevideoAdEndRunnable);
                     }else  {
-                        mPreGDTVideoAdList = uarrayList;
+                        mPreGDTVideoAdList = adsToShow;
                         if(null == mRootPrevideoAdView){
                             mRootPrevideoAdView = (ViewGroup) LayoutInflater.from(mPlayer.mActivity).inflate(R.layout.prevideo_ad_view, null);
                             mRootPrevideoAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
