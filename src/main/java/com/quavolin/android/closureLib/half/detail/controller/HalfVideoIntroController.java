@@ -317,10 +317,8 @@ public class HalfVideoIntroController extends AlbumHalfPositionInterface  implem
             mTitle =  mContext.getString(R.string.album_half_intro);
             return;
         }
-        String title = "";
         if(!TextUtils.isEmpty(mVideoInfoBean.title)){
-            title = mVideoInfoBean.title;
-            mTitle = title;
+            mTitle = mVideoInfoBean.title;
         }
         mTitleView.setText(mTitle);
     }
