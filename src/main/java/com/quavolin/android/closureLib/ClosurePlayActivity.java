@@ -3,7 +3,6 @@ package com.quavolin.android.closureLib;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,7 +25,7 @@ public class ClosurePlayActivity extends FragmentActivity {
         setContentView(R.layout.closure_play_activity);
         ThirdVideoDetailFragment fragment = new ThirdVideoDetailFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.closure_detail_container, fragment).commitNow();
-        mPlayer = new ClosurePlayer(this, (ViewGroup) findViewById(R.id.closure_player_container), fragment);
+        mPlayer = new ClosurePlayer(this, findViewById(R.id.closure_player_container), fragment);
         mPlayer.start(getIntent());
     }
 
