@@ -266,7 +266,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                     // after that the skip prefix is added. Example: duration 15000 and position
                     // 1200 show "14"; position 3000 shows "跳过：12".
                     String txt = Math.round(current) / 1000 < 2 ? "%s" : TEXT_COUNTDOWN;
-                    mCountView.setText(String.format(txt, Math.round((double) (duration - current) / 1000.0) + ""));
+                    mCountView.setText(String.format(txt, Math.round((duration - current) / 1000.0) + ""));
                 }
                 oldPosition = current;
                 // The runnable reposts itself every 500 ms for as long as mGdtAdData is set, and
@@ -640,22 +640,22 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         }
 
         //随机数0~9，小于配置值时展示激励视频
-        int magic_sum = (int) (Math.random() * 10);
-        // magic_sum is uniform over 0 to 9, so the reward video is chosen with probability
+        int randomNum = (int) (Math.random() * 10);
+        // randomNum is uniform over 0 to 9, so the reward video is chosen with probability
         // showRewardVideo / 10. For example, 3 picks it for 0, 1 and 2, which is 30% of requests,
         // and 10 or more picks it every time. It is only considered in landscape, with the global
         // switch on and prevideoPos above 0.
         if (ConfigInfoBean.isAppGlobalAdSwitchOn() && prevideoPos > 0) {
             if (prevideoAdVendor == 1) {
                 //装载激励或者全屏广告
-                if (UIsUtils.isLandscape() && showRewardVideo > 0 && magic_sum < showRewardVideo) {
+                if (UIsUtils.isLandscape() && showRewardVideo > 0 && randomNum < showRewardVideo) {
                     if(rewardVideoAdVendor == 3){
-                        boolean isOtherDevice = RomUtil.isHuawei();
+                        boolean isHuawei = RomUtil.isHuawei();
                         // On MIUI with the isMIAD flag set, the Mimo reward video is used. Ad type
                         // 4 on Huawei uses HMS. Everything else goes through GroMore.
                         if (RomUtil.isMiui() && isMIADapp != 0 ){
                             requestMimoRewardVideo();
-                        }else if(rewardVideoAdType ==4 && isOtherDevice){
+                        }else if(rewardVideoAdType ==4 && isHuawei){
                             requestHwRewardVideo();
                         }else {
                             loadGMRewardAdWithCallback();
@@ -681,7 +681,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                 }
             } else if (prevideoAdVendor != 2) {
                 // Every vendor value other than 1 and 2 takes the TT path.
-                if (UIsUtils.isLandscape() && showRewardVideo > 0 && magic_sum < showRewardVideo) {
+                if (UIsUtils.isLandscape() && showRewardVideo > 0 && randomNum < showRewardVideo) {
                     //装载激励或者全屏广告
                     if(mttRewardVideoAd !=null){
                         // The TT reward ad follows the same reuse rule: shown once, then dropped.
@@ -848,16 +848,16 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
             public void onFeedAdLoad(List<TTFeedAd> adList) {
                 Log.i("prevideoAD","preVideo adview onADLoaded====="+adList.size());
                 // The result is cut to the first two ads, the count asked for in the slot.
-                ArrayList<TTFeedAd> uarrayList = new ArrayList<>();
+                ArrayList<TTFeedAd> adsToShow = new ArrayList<>();
                 if (adList.size() > 2) {
-                    uarrayList.addAll(adList.subList(0, 2));
+                    adsToShow.addAll(adList.subList(0, 2));
                 } else {
-                    uarrayList.addAll(adList);
+                    adsToShow.addAll(adList);
                 }
                 LogApiTool.getInstance().saveExceptionInfo(" preVideo adview onAdRecieved=====");
                 // If the timeout has already fired, the loaded ads are dropped, because the
                 // prevideo stage has ended and they must not appear over the main video.
-                if (null != uarrayList && uarrayList.size() > 0) {
+                if (null != adsToShow && adsToShow.size() > 0) {
                     if (mPrevideoAdIsTimeout) {//超时后完成不再播广告
                     } else if(mPlayer==null||mPlayer.mPlayerView==null||mPlayer.getFlow()==null ) {
                         // Without a player view or flow there is nowhere to show the ad, so
@@ -866,7 +866,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
                         mHandler.removeCallbacks(mPrevideoAdEndRunnable);
                         return;
                     }else  {
-                        mPreTTVideoAdList = uarrayList;
+                        mPreTTVideoAdList = adsToShow;
 
                         // closePrevideoAd nulls the root, so a load that follows it inflates a new
                         // one here.
@@ -936,7 +936,6 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "ad_pausevideo", params);
 
 
-        int width = UIsUtils.getScreenWidth() / 2;
         //setAdCount 请求数量
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(PosId)
@@ -1344,21 +1343,21 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 Log.i("prevideoAD","preVideo adview onADLoaded====="+list.size());
-                ArrayList<NativeExpressADView> uarrayList = new ArrayList<>();
+                ArrayList<NativeExpressADView> adsToShow = new ArrayList<>();
                 // At most adSize ads are kept, the number that was requested.
                 if (list.size() > adSize) {
-                    uarrayList.addAll(list.subList(0, adSize));
+                    adsToShow.addAll(list.subList(0, adSize));
                 } else {
-                    uarrayList.addAll(list);
+                    adsToShow.addAll(list);
                 }
                 LogApiTool.getInstance().saveExceptionInfo(" preVideo adview onAdRecieved=====");
-                if (null != uarrayList && uarrayList.size() > 0) {
+                if (null != adsToShow && adsToShow.size() > 0) {
                     if (mPrevideoAdIsTimeout) {//超时后完成不再播广告
                     } else if(mPlayer==null||mPlayer.mPlayerView==null||mPlayer.getFlow()==null ) {
                         mPrevideoAdIsReady = false;
                         mHandler.removeCallbacks(mPrevideoAdEndRunnable);
                     }else  {
-                        mPreGDTVideoAdList = uarrayList;
+                        mPreGDTVideoAdList = adsToShow;
                         if(null == mRootPrevideoAdView){
                             mRootPrevideoAdView = (ViewGroup) LayoutInflater.from(mPlayer.mActivity).inflate(R.layout.prevideo_ad_view, null);
                             mRootPrevideoAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -144,14 +144,14 @@ public class DownloadService extends DownloadIntentService {
 	private void initForegroundNotification() {
 		// Android 8 and later need a notification channel before a foreground notification can be
 		// posted. On earlier versions no foreground notification is built.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationUtils.createNotificationChannel(false, false, "com.duokuaiVideo.app.android.download", "BlueDQ", NotificationManager.IMPORTANCE_MIN);
 			mForegroundNotification = new Notification.Builder(getApplicationContext(), "com.duokuaiVideo.app.android.download").build();
 		}
 	}
 
 	public void startForegroundToService() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (mForegroundNotification != null) {
 				// Does nothing unless the foreground notification has been built.
 				startForeground(8888, mForegroundNotification);
@@ -172,8 +172,7 @@ public class DownloadService extends DownloadIntentService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int ret = super.onStartCommand(intent, flags, startId);
-		return ret;
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	private final IDownloadService.Stub mIDownloadService = new IDownloadService.Stub() {
@@ -263,7 +262,6 @@ public class DownloadService extends DownloadIntentService {
 				wifiToMobile();
 			} else if (currentNetType != 0 && (!oldNetState || currentNetType != oldNetType)) {
 				L.v(TAG, ">><<无网转有网");
-				int preOldNetType = oldNetType;
 				oldNetType = currentNetType;
 				oldNetState = true;
 				noNetToNetWork();
@@ -390,8 +388,7 @@ public class DownloadService extends DownloadIntentService {
 		long downloadTime = (endTime - startTime) / 1000;
 		if (downloadTime > 0) {
 			long preSecSize = partSize / downloadTime;
-			String downloadSpeed = Formatter.formatFileSize(mContext, preSecSize) + "/s";
-			mSpeed = downloadSpeed;
+			mSpeed = Formatter.formatFileSize(mContext, preSecSize) + "/s";
 		} else {
 			mSpeed = "0.00 B/s";
 		}
@@ -422,10 +419,10 @@ public class DownloadService extends DownloadIntentService {
 		if (!TextUtils.isEmpty(vid)) {
 			// A vid has the form collectionId_episode, matching the map keys. Without an
 			// underscore both parts stay empty, so the database lookup below is skipped.
-			String[] styles = vid.split("_");
-			if (styles.length > 1) {
-				collectionId = styles[0];
-				episode = styles[1];
+			String[] vidParts = vid.split("_");
+			if (vidParts.length > 1) {
+				collectionId = vidParts[0];
+				episode = vidParts[1];
 			}
 		}
 
@@ -726,7 +723,7 @@ public class DownloadService extends DownloadIntentService {
 		long now = System.currentTimeMillis();
 
 		if(System.currentTimeMillis() - lastSendTime > 2000 || bConfirm) {
-			Intent intent = new Intent("com.quavolin.android.download.serviceblue.notification");
+			Intent intent = new Intent(DownloadNotification.ACTION_NOTIFICATION);
 			intent.putExtra("collectionId", taskItem.getCollectionId());
 			intent.putExtra("episode", taskItem.getEpisode()+"");
 			if(taskItem.getTaskState() == 3) {
@@ -946,13 +943,13 @@ public class DownloadService extends DownloadIntentService {
 	}
 
 	private void removeDownload(String vid) {
-		String[] styles = vid.split("_");
+		String[] vidParts = vid.split("_");
 		String collectionId = "";
 		// Input without an underscore leaves both parts empty, so the lookup uses the key "_".
 		String episode = "";
-		if (styles.length > 1) {
-			collectionId = styles[0];
-			episode = styles[1];
+		if (vidParts.length > 1) {
+			collectionId = vidParts[0];
+			episode = vidParts[1];
 		}
 		removeDownload(collectionId, episode);
 	}
@@ -1138,7 +1135,6 @@ public class DownloadService extends DownloadIntentService {
 	}
 
 	private void doExcuteDownload(final DownloadVideo downloadVideo) {
-		downloadVideo.state = 1;
 		downloadVideo.state = 1;
 		DownloadDBDao.getInstance(mContext).updateDownloadVideoByEpisode(downloadVideo);
 		downloadVideo.mDownloader = new FileDownloader(downloadVideo, mContext, _service);
