@@ -59,7 +59,7 @@ public class GDTManager implements NativeExpressAD.NativeExpressADListener{
 
     public static String getGlobalAppId() {
         String appId = AdConfig.GDT_DEFAULT_APPID;
-        ConfigInfoBean.ModuleAdPositonBean moduleAdPositonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean moduleAdPositonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (moduleAdPositonBean != null && moduleAdPositonBean.app_global_ad != null) {
             appId = moduleAdPositonBean.app_global_ad.appid;
         }

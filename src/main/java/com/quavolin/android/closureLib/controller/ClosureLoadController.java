@@ -134,7 +134,7 @@ public class ClosureLoadController implements PlayLoadLayout.PlayLoadLayoutCallB
     public void backFromLoading() {
         if (mPlayer != null && !mPlayer.interceptBack()) {
             if (mPlayer.mActivity instanceof ClosurePlayActivity) {
-                ((ClosurePlayActivity) mPlayer.mActivity).closeMusicService(true, true);
+                mPlayer.mActivity.closeMusicService(true, true);
             }
         }
 

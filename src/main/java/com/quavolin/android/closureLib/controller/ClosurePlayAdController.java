@@ -295,12 +295,10 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
 
             String pausePosId = AdConfig.GDT_PLAYER_PAUSE_POSID;
 
-            ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+            ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
 
             if (positonBean != null) {
                 if (positonBean.player_pause_ad != null) {
-                    int pausePos = BaseTypeUtils.stoi(positonBean.player_pause_ad.pos);
-                    int pauseSize = BaseTypeUtils.stoi(positonBean.player_pause_ad.size);
                     // GDT pause ads use the posid field, with the built-in ID when it is blank.
                     pausePosId = positonBean.player_pause_ad.posid;
                     if (StringUtils.isBlank(pausePosId)) {
@@ -545,7 +543,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
 
         // Pause ads are requested only while the album fragment is not playing.
         if (mPlayer.mAlbumPlayFragment.isPlaying() == false) {
-            ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+            ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
 
             // pausePos defaults to 0, so a missing config still allows a request; only a negative
             // pos turns pause ads off.
@@ -589,7 +587,6 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
 
         int prevideoPos = 0;
         int prevideoSize = 0;
-        int rewardVideoPos = 0;
         int prevideoAdType = 1;//2-图文前贴广告，其他-插全屏广告
         int maxDuration = 50;    //可播放的最大视频的时长，单位为秒
         int showRewardVideo = 0;
@@ -597,7 +594,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         int isMIADapp =0;
 
         // Config is read fresh on each request; any missing entry keeps the default set above.
-        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
 
         if (positonBean != null) {
             if (positonBean.player_prevideo_ad != null) {
@@ -622,7 +619,6 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         if (positonBean != null) {
             if (positonBean.player_hfullscreenvideo_ad != null) {
                 //激励广告
-                rewardVideoPos = BaseTypeUtils.stoi(positonBean.player_hfullscreenvideo_ad.pos);
                 showRewardVideo = BaseTypeUtils.stoi(positonBean.player_hfullscreenvideo_ad.size);
                 rewardVideoPosId = positonBean.player_hfullscreenvideo_ad.posid;
                 appId = positonBean.player_hfullscreenvideo_ad.appid;
@@ -787,7 +783,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
      * advendor defaults to 1 when it does not parse.
      */
     private void initADView() {
-        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (positonBean == null) {
             return;
         }
@@ -1549,7 +1545,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
         String fullVideoId =AdConfig.GDT_FULLSCREENVIDEO_ID;
         String APPID = "";
 
-        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (positonBean != null) {
             if (positonBean.player_insertVideo_ad != null) {
                 fullVideoId = positonBean.player_insertVideo_ad.newposid;
@@ -1703,7 +1699,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
      */
     private void loadGMFullScreenVideoAD() {
 
-        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         String fullVideoId = "";
         if (positonBean != null) {
             if (positonBean.player_insertVideo_ad != null) {
@@ -1743,7 +1739,7 @@ public class ClosurePlayAdController extends ClosurePlayAdBaseController {
     private void loadGMRewardAd() {
         String rewardVideoId = "";
 
-        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), "config_module_ads_tag", ConfigInfoBean.ModuleAdPositonBean.class);
+        ConfigInfoBean.ModuleAdPositonBean positonBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (positonBean != null) {
             if (positonBean.player_hfullscreenvideo_ad != null) {
                 rewardVideoId = positonBean.player_hfullscreenvideo_ad.gmposid;

@@ -10,7 +10,6 @@ import com.quavolin.core.bean.VideoSourceBean;
 import com.rentero.app.mymv.service.DownLoadInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

@@ -798,7 +798,6 @@ public class HomeRecFragment<T> extends DQBaseFeedFragment implements
     private void insertHomeAdvert(SerializableMovieRecData recData, long requestFeedAdsTime) {
         SparseArray<DQBaseFeedItem> blockAds = new SparseArray<>();
         SparseArray<DQBaseFeedItem> channelAds = new SparseArray<>();
-        SparseArray<DQBaseFeedItem> homeAds = new SparseArray<>();
 
         SerializableMovieFeedList movieRecFeedList = recData.getMovieRecFeedList();
         DQBaseFeedItem tempItem = null;

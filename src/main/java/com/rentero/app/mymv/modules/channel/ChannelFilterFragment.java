@@ -105,7 +105,7 @@ public class ChannelFilterFragment extends ChannelBaseFragment{
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Hidden by default and shown only when ClosureApi.isWhiteDomain() returns false.

@@ -21,7 +21,6 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.android.baselibrary.recycleradapter.BaseQuickAdapter;
 import com.android.baselibrary.util.GlideUtils;
 import com.quavolin.advertiselib.advert.AdConfig;
-import com.quavolin.advertiselib.advert.GDT.GDTManager;
 import com.quavolin.advertiselib.advert.KCAD.KCInformationListener;
 import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.quavolin.android.client.component.activity.BaseNewWebActivity;
@@ -166,15 +165,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         //软件信息
         mSettingCenterSoftwareInfo = (LinearLayout) mRootViewLayout.findViewById(R.id.setting_center_software_info);
-        mDisClaimerLayout = (View) mSettingCenterSoftwareInfo.findViewById(R.id.disclaimer_layout);
+        mDisClaimerLayout = mSettingCenterSoftwareInfo.findViewById(R.id.disclaimer_layout);
         mDisClaimerLayout.setOnClickListener(this);
-        mPrivacyLayout = (View) mSettingCenterSoftwareInfo.findViewById(R.id.privacy_layout);
+        mPrivacyLayout = mSettingCenterSoftwareInfo.findViewById(R.id.privacy_layout);
         mPrivacyLayout.setOnClickListener(this);
 
-        mAboutUsLayout = (View) mSettingCenterSoftwareInfo.findViewById(R.id.about_us_layout);
+        mAboutUsLayout = mSettingCenterSoftwareInfo.findViewById(R.id.about_us_layout);
         mAboutUsLayout.setOnClickListener(this);
 
-        mBusinessLayout = (View) mSettingCenterSoftwareInfo.findViewById(R.id.business_layout);
+        mBusinessLayout = mSettingCenterSoftwareInfo.findViewById(R.id.business_layout);
         mBusinessLayout.setOnClickListener(this);
         // The business entry is visible only when config_settingBusiness is open. Its title is
         // replaced only by a non-empty configured title; otherwise the layout's own text stays.
@@ -242,7 +241,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // The configured posid overrides the default GDT slot id; a blank posid falls back to
         // AdConfig.GDT_MINE_ID.
         String posId = AdConfig.GDT_MINE_ID;
-        String appid = GDTManager.getGlobalAppId();
         ConfigInfoBean.ModuleAdPositonBean moduleAdBean = BloomPreferenceHelper.getObjectData(BloomBaseApplication.getInstance(), BloomPreferenceHelper.CONFIG_MODULE_ADS_TAG, ConfigInfoBean.ModuleAdPositonBean.class);
         if (moduleAdBean != null && moduleAdBean.setting_page_ad != null) {
             posId = moduleAdBean.setting_page_ad.posid;

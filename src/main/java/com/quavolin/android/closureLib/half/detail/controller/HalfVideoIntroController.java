@@ -135,7 +135,6 @@ public class HalfVideoIntroController extends AlbumHalfPositionInterface  implem
         if(mVideoInfoBean != null){
             setTitle();
 
-            String sourceName = mVideoInfoBean.sourceName;
             VideoBean videoBean = mHalfFragment.getCurrPlayingVideo();
             if(videoBean != null){
                 mSourceList = videoBean.sourceList;
