@@ -55,7 +55,7 @@ import java.util.concurrent.Executors;
 
 public class DownloadService extends DownloadIntentService {
 
-	public static final String TAG = DownloadService.class.getSimpleName();;
+	public static final String TAG = DownloadService.class.getSimpleName();
 
 	public static final String VID_ARG = "vid";
 
