@@ -10,7 +10,7 @@ public class NotificationUtils {
     /** Creates the channel (Android 8 and later), with or without sound and vibration. */
     public static void createNotificationChannel(boolean isSound, boolean isVibrate, String channelId, String channelName,
                                                  int importance) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
