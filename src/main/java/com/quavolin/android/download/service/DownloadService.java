@@ -485,7 +485,6 @@ public class DownloadService extends DownloadIntentService {
 			// Finished videos of each album are deleted one by one. An album with none finished is
 			// only marked hidden, because it shares a table with single videos.
 			ArrayList<String> mSelectAids = intent.getStringArrayListExtra(DownloadService.AID_ARG);
-			int fromPage = intent.getIntExtra(DownloadService.FROM_PAGE, 0);
 			if (mSelectAids != null && mSelectAids.size() > 0) {
 				for (int i = 0; i < mSelectAids.size(); i++) {
 					List<DownloadVideo> downloadVideoFinish = DownloadDBDao.getInstance(this).getDownloadVideoFinishByCollectionId(mSelectAids.get(i));
